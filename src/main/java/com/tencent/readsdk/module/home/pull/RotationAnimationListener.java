@@ -1,0 +1,27 @@
+package com.tencent.readsdk.module.home.pull;
+
+import android.view.animation.Animation;
+
+/**
+ * Set on the radar's fade-out animation; it holds the radar but does nothing on any animation
+ * event.
+ */
+class RotationAnimationListener implements Animation.AnimationListener {
+    final RotationRadar radar;
+
+    RotationAnimationListener(RotationRadar radar1) {
+        radar = radar1;
+    }
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+    }
+}

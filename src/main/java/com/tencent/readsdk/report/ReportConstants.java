@@ -1,0 +1,7 @@
+package com.tencent.readsdk.report;
+
+/**
+ * Empty package-private class; it declares no members.
+ */
+class ReportConstants {
+}

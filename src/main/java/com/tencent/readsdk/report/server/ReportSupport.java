@@ -1,0 +1,7 @@
+package com.tencent.readsdk.report.server;
+
+/**
+ * Empty package-private class with no members.
+ */
+class ReportSupport {
+}

@@ -1,0 +1,4 @@
+package com.tencent.readsdk.rss.channels;
+
+class ChannelHelper {
+}

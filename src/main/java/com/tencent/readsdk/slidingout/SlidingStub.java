@@ -1,0 +1,8 @@
+package com.tencent.readsdk.slidingout;
+
+/**
+ * Holds no fields or methods.
+ */
+class SlidingStub {
+
+}

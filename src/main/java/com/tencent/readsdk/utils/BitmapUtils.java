@@ -1,0 +1,60 @@
+package com.tencent.readsdk.utils;
+
+import android.annotation.SuppressLint;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Bitmap.Config;
+import android.graphics.BitmapFactory;
+import android.graphics.BitmapFactory.Options;
+
+import java.lang.reflect.Field;
+
+@SuppressLint("Math")
+public class BitmapUtils {
+	private static boolean useNativeAlloc = true;
+	private static float sampleScale = 0f;
+
+	/**
+	 * Always returns the same Options instance. When FeatureFlags is enabled it is returned
+	 * untouched; otherwise inNativeAlloc is set only if the field exists, and any reflection
+	 * failure is ignored.
+	 */
+	public static Options enableNativeAlloc(Options options){
+		if(FeatureFlags.isEnabled()){
+			return options;
+		}
+		// inNativeAlloc is a hidden field, so it is set by reflection where it exists
+		try {
+			Field s = Options.class.getField("inNativeAlloc");
+			s.setBoolean(options, true);
+		} catch (Exception e) {
+		}
+		return options;
+	}
+	
+    /**
+     * Decodes at full size (sample size 1) in the given config. Returns null instead of throwing
+     * on OutOfMemoryError or IllegalArgumentException.
+     */
+    public static Bitmap decodeResource(Resources res, int id, Config bpxcf) {
+        try {
+        	Options opts = enableNativeAlloc(new Options());
+        	opts.inSampleSize = 1;
+        	opts.inJustDecodeBounds = false;
+        	opts.inDither = false;
+        	opts.inPreferredConfig = bpxcf;
+        	opts.inPurgeable = true;
+        	opts.inInputShareable = true;
+            return BitmapFactory.decodeResource(res, id, opts);
+        } catch (OutOfMemoryError outOfMemoryError) {
+            outOfMemoryError.printStackTrace();
+        } catch(IllegalArgumentException illegalArgumentException){
+        	illegalArgumentException.printStackTrace();
+        }
+        return null;
+    }  
+    
+    public static Bitmap decodeResourceArgb8888(Resources res,int id){
+    	return decodeResource(res, id, Config.ARGB_8888);
+    }
+}
