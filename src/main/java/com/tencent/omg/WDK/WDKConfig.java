@@ -74,7 +74,7 @@ public class WDKConfig {
     }
 
     public static void setMaxBatchReportCount(int setMaxBatchReportCount){
-        StatConfig.setMaxStoreEventCount(setMaxBatchReportCount);
+        StatConfig.setMaxBatchReportCount(setMaxBatchReportCount);
     }
 
     public static void setAutoExceptionCaught(boolean isAutoExceptionCaught) {

@@ -338,7 +338,8 @@ public class HttpDataRequest extends BaseHttpRequest {
 
 	/**
 	 * A null dispatch result is thrown so that processResponse treats it as a parse failure. data
-	 * is set inside the posted runnable, on the delivering thread, just before onData.
+	 * is set to the result inside the posted runnable, just before onData, unless the sender
+	 * already set it (HttpOptimizer's DnsRequest).
 	 */
 	protected void dispatchJson(String json) throws Exception {
 		Object rs = HttpTagDispatch.dispatch(this, json);
@@ -347,7 +348,9 @@ public class HttpDataRequest extends BaseHttpRequest {
 
 				@Override
 				public void run() {
-					data = rs;
+					if (data == null) {
+						data = rs;
+					}
 					if (listener != null) {
 						listener.onData(HttpDataRequest.this, rs);
 					}

@@ -12,6 +12,6 @@ class NotifyCanceledTask implements Runnable {
 
     @Override
     public void run() {
-        this.httpDataRequest.listener.onCanceled(this.httpDataRequest);
+        this.httpDataRequest.listener.onComplete(this.httpDataRequest);
     }
 }

@@ -15,6 +15,6 @@ class NotifyDataTask implements Runnable {
     @Override
     public void run() {
         // The listener is read at run time, not when the task is built.
-        this.httpDataRequest.listener.onDataReceived(this.httpDataRequest, this.result);
+        this.httpDataRequest.listener.onData(this.httpDataRequest, this.result);
     }
 }

@@ -1,7 +1,7 @@
 package com.tencent.readsdk.parser;
 
 import com.tencent.readsdk.command.HttpDataRequest;
-import com.tencent.readsdk.command.HttpTagDispatch$HttpTag;
+import com.tencent.readsdk.command.HttpTagDispatch.HttpTag;
 import com.tencent.readsdk.command.PostPicRequest;
 import com.tencent.readsdk.shareprefrence.ConfigPreferences;
 import com.tencent.readsdk.utils.StringUtils;
@@ -46,7 +46,7 @@ public class ApiUrls {
         String dn = StringUtils.join(domainList, ",");
         HttpDataRequest cmd = new HttpDataRequest();
         cmd.setGzip(true);
-        cmd.setTag(HttpTagDispatch$HttpTag.DNS_QUERY);
+        cmd.setTag(HttpTag.DNS_QUERY);
         cmd.setNeedAuth(false);
         cmd.setRetry(true);
         cmd.setSort("GET");
@@ -73,7 +73,7 @@ public class ApiUrls {
         cmd.setNeedAuth(true);
         cmd.setRetry(true);
         cmd.setSort("POST");
-        cmd.setTag(HttpTagDispatch$HttpTag.RSS_INDEX_ANDITEMS);
+        cmd.setTag(HttpTag.RSS_INDEX_ANDITEMS);
         cmd.putUrlParam("format", "json");
         cmd.setUrl(openApiBaseUrl + "getRCMListOpen");
         cmd.putUrlParam("chlid", channelId);

@@ -20,7 +20,7 @@ public class PrefsHelper {
   /**
    * Returns "" when the key is missing.
    */
-  public static String getString2(String key, String spName) {
+  public static String getString(String key, String spName) {
     return SdkContext.getInstance().getContext().getSharedPreferences(spName, Context.MODE_PRIVATE).getString(key, "");
   }
 

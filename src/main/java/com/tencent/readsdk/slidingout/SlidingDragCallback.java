@@ -47,7 +47,7 @@ class SlidingDragCallback extends ViewDragHelper.Callback {
     @Override
     public void onViewPositionChanged(View changedView, int left, int top,
             int dx, int dy) {
-        SlidingLayout.access$600(slidingLayout, left);
+        slidingLayout.onPanelDragged(left);
         slidingLayout.invalidate();
     }
 
@@ -63,7 +63,7 @@ class SlidingDragCallback extends ViewDragHelper.Callback {
         }
 
         if (slidingLayout.checkReleaseVelocity) {
-            SlidingLayout.access$1000(slidingLayout, xvel, yvel);
+            slidingLayout.checkVelocity(xvel, yvel);
         }
 
         slidingLayout.dragHelper.settleCapturedViewAt(left, releasedChild.getTop());

@@ -28,7 +28,7 @@ public class ChannelReader {
 	 * Reads channel.ini from assets once and caches it; a null result is not cached, so the next
 	 * call reads again.
 	 */
-	public String getChannel(Context context) {
+	public String readChannel(Context context) {
 		if(channelCache == null){
 			channelCache = FileUtil.readAssetText("channel.ini");
 		}

@@ -590,7 +590,7 @@ public class DeviceUtils {
 					object = getDualSubscriberId.invoke(
 							CPTelephonyManagerObj, 2);
 					if (object instanceof String
-							|| object instanceof integer) {
+							|| object instanceof Integer) {
 						imsi = object.toString();
 					}
 				}

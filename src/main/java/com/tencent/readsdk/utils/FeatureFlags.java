@@ -4,7 +4,7 @@ import android.os.Build;
 
 public class FeatureFlags {
 
-	public static boolean isHoneycombOrLater() {
+	public static boolean isEnabled() {
 		// API level 11 is Android 3.0, Honeycomb.
 		return Build.VERSION.SDK_INT >= 11;
 	}

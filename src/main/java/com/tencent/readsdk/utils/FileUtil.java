@@ -378,7 +378,7 @@ public class FileUtil {
         try {
             fileTraverser
                     .traverse(file, true, new DeleteVisitor(sizeLimit, 200, file, afterSave));
-        } catch (IOException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
     }

@@ -85,7 +85,7 @@ public class FileUtils {
 	 * Layout: KEY->[value] header lines, then DATA->[, the gzip-compressed body, and a closing ].
 	 * These methods are synchronized because SimpleDateFormat is not thread-safe.
 	 */
-	public static synchronized void writeJsonErrorLog(String serverUrl, byte[] bytes) {
+	public static synchronized void saveData(String serverUrl, byte[] bytes) {
 		StringBuilder infoBuilder = new StringBuilder();
 		String ts = "TIMESTAMP->[" + fileTimeFormat.format(new Date()) + "]\n";
 		infoBuilder.append(ts);
@@ -121,7 +121,7 @@ public class FileUtils {
 	 * Same layout as the JSON log, but bytes are copied as given without compressing, so bytes
 	 * must not be null.
 	 */
-	public static synchronized void writeGzipErrorLog(String serverUrl, byte[] bytes) {
+	public static synchronized void writeFailedBody(String serverUrl, byte[] bytes) {
 		StringBuilder infoBuilder = new StringBuilder();
 		String ts = "TIMESTAMP->[" + fileTimeFormat.format(new Date()) + "]\n";
 		infoBuilder.append(ts);
@@ -143,6 +143,15 @@ public class FileUtils {
 		reportErrorLog(result);
 	}
 	
+	/**
+	 * Creates the LocalPaths folders that the SDK writes into.
+	 */
+	public static void ensureDirs() {
+		new File(LocalPaths.logPath).mkdirs();
+		new File(LocalPaths.imagePath).mkdirs();
+		LocalPaths.createRssDirectory();
+	}
+
 	/**
 	 * Only acts in debuggable builds. It runs on a new thread and uploads every file left in the
 	 * log directory, deleting each one that got a 200.

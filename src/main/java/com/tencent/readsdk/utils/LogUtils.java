@@ -202,6 +202,42 @@ public class LogUtils{
 		verbose(functionName, content, null);
 	}
 
+	public static void d(String functionName, String content) {
+		debug(functionName, content);
+	}
+
+	public static void i(String functionName, String content) {
+		info(functionName, content);
+	}
+
+	public static void w(String functionName, String content) {
+		warn(functionName, content);
+	}
+
+	public static void e(String functionName, String content) {
+		error(functionName, content);
+	}
+
+	public static void e(String functionName, String content, Throwable exceptionToLog) {
+		error(functionName, content, exceptionToLog);
+	}
+
+	public static void logInfo(String functionName, String content) {
+		info(functionName, content);
+	}
+
+	public static void logError(String functionName, String content, Throwable exceptionToLog) {
+		error(functionName, content, exceptionToLog);
+	}
+
+	public static void log(String functionName, String content) {
+		verbose(functionName, content);
+	}
+
+	public static void print(String functionName, String content) {
+		verbose(functionName, content);
+	}
+
 	/**
 	 * 删除过期的日志
 	 */

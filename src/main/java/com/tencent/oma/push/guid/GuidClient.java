@@ -437,7 +437,7 @@ public class GuidClient {
     /**
      * 私有构造方法
      */
-    private GuidClient() {
+    GuidClient() {
     }
 
     /**
@@ -526,7 +526,7 @@ public class GuidClient {
      * @throws NetworkException network exception
      * @throws ServerException service exception
      */
-    private String requestGuid(Context context) throws IOException, NetworkException,
+    String requestGuid(Context context) throws IOException, NetworkException,
             ServerException {
         if (isGuidMd5(this.guid)) {
             return this.guid;

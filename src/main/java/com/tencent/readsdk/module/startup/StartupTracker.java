@@ -24,7 +24,7 @@ public class StartupTracker {
     /**
      * Always false. trace() has no effect.
      */
-    public boolean isTracking() {
+    public boolean isStarted() {
         return false;
     }
 
@@ -32,7 +32,7 @@ public class StartupTracker {
 
     }
 
-    public void trace(String tag, String name) {
+    public void recordEvent(String tag, String name) {
         trace(tag, name, false);
     }
 

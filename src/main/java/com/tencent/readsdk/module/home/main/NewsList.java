@@ -111,7 +111,7 @@ public class NewsList implements RequestListener {
     }
 
     public void loadChannel(){
-        channelController.load(listener);
+        channelController.loadCache(listener);
     }
 
     /**
@@ -128,7 +128,7 @@ public class NewsList implements RequestListener {
             newsContainer.setGravity(Gravity.CENTER);
             newsContainer.addView(progressBar);
         }
-        channelController.load(this);
+        channelController.refreshData(this);
     }
 
     /**
@@ -163,7 +163,7 @@ public class NewsList implements RequestListener {
     }
 
     public void refreshChannel(){
-        channelController.refresh(true);
+        channelController.release(true);
     }
 
     @Override

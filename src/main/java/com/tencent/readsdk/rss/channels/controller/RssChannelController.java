@@ -64,7 +64,7 @@ public class RssChannelController extends BaseChannelController {
         }
 
         ChannelLoadParams params = new ChannelLoadParams();
-        params.count = initLimit;
+        params.pageNum = initLimit;
         params.direction = direction;
         params.requestParam = queryParam;
         params.pageIndex = pageIndex;
@@ -92,7 +92,7 @@ public class RssChannelController extends BaseChannelController {
         params.firstTimestamp = firstTimestamp;
         params.lastItemId = lastItemId;
         params.lastTimestamp = lastTimestamp;
-        params.count = initLimit;
+        params.pageNum = initLimit;
 
         if (DeviceUtils.isDebuggable()) {
             LogUtils.log("频道请求记录","强制全量刷新一次  chlid=" + getServerId2());

@@ -55,9 +55,11 @@ public class RssResponseHandler implements RequestListener {
 
     @Override
     public void onError(HttpDataRequest request, HttpCode errorCode, String msg) {
+        callback.onError(request, errorCode, msg);
     }
 
     @Override
     public void onComplete(HttpDataRequest request) {
+        callback.onComplete(request);
     }
 }
