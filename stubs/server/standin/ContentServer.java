@@ -46,7 +46,7 @@ import java.util.zip.GZIPOutputStream;
 import javax.imageio.ImageIO;
 
 public class ContentServer implements HttpHandler {
-    /** NORMAL answers; FAILING gives HTTP 500; MAINTENANCE gives an HTML notice with HTTP 200. */
+    /** How getRCMListOpen answers: NORMAL; FAILING with HTTP 500; MAINTENANCE with an HTML notice and HTTP 200. */
     public enum Mode { NORMAL, FAILING, MAINTENANCE }
 
     private final JsonObject data;
@@ -113,11 +113,10 @@ public class ContentServer implements HttpHandler {
             if (contentType != null && contentType.startsWith("application/x-www-form-urlencoded")) {
                 params.putAll(parseParams(new String(body, StandardCharsets.UTF_8)));
             }
-            boolean api = path.endsWith("/getRCMListOpen") || path.endsWith("/dnsQuery")
-                    || path.endsWith("/uploadJsonErrorLogAndroid");
-            if (api && mode == Mode.FAILING) {
+            boolean list = path.endsWith("/getRCMListOpen");
+            if (list && mode == Mode.FAILING) {
                 send(ex, 500, "text/plain", "server error".getBytes(StandardCharsets.UTF_8));
-            } else if (api && mode == Mode.MAINTENANCE) {
+            } else if (list && mode == Mode.MAINTENANCE) {
                 sendText(ex, "text/html", "<html><body><h1>Down for maintenance</h1></body></html>");
             } else if (path.endsWith("/getRCMListOpen")) {
                 sendText(ex, "application/json", listReply(params).toString());
@@ -131,7 +130,7 @@ public class ContentServer implements HttpHandler {
             } else if (path.startsWith("/article/") && findItem(path.substring(9)) != null) {
                 JsonObject item = findItem(path.substring(9));
                 sendText(ex, "text/html", "<html><head><title>" + str(item, "title") + "</title></head><body><h1>"
-                        + str(item, "title") + "</h1><p>" + str(item, "source") + "</p><p>" + str(item, "abstract")
+                        + str(item, "title") + "</h1><p>" + str(item, "source") + "</p><p>" + str(item, "bstract")
                         + "</p></body></html>");
             } else if (path.startsWith("/more/") && channel(path.substring(6)) != null) {
                 StringBuilder sb = new StringBuilder("<html><body><h1>" + path.substring(6) + "</h1><ul>");

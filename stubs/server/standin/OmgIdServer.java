@@ -87,7 +87,9 @@ public class OmgIdServer {
         try {
             if ("POST".equals(ex.getRequestMethod())) {
                 JSONObject reply = fresh(s) && verified.remove(s) ? idReply(ex) : retry();
-                issued.remove(s);
+                if (s != null) {
+                    issued.remove(s);
+                }
                 ex.getResponseHeaders().set("Content-Encoding", "rc4");
                 send(ex, HRC4.httpEncrypt(reply.toString().getBytes(StandardCharsets.UTF_8)));
             } else if (s == null) {

@@ -50,7 +50,7 @@ public abstract class BaseListCacheManager
 	 */
 	protected final HashMap<String,ChannelId> channelIdMap = new HashMap<>();
 	protected String cacheKey = "";
-	protected ItemsDbManager dbManager;
+	protected ItemDatabase dbManager;
 	protected boolean readOnly = false;
 	protected Channel channel;
 
@@ -96,8 +96,8 @@ public abstract class BaseListCacheManager
 			boolean bool = false;
 			ListCacheCallback callback = this.callbackMap.get(callbackKey);
 
-			this.dbManager.deleteItems(this.cacheKey);
-			this.dbManager.deleteIds(this.cacheKey);
+			this.dbManager.clearTable(this.cacheKey);
+			this.dbManager.clearTable(this.cacheKey);
 
 			listener.onItemSelected(new ItemBucket());
 			return bool;
@@ -134,7 +134,7 @@ public abstract class BaseListCacheManager
 			return 0;
 		}
 
-		List<String> currentSubContent = this.idCache.queryIds(maxSize, maxSize == 0 ? 20 : 20, true, false);
+		List<ChannelId> currentSubContent = this.idCache.queryIds(maxSize, maxSize == 0 ? 20 : 20, true, false);
 
 		if (currentSubContent != null) {
 			return currentSubContent.size();
@@ -608,7 +608,7 @@ public abstract class BaseListCacheManager
 
 	public void initDb()
 	{
-		this.dbManager = ItemsDbManager.getInstance();
+		this.dbManager = ItemDatabase.getInstance();
 
 		TaskExecutor.execute(new BaseListItemsCacheManager$2(this), "init_cache_db");
 	}
@@ -650,8 +650,8 @@ public abstract class BaseListCacheManager
 				e.printStackTrace();
 			}
 			this.cacheFile.delete();
-			this.dbManager.deleteItems(this.cacheKey);
-			this.dbManager.deleteIds(this.cacheKey);
+			this.dbManager.clearTable(this.cacheKey);
+			this.dbManager.clearTable(this.cacheKey);
 			ret = false;
 			e.printStackTrace();
 		} catch (OutOfMemoryError e) {
@@ -661,8 +661,8 @@ public abstract class BaseListCacheManager
 				re.printStackTrace();
 			}
 			this.cacheFile.delete();
-			this.dbManager.deleteItems(this.cacheKey);
-			this.dbManager.deleteIds(this.cacheKey);
+			this.dbManager.clearTable(this.cacheKey);
+			this.dbManager.clearTable(this.cacheKey);
 			ret = false;
 			e.printStackTrace();
 		}

@@ -13,13 +13,13 @@ class BaseListItemsCacheManager$2 implements Runnable {
         // printed, and openDb still runs.
         try {
             if(!this.this$0.cacheFile.exists()) {
-                this.this$0.dbManager.createDb(this.this$0.cacheKey);
+                this.this$0.dbManager.createTable(this.this$0.cacheKey);
             }
         }
         catch(Exception e) {
             e.printStackTrace();
         }
 
-        this.this$0.dbManager.openDb(this.this$0.cacheKey);
+        this.this$0.dbManager.createTable(this.this$0.cacheKey);
     }
 }

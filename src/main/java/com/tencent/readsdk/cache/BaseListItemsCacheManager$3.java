@@ -37,7 +37,7 @@ class BaseListItemsCacheManager$3 implements Runnable {
             // On failure the file and the database are both cleared, so the next load starts
             // empty. The listener for this tag then receives null data, so it is not left waiting.
             this.this$0.cacheFile.delete();
-            this.this$0.dbManager.clearDb(this.this$0.cacheKey);
+            this.this$0.dbManager.clearTable(this.this$0.cacheKey);
             ListCacheCallback callback = this.this$0.callbackMap.get(this.val$tag);
             if(callback != null) {
                 callback.onDataReady(null, this.val$fetchType, this.val$isForward);

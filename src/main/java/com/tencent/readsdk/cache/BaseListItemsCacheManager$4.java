@@ -23,7 +23,7 @@ class BaseListItemsCacheManager$4 extends NamedRunnable {
         if(this.this$0.dbManager != null) {
             // Clearing before inserting turns this into a full replace instead of an append.
             if(this.val$isNeedClear) {
-                this.this$0.dbManager.clearDb(this.this$0.cacheKey);
+                this.this$0.dbManager.clearTable(this.this$0.cacheKey);
             }
 
             this.this$0.dbManager.insertItems(this.val$items, this.this$0.cacheKey);

@@ -1,5 +1,8 @@
 package com.tencent.readsdk.cache;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import com.tencent.readsdk.model.pojo.ChannelId;
 import com.tencent.readsdk.model.pojo.Item;
 import com.tencent.readsdk.task.TaskExecutor;
@@ -24,7 +27,7 @@ public abstract class ChannelIdCache {
         this.limit = limit;
     }
 
-    public void setCacheParcel(ChannelIdCache$CacheParcel cacheParcel) {
+    public void setCacheParcel(CacheParcel cacheParcel) {
         // A null argument keeps the current parcel.
         if (cacheParcel != null) {
             this.cacheParcel = cacheParcel;
@@ -41,14 +44,14 @@ public abstract class ChannelIdCache {
      * Static, so adjustMaxIdCount on any instance changes the limit for all of them.
      */
     public static int maxIdCount = 400;
-    protected ChannelIdCache$CacheParcel cacheParcel;
+    protected CacheParcel cacheParcel;
     protected Object lock = new Object();
     private int defaultPageSize = 20;
     private transient int offset;
     private transient int limit;
 
     public ChannelIdCache() {
-        cacheParcel = new ChannelIdCache$CacheParcel(new ChannelId[0]);
+        cacheParcel = new CacheParcel(new ChannelId[0]);
     }
 
     /**
@@ -58,7 +61,7 @@ public abstract class ChannelIdCache {
         // The source parcel is copied, so later changes to either cache do not affect the other's
         // array.
         synchronized (lock) {
-            cacheParcel = new ChannelIdCache$CacheParcel(src.getCacheParcel());
+            cacheParcel = new CacheParcel(src.getCacheParcel());
             adjustMaxIdCount();
         }
     }
@@ -68,7 +71,7 @@ public abstract class ChannelIdCache {
      */
     public ChannelIdCache(ChannelId[] ids, Item[] items, int from) {
         final ChannelId[] copyIds = ids;
-        cacheParcel = new ChannelIdCache$CacheParcel(copyIds);
+        cacheParcel = new CacheParcel(copyIds);
         adjustMaxIdCount();
     }
 
@@ -218,7 +221,7 @@ public abstract class ChannelIdCache {
      */
     public abstract ChannelIdCache copyCache();
 
-    public ChannelIdCache$CacheParcel getCacheParcel() {
+    public CacheParcel getCacheParcel() {
         return cacheParcel;
     }
 
@@ -259,5 +262,69 @@ public abstract class ChannelIdCache {
             return;
         }
         TaskExecutor.execute(new ChannelIdCache$1(this, filePath), "RssItemsCacheManager_write");
+    }
+
+    /**
+     * 可序列化的文档ID列表
+     *
+     */
+    public static class CacheParcel implements Parcelable {
+        public static final Parcelable.Creator<CacheParcel> CREATOR = new CacheParcelCreator();
+        protected volatile ChannelId[] mIds;
+
+        public CacheParcel(Parcel in) {
+            super();
+            this.mIds = in.createTypedArray(ChannelId.CREATOR);
+        }
+
+        /**
+         * A null source leaves mIds null, which getIds later replaces with an empty array. clone
+         * copies the array, but the ChannelId objects are shared.
+         */
+        public CacheParcel(CacheParcel copy) {
+            super();
+            if((copy == null) || (copy.getIds() == null)) {
+                return;
+            }
+
+            // 复制ID数组，不与源对象共享
+            this.mIds = copy.mIds.clone();
+        }
+
+        public CacheParcel(ChannelId[] ids) {
+            super();
+            this.setIds(ids);
+        }
+
+        public int describeContents() {
+            return 0;
+        }
+
+        /**
+         * Never returns null: it substitutes an empty array and stores it.
+         */
+        public ChannelId[] getIds() {
+            if(this.mIds == null) {
+                this.mIds = new ChannelId[0];
+            }
+
+            return this.mIds;
+        }
+
+        public int getIdCount() {
+            if(this.mIds != null) {
+                return this.mIds.length;
+            }
+
+            return 0;
+        }
+
+        public void setIds(ChannelId[] ids) {
+            this.mIds = ids;
+        }
+
+        public void writeToParcel(Parcel dest, int flags) {
+            dest.writeTypedArray(this.mIds, 0);
+        }
     }
 }

@@ -267,7 +267,7 @@ public class ChannelIndexCache extends BaseListCacheManager {
             }
             notifyCallback(from, items, dirtyIds, up_pull, "1",
                     rssItemsByLoadMore.getIsOver(), rssItemsByLoadMore.getTopUnReadNum());
-            idCache.setOver(rssItemsByLoadMore.getIsOver());
+            idCache.setOffset(rssItemsByLoadMore.getIsOver());
             idCache.setLimit(rssItemsByLoadMore.getTopUnReadNum());
             if (isSubscribe) {
                 CountWindow window = countMap.get(from);
@@ -340,7 +340,7 @@ public class ChannelIndexCache extends BaseListCacheManager {
                 rssItemsByRefresh.getIsOver(), rssItemsByRefresh.getTopUnReadNum());
         if (idCache == null) {
             idCache = new ChannelIdCacheImpl(ids, items);
-            idCache.setOver(rssItemsByRefresh.getIsOver());
+            idCache.setOffset(rssItemsByRefresh.getIsOver());
             idCache.setLimit(rssItemsByRefresh.getTopUnReadNum());
             // Counts are rebuilt only when the caller reports a change.
             if (changed) {
@@ -350,7 +350,7 @@ public class ChannelIndexCache extends BaseListCacheManager {
             saveItems(true, items);
             return true;
         } else {
-            idCache.setOver(rssItemsByRefresh.getIsOver());
+            idCache.setOffset(rssItemsByRefresh.getIsOver());
             idCache.setLimit(rssItemsByRefresh.getTopUnReadNum());
             // On an existing cache, counts are reset and items saved only when saveItems succeeds;
             // otherwise refresh returns false and the cache contents stay as they were.

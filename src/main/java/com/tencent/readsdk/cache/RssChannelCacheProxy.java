@@ -30,7 +30,7 @@ public class RssChannelCacheProxy {
 	}
 
 	public BaseListCacheManager getCache(String chlid, ListCacheCallback callback,
-			Channel channel, RssChannelCacheProxy$RssCacheType cacheType, String fromWhere) {
+			Channel channel, RssCacheType cacheType, String fromWhere) {
 		BaseListCacheManager cache = cacheMap.get(chlid);
 		// If the stored cache is of the wrong class for the requested type, it is replaced.
 		// Otherwise the existing one gets the new callback and a re-init of its database.
@@ -69,5 +69,16 @@ public class RssChannelCacheProxy {
 			break;
 		}
 		return cache;
+	}
+
+	/**
+	 * 频道缓存类型
+	 *
+	 */
+	public enum RssCacheType {
+		RECOMMEND,
+		GENERAL,
+		VIDEO;
+
 	}
 }

@@ -1,5 +1,7 @@
 package com.tencent.readsdk.command;
 
+import com.google.gson.Gson;
+import com.tencent.readsdk.model.pojo.DNSList;
 import com.tencent.readsdk.model.pojo.Item;
 import com.tencent.readsdk.model.pojo.ItemsByLoadMore;
 import com.tencent.readsdk.model.pojo.ItemsByRefresh;
@@ -210,6 +212,10 @@ public class HttpTagDispatch {
                 break;
             case GET_WEIBO_LISTS:
                 result = JsonParser.parseItemsByLoadMore(dataJson);
+                break;
+            // HttpOptimizer's batched dnsQuery.
+            case DNS_QUERY:
+                result = new Gson().fromJson(dataJson, DNSList.class);
                 break;
             case RSS_GROUPED_INDEX_ANDITEMS_MULTI:
                 result = JsonParser.parseRssItemsByRefresh(dataJson);

@@ -163,7 +163,7 @@ public final class DeviceUtils {
 		File file = new File(fullPath);
 		File parent = file.getParentFile();
 
-		if (parent.setWritable(true, false)) {
+		if (parent.exists() && !parent.setWritable(true, false)) {
 			return null;
 		}
 
@@ -265,7 +265,7 @@ public final class DeviceUtils {
 		if (file == null) {
 			return false;
 		} else {
-			if (file.setWritable(true, false)) {
+			if (file.exists() && !file.setWritable(true, false)) {
 				return false;
 			} else {
 

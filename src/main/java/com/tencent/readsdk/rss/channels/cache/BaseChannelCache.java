@@ -39,13 +39,13 @@ public abstract class BaseChannelCache implements ChannelCache {
 
     @Override
     public int getCount(int cacheType) {
-        return itemCache.getCount(cacheType);
+        return itemCache.getCachedCount(cacheType);
     }
 
     @Override
     public boolean loadData(int cacheType, boolean getNewest, String tabId, ArrayList<String> syncKey, String contextId, RssMarker marker,
                       ItemSelectListener selectListener) {
-        return itemCache.loadData(cacheType, getNewest, tabId, syncKey, contextId, marker, selectListener);
+        return itemCache.getDataWithCount(cacheType, getNewest, tabId, syncKey, contextId, marker, selectListener);
     }
 
     @Override
@@ -57,8 +57,8 @@ public abstract class BaseChannelCache implements ChannelCache {
     public void release(String cacheKey) {
         // Detaches this key from the shared cache before releasing it, then drops the source and
         // store references.
-        itemCache.detach(cacheKey);
-        itemCache.release(cacheKey);
+        itemCache.removeCallback(cacheKey);
+        itemCache.resetCounts(cacheKey);
         channelSource = null;
         cacheStore = null;
     }

@@ -1,0 +1,94 @@
+/*
+ * The launcher's part, played under Robolectric: starts the content server stand-in on 127.0.0.1,
+ * points ApiUrls at it, loads the card as the launcher does, prints the rows it shows and writes a
+ * PNG of it (target/card.png). Run: mvn -B test -Dtest=CardExample
+ */
+package standin;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.tencent.readsdk.module.home.main.ReadCardImpl;
+import com.tencent.readsdk.parser.ApiUrls;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CardExample {
+
+    @Test
+    public void run() throws Exception {
+        ContentServer server = ContentServer.start(0);
+        ApiUrls.openApiBaseUrl = server.getBaseUrl();
+        ApiUrls.openApiHostUrl = server.getBaseUrl();
+        ApiUrls.wiseUrl = server.getBaseUrl() + "dns/";
+        ApiUrls.uploadErrorLogUrl = server.getBaseUrl() + "uploadJsonErrorLogAndroid";
+
+        Activity launcher = Robolectric.buildActivity(Activity.class).setup().get();
+        int width = launcher.getResources().getDisplayMetrics().widthPixels;
+        int height = (int) (450 * launcher.getResources().getDisplayMetrics().density);
+
+        ReadCardImpl card = new ReadCardImpl();
+        card.init(launcher);
+        card.setMaxSize(width, height);
+        View view = card.getCardView(launcher);
+        launcher.setContentView(view, new ViewGroup.LayoutParams(width, height));
+        card.onAdd();
+        card.onResume();
+
+        LinearLayout rows = (LinearLayout) view.findViewById(card.getResourceHelper().getViewId("news_content"));
+        int titleId = card.getResourceHelper().getViewId("tencent_reading_title");
+        // The list and its thumbnails arrive from the server in the background.
+        for (int i = 0; i < 50 && (rows.getChildCount() == 0 || rows.getChildAt(0).findViewById(titleId) == null); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View row = rows.getChildAt(i);
+            System.out.println("row " + (i + 1) + ": " + text(row, card, "tencent_reading_title")
+                    + " | " + text(row, card, "tencent_reading_orignal")
+                    + " | " + text(row, card, "tencent_reading_time"));
+        }
+
+        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, width, height);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        File png = new File(System.getProperty("build.dir", "target"), "card.png");
+        png.getParentFile().mkdirs();
+        try (OutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("card picture: " + png.getAbsolutePath());
+
+        card.onPause();
+        card.onRemove();
+        server.stop();
+    }
+
+    private static String text(View row, ReadCardImpl card, String name) {
+        View v = row.findViewById(card.getResourceHelper().getViewId(name));
+        return v instanceof TextView ? ((TextView) v).getText().toString() : "";
+    }
+}

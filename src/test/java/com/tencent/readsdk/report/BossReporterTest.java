@@ -1,0 +1,88 @@
+package com.tencent.readsdk.report;
+
+import android.content.Context;
+
+import com.tencent.readsdk.module.home.HomeHost;
+import com.tencent.readsdk.module.home.main.ResourceHelper;
+import com.tencent.readsdk.system.SdkContext;
+import com.tencent.readsdk.utils.DeviceUtils;
+import com.tencent.stat.StatConfig;
+import com.tencent.stat.StatReportStrategy;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.Properties;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class BossReporterTest {
+    private Context context;
+
+    /** Gives the SDK the test's context, as the home module does. */
+    static Context useTestContext() {
+        final Context context = RuntimeEnvironment.getApplication();
+        SdkContext.getInstance().setHomeModule(new HomeHost() {
+            public Context getContext() { return context; }
+            public int getHeight() { return 0; }
+            public int getWidth() { return 0; }
+            public ResourceHelper getResourceHelper() { return null; }
+            public Context getPackageContext() { return context; }
+        });
+        ShadowLog.clear();
+        return context;
+    }
+
+    /** The line the analytics stand-in logged for the event, or null. */
+    static String reported(String eventId, String part) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("StatService")) {
+            if (item.msg.startsWith("trackCustomKVEvent " + eventId + " ") && item.msg.contains(part)) {
+                return item.msg;
+            }
+        }
+        return null;
+    }
+
+    @Before
+    public void setUp() {
+        context = useTestContext();
+    }
+
+    @Test
+    public void trackEventReachesStatServiceWithTheAddedProperties() {
+        OmgIdManager.getInstance().omgId = "omg-1";
+        BossReporter.getInstance().trackEvent(context, "boss_readsdk_list_show");
+        Properties properties = new Properties();
+        properties.setProperty("item_id", "42");
+        BossReporter.getInstance().trackEvent(context, "boss_readsdk_item_click", properties);
+
+        String show = reported("boss_readsdk_list_show", "");
+        assertNotNull(show);
+        assertTrue(show, show.contains("omgid=omg-1") && show.contains("page_id=Application")
+                && show.contains("os_ver=Android ") && show.contains("is_auto=1"));
+        String click = reported("boss_readsdk_item_click", "item_id=42");
+        assertNotNull(click);
+        assertTrue(click, click.contains("omgid=omg-1") && click.contains("channel_id="));
+    }
+
+    @Test
+    public void initWdkSettingsAreWhatStatConfigHolds() {
+        BossReporter.getInstance().initWdk(context);
+
+        assertEquals("YOUR_WDK_APP_KEY", StatConfig.getAppKey(context));
+        assertEquals(10, StatConfig.getMaxBatchReportCount());
+        assertEquals(10000, StatConfig.getMaxStoreEventCount());
+        assertEquals(StatReportStrategy.BATCH, StatConfig.getStatSendStrategy());
+        assertEquals(4096, StatConfig.getMaxParallelTimmingEvents());
+        assertEquals(10, StatConfig.getMaxSendRetryCount());
+        assertEquals(DeviceUtils.getSdkVersion(), StatConfig.getInstallChannel());
+        assertTrue(StatConfig.isEnableSmartReporting() && StatConfig.isEnableStatService());
+    }
+}
