@@ -1,6 +1,6 @@
 /*
- * The launcher's part, played under Robolectric: starts the content server stand-in on 127.0.0.1,
- * points ApiUrls at it, loads the card as the launcher does, prints the rows it shows and writes a
+ * The launcher's part, played under Robolectric: starts the content and OMGID server stand-ins on
+ * 127.0.0.1, points ApiUrls and ServiceRunnable at them, loads the card as the launcher does, prints the rows it shows and writes a
  * PNG of it (target/card.png). Run: mvn -B test -Dtest=CardExample
  */
 package standin;
@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.tencent.omgid.ServiceRunnable;
 import com.tencent.readsdk.module.home.main.ReadCardImpl;
 import com.tencent.readsdk.parser.ApiUrls;
 
@@ -38,6 +39,8 @@ public class CardExample {
         ApiUrls.openApiHostUrl = server.getBaseUrl();
         ApiUrls.wiseUrl = server.getBaseUrl() + "dns/";
         ApiUrls.uploadErrorLogUrl = server.getBaseUrl() + "uploadJsonErrorLogAndroid";
+        OmgIdServer omgId = OmgIdServer.start(0, "YOUR_OMGID_APP_ID");
+        ServiceRunnable.MSG_HOST_URL = omgId.url();
 
         Activity launcher = Robolectric.buildActivity(Activity.class).setup().get();
         int width = launcher.getResources().getDisplayMetrics().widthPixels;
@@ -85,6 +88,7 @@ public class CardExample {
         card.onPause();
         card.onRemove();
         server.stop();
+        omgId.stop();
     }
 
     private static String text(View row, ReadCardImpl card, String name) {

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the content API server, which cannot be had here. It binds 127.0.0.1 only and
  * answers from the data file news.json beside it:
- *   getRCMListOpen             a channel's news items (chlid, last_time, count), newest first, in the
+ *   getRCMListOpen             a channel's items newer than last_time (else all), newest first, in the
  *                              reply shape RssItemsByRefresh; an unknown channel gets ret -1
  *   dnsQuery                   the names in dn from the file's host table or this machine's
  *                              resolver, in the reply shape DNSList (echoes seq)
@@ -148,7 +148,7 @@ public class ContentServer implements HttpHandler {
         }
     }
 
-    /** Items of chlid newer than last_time, newest first, at most count (default 20). */
+    /** Items of chlid newer than last_time (else all of them), newest first, at most 20. */
     private JsonObject listReply(Map<String, String> params) {
         String chlid = params.get("chlid");
         JsonArray items = chlid == null ? null : channel(chlid);
@@ -166,9 +166,14 @@ public class ContentServer implements HttpHandler {
                     sorted.add(e.getAsJsonObject());
                 }
             }
+            // With nothing newer, a recommendation list answers the channel's newest items again.
+            if (sorted.isEmpty()) {
+                for (JsonElement e : items) {
+                    sorted.add(e.getAsJsonObject());
+                }
+            }
             Collections.sort(sorted, (a, b) -> Long.compare(number(str(b, "timestamp")), number(str(a, "timestamp"))));
-            long count = params.containsKey("count") ? number(params.get("count")) : 20;
-            for (int i = 0; i < sorted.size() && i < count; i++) {
+            for (int i = 0; i < sorted.size() && i < 20; i++) {
                 JsonObject item = sorted.get(i).deepCopy();
                 String id = str(item, "id");
                 item.addProperty("chlid", chlid);

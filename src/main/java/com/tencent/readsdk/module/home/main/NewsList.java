@@ -187,7 +187,13 @@ public class NewsList implements RequestListener {
 
     @Override
     public void onError(HttpDataRequest command, HttpCode code, String message) {
-        showNetworkError();
+        // Errors arrive on the request's background thread, like onData: views change on the main thread.
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                showNetworkError();
+            }
+        });
     }
 
     @Override

@@ -124,8 +124,18 @@ public class ReadCardImplTest {
     public void offlineAddShowsTheNetworkError() throws Exception {
         goOffline();
         card.onAdd();
-        waitFor(() -> rows().getChildCount() == 2 && rows().getChildAt(1) instanceof TextView);
+        assertNetworkError();
+    }
 
+    @Test
+    public void serverFailureShowsTheNetworkError() throws Exception {
+        server.setMode(ContentServer.Mode.FAILING);
+        card.onAdd();
+        assertNetworkError();
+    }
+
+    private void assertNetworkError() throws Exception {
+        waitFor(() -> rows().getChildCount() == 2 && rows().getChildAt(1) instanceof TextView);
         ImageView image = (ImageView) rows().getChildAt(0);
         assertEquals(card.getResourceHelper().getDrawableId("tencent_reading_net_error"),
                 shadowOf(image.getDrawable()).getCreatedFromResId());
@@ -141,7 +151,9 @@ public class ReadCardImplTest {
 
         refresh.performClick();
         assertNotNull(refresh.getAnimation());
-        waitFor(() -> listRequests() > before);
+        waitFor(() -> listRequests() > before && refresh.getAnimation() == null);
+        waitForRows();
+        assertEquals(3, rows().getChildCount());
 
         goOffline();
         refresh.performClick();
