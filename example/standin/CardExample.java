@@ -57,7 +57,11 @@ public class CardExample {
         LinearLayout rows = (LinearLayout) view.findViewById(card.getResourceHelper().getViewId("news_content"));
         int titleId = card.getResourceHelper().getViewId("tencent_reading_title");
         // The list and its thumbnails arrive from the server in the background.
-        for (int i = 0; i < 50 && (rows.getChildCount() == 0 || rows.getChildAt(0).findViewById(titleId) == null); i++) {
+        for (int i = 0; i < 300 && (rows.getChildCount() == 0 || rows.getChildAt(0).findViewById(titleId) == null); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        for (int i = 0; i < 300 && thumbnails(server) < rows.getChildCount(); i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();
         }
@@ -89,6 +93,14 @@ public class CardExample {
         card.onRemove();
         server.stop();
         omgId.stop();
+    }
+
+    private static int thumbnails(ContentServer server) {
+        int n = 0;
+        for (String path : server.getRequests()) {
+            n += path.startsWith("/thumb/") ? 1 : 0;
+        }
+        return n;
     }
 
     private static String text(View row, ReadCardImpl card, String name) {

@@ -188,7 +188,6 @@ public class ContentServer implements HttpHandler {
             reply.addProperty("ret", "0");
             reply.addProperty("download_page", getBaseUrl() + "more/" + chlid);
         }
-        reply.addProperty("version", "1");
         reply.addProperty("timestamp", newest);
         reply.add("newslist", newslist);
         return reply;

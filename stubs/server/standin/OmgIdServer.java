@@ -75,11 +75,6 @@ public class OmgIdServer {
         server.stop(0);
     }
 
-    public static void main(String[] args) throws IOException {
-        OmgIdServer s = start(Integer.parseInt(args[0]), Arrays.copyOfRange(args, 1, args.length));
-        System.out.println("OMGID stand-in at " + s.url());
-    }
-
     private void handle(HttpExchange ex) throws IOException {
         requests.incrementAndGet();
         Map<String, String> q = query(ex.getRequestURI().getRawQuery());

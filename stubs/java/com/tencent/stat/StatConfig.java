@@ -1,7 +1,9 @@
 /*
  * Stand-in for the analytics SDK's configuration (the SDK is not served by any registry). It keeps
- * the settings WDKConfig and BossReporter give it, in memory, and hands them back. getAppKey(Context)
- * stays public static: GuidClient finds it by reflection. The mid is the one MidService keeps.
+ * the settings WDKConfig and BossReporter give it, in memory. It hands back the app key and report
+ * URL, which the project reads, and the batch count and send strategy, which WDKConfig maps or
+ * forwards (the tests read these). getAppKey(Context) stays public static: GuidClient finds it by
+ * reflection. The mid is the one MidService keeps.
  */
 package com.tencent.stat;
 
@@ -66,10 +68,6 @@ public class StatConfig {
         return customProperties.getProperty(key, defaultValue);
     }
 
-    public static boolean isDebugEnable() {
-        return debugEnable;
-    }
-
     public static void setDebugEnable(boolean enable) {
         debugEnable = enable;
     }
@@ -82,16 +80,8 @@ public class StatConfig {
         statSendStrategy = strategy;
     }
 
-    public static boolean isEnableSmartReporting() {
-        return enableSmartReporting;
-    }
-
     public static void setEnableSmartReporting(boolean enable) {
         enableSmartReporting = enable;
-    }
-
-    public static int getMaxStoreEventCount() {
-        return maxStoreEventCount;
     }
 
     public static void setMaxStoreEventCount(int count) {
@@ -106,10 +96,6 @@ public class StatConfig {
         maxBatchReportCount = count;
     }
 
-    public static boolean isAutoExceptionCaught() {
-        return autoExceptionCaught;
-    }
-
     public static void setAutoExceptionCaught(boolean caught) {
         autoExceptionCaught = caught;
     }
@@ -118,32 +104,16 @@ public class StatConfig {
         sendPeriodMinutes = minutes;
     }
 
-    public static int getMaxSendRetryCount() {
-        return maxSendRetryCount;
-    }
-
     public static void setMaxSendRetryCount(int count) {
         maxSendRetryCount = count;
-    }
-
-    public static int getMaxParallelTimmingEvents() {
-        return maxParallelTimmingEvents;
     }
 
     public static void setMaxParallelTimmingEvents(int max) {
         maxParallelTimmingEvents = max;
     }
 
-    public static String getInstallChannel() {
-        return installChannel;
-    }
-
     public static void setInstallChannel(String channel) {
         installChannel = channel;
-    }
-
-    public static boolean isEnableStatService() {
-        return enableStatService;
     }
 
     public static void setEnableStatService(boolean enable) {

@@ -39,7 +39,7 @@ public class ServiceRunnable implements Runnable {
 	/**
 	 * 服务器URL
 	 */
-	public static String MSG_HOST_URL = "http://omgid.qq.com";
+	public static String MSG_HOST_URL = System.getProperty("omgid.host", "http://omgid.qq.com");
 	private int ZIP_VARIANT = 512;// 压缩阈值
 	// 服务器接口超时时间
 	public final int conTimeout = 1000 * 30;// 连接超时

@@ -1,8 +1,6 @@
 package com.tencent.oma.flowlog;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 import com.tencent.oma.log.Logger;
 import com.tencent.oma.push.guid.DeviceUtils;
@@ -11,9 +9,7 @@ import com.tencent.oma.push.guid.HttpClient;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
 
 /**
@@ -77,7 +73,7 @@ public class WifiSender {
 	}
 
 	private void sendAll() {
-		if (!isWifiConnected()) {
+		if (!DeviceUtils.isWifiAvailable(context)) {
 			return;
 		}
 
@@ -100,7 +96,7 @@ public class WifiSender {
 				body.put("module", module);
 				body.put("ostype", osType);
 				body.put("sdkver", sdkVer);
-				body.put("content", readFile(file));
+				body.put("content", DeviceUtils.readTextFileSkipBom(file.getPath()));
 				HttpClient.post(url, body.toString());
 				file.delete();
 			} catch (IOException e) {
@@ -109,27 +105,6 @@ public class WifiSender {
 			} catch (JSONException e) {
 				Logger.error("build log body error " + e.toString(), e);
 			}
-		}
-	}
-
-	private boolean isWifiConnected() {
-		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo ni = cm == null ? null : cm.getActiveNetworkInfo();
-		return ni != null && ni.isConnected() && ni.getType() == ConnectivityManager.TYPE_WIFI;
-	}
-
-	private static String readFile(File file) throws IOException {
-		FileInputStream in = new FileInputStream(file);
-		try {
-			ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-			byte[] bytes = new byte[1024];
-			int len;
-			while ((len = in.read(bytes)) != -1) {
-				buffer.write(bytes, 0, len);
-			}
-			return buffer.toString("utf-8");
-		} finally {
-			DeviceUtils.closeQuietly(in);
 		}
 	}
 }

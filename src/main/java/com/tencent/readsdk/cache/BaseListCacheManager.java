@@ -97,7 +97,6 @@ public abstract class BaseListCacheManager
 			ListCacheCallback callback = this.callbackMap.get(callbackKey);
 
 			this.dbManager.clearTable(this.cacheKey);
-			this.dbManager.clearTable(this.cacheKey);
 
 			listener.onItemSelected(new ItemBucket());
 			return bool;
@@ -651,7 +650,6 @@ public abstract class BaseListCacheManager
 			}
 			this.cacheFile.delete();
 			this.dbManager.clearTable(this.cacheKey);
-			this.dbManager.clearTable(this.cacheKey);
 			ret = false;
 			e.printStackTrace();
 		} catch (OutOfMemoryError e) {
@@ -661,7 +659,6 @@ public abstract class BaseListCacheManager
 				re.printStackTrace();
 			}
 			this.cacheFile.delete();
-			this.dbManager.clearTable(this.cacheKey);
 			this.dbManager.clearTable(this.cacheKey);
 			ret = false;
 			e.printStackTrace();

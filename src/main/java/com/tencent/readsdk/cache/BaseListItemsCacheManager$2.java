@@ -10,7 +10,7 @@ class BaseListItemsCacheManager$2 implements Runnable {
     @Override
     public void run() {
         // The database is created only when the cache file is missing. Creation errors are
-        // printed, and openDb still runs.
+        // printed, and createTable still runs.
         try {
             if(!this.this$0.cacheFile.exists()) {
                 this.this$0.dbManager.createTable(this.this$0.cacheKey);

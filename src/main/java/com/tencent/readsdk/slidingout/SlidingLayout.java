@@ -56,10 +56,6 @@ public class SlidingLayout extends ViewGroup {
     private float initialMotionY;
     private final int touchSlop;
 
-    public SlidingLayout(Context context) {
-        this(context, null);
-    }
-
     public SlidingLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setWillNotDraw(false);

@@ -3,14 +3,12 @@ package com.tencent.readsdk.utils;
 import com.tencent.readsdk.path.LocalPaths;
 import com.tencent.readsdk.system.SdkContext;
 
-import org.apache.http.HeaderElement;
 import org.apache.http.HttpHost;
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpVersion;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.params.HttpClientParams;
 import org.apache.http.conn.ClientConnectionManager;
-import org.apache.http.conn.ConnectionKeepAliveStrategy;
 import org.apache.http.conn.params.ConnManagerParams;
 import org.apache.http.conn.params.ConnPerRoute;
 import org.apache.http.conn.params.ConnPerRouteBean;
@@ -21,9 +19,9 @@ import org.apache.http.conn.scheme.SchemeRegistry;
 import org.apache.http.conn.ssl.SSLSocketFactory;
 import org.apache.http.impl.client.AbstractHttpClient;
 import org.apache.http.impl.client.BasicCookieStore;
+import org.apache.http.impl.client.DefaultConnectionKeepAliveStrategy;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
-import org.apache.http.message.BasicHeaderElementIterator;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
@@ -118,21 +116,11 @@ public class HttpClientHolder {
      * Keeps a connection for the server's Keep-Alive timeout, else 30 s, so that
      * closeExpiredConnections closes it afterwards.
      */
-    static class KeepAliveImpl implements ConnectionKeepAliveStrategy {
+    static class KeepAliveImpl extends DefaultConnectionKeepAliveStrategy {
         @Override
         public long getKeepAliveDuration(HttpResponse response, HttpContext context) {
-            BasicHeaderElementIterator it = new BasicHeaderElementIterator(
-                    response.headerIterator("Keep-Alive"));
-            while (it.hasNext()) {
-                HeaderElement he = it.nextElement();
-                if ("timeout".equalsIgnoreCase(he.getName()) && he.getValue() != null) {
-                    try {
-                        return Long.parseLong(he.getValue()) * 1000;
-                    } catch (NumberFormatException e) {
-                    }
-                }
-            }
-            return 30 * 1000;
+            long duration = super.getKeepAliveDuration(response, context);
+            return duration > 0 ? duration : 30 * 1000;
         }
     }
 }

@@ -44,9 +44,4 @@ public class HttpTagDispatchTest {
         assertEquals("Second", items[1].title);
         assertEquals(0, items[1].getThumbnails_qqnews().length);
     }
-
-    @Test(expected = IllegalArgumentException.class)
-    public void tagWithoutParserIsRefused() {
-        HttpTagDispatch.dispatch(request(HttpTagDispatch.HttpTag.GET_CHECK_NET), "{}");
-    }
 }

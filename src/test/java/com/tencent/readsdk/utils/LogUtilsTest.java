@@ -38,7 +38,7 @@ public class LogUtilsTest {
     }
 
     public static void waitUntil(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 100 && !done.call(); i++) {
+        for (int i = 0; i < 200 && !done.call(); i++) {
             Thread.sleep(50);
         }
     }

@@ -22,10 +22,6 @@ public class LogFile {
 		this.charset = charset;
 		this.maxSize = maxSize;
 		this.maxCount = maxCount;
-		File parent = file(0).getParentFile();
-		if (parent != null && !parent.exists()) {
-			parent.mkdirs();
-		}
 	}
 
 	public String getCharset() {

@@ -34,7 +34,7 @@ import java.util.List;
 import org.apache.http.conn.util.InetAddressUtils;
 
 public final class DeviceUtils {
-	private static boolean isWifiAvailable(Context context) {
+	public static boolean isWifiAvailable(Context context) {
 		ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
 		return connectivityManager != null && connectivityManager.getNetworkInfo(1).isAvailable();
 	}
@@ -343,7 +343,7 @@ public final class DeviceUtils {
 		return builder.toString();
 	}
 
-	private static String bytesToHex(byte[] bytes) {
+	static String bytesToHex(byte[] bytes) {
 		StringBuilder builder = new StringBuilder();
 		byte[] source = bytes;
 		int length = bytes.length;
@@ -385,7 +385,7 @@ public final class DeviceUtils {
 		}
 	}
 
-	private static String readTextFileSkipBom(String fileName) throws IOException {
+	public static String readTextFileSkipBom(String fileName) throws IOException {
 		BufferedInputStream in = new BufferedInputStream(new FileInputStream(fileName), 1024);
 
 		try {

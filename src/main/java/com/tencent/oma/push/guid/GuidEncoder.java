@@ -31,11 +31,6 @@ final class GuidEncoder {
     }
 
     private static String checksum(String guid) throws NoSuchAlgorithmException, UnsupportedEncodingException {
-        byte[] digest = MessageDigest.getInstance("MD5").digest(guid.getBytes("utf-8"));
-        StringBuilder builder = new StringBuilder();
-        for (byte b : digest) {
-            builder.append(String.format("%02x", b & 255));
-        }
-        return builder.toString();
+        return DeviceUtils.bytesToHex(MessageDigest.getInstance("MD5").digest(guid.getBytes("utf-8")));
     }
 }

@@ -2,8 +2,7 @@ package com.tencent.readsdk.job.jobqueue;
 
 /**
  * A unit of work that a WorkQueue worker runs. performRequest does the work; a throwable from it
- * goes to handleError, and onFinish follows in every case. cancel only marks the job, which checks
- * isCancelled itself while it runs.
+ * goes to handleError, and onFinish follows in every case.
  */
 public abstract class BaseJob implements Runnable {
     protected volatile boolean cancelled = false;
@@ -14,16 +13,6 @@ public abstract class BaseJob implements Runnable {
 
     public boolean isCancelled() {
         return cancelled;
-    }
-
-    /**
-     * onCancel runs once, on the first call.
-     */
-    public void cancel() {
-        if (!cancelled) {
-            cancelled = true;
-            onCancel();
-        }
     }
 
     @Override

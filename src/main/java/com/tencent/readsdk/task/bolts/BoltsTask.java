@@ -19,10 +19,6 @@ public class BoltsTask<TResult> {
         return unobservedExceptionHandler;
     }
 
-    public static void setUnobservedExceptionHandler(UnobservedExceptionHandler handler) {
-        unobservedExceptionHandler = handler;
-    }
-
     /**
      * Runs continuation on executor with the completed task and completes tcs with its outcome.
      */

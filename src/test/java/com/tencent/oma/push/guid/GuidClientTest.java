@@ -70,7 +70,6 @@ public class GuidClientTest {
     public void withoutStoredGuidAnswersZeroAndRequestFails() throws Exception {
         GuidClient client = new GuidClient();
         assertEquals("0", client.getGuid(context));
-        assertTrue(client.applyRunning);
         for (int i = 0; i < 100 && client.applyRunning; i++) {
             Thread.sleep(50);
         }

@@ -1,22 +1,19 @@
 package com.tencent.readsdk.http.dns;
 
+import static com.tencent.readsdk.utils.LogUtilsTest.useStorageRoot;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.os.Looper;
 
 import com.tencent.readsdk.command.HttpDataRequest;
 import com.tencent.readsdk.command.RequestListener;
 import com.tencent.readsdk.http.network.HttpCode;
 import com.tencent.readsdk.http.policy.OptimizeGate;
-import com.tencent.readsdk.module.home.HomeHost;
-import com.tencent.readsdk.module.home.main.ResourceHelper;
 import com.tencent.readsdk.parser.ApiUrls;
-import com.tencent.readsdk.system.SdkContext;
 import com.tencent.readsdk.task.TaskExecutor;
 
 import org.junit.After;
@@ -24,7 +21,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.net.URI;
 import java.util.concurrent.Callable;
@@ -37,14 +33,7 @@ public class HttpDnsTest {
 
     @Before
     public void setUp() throws Exception {
-        final Context context = RuntimeEnvironment.getApplication();
-        SdkContext.getInstance().setHomeModule(new HomeHost() {
-            public Context getContext() { return context; }
-            public int getHeight() { return 0; }
-            public int getWidth() { return 0; }
-            public ResourceHelper getResourceHelper() { return null; }
-            public Context getPackageContext() { return context; }
-        });
+        useStorageRoot();
         server = ContentServer.start(0);
         ApiUrls.wiseUrl = server.getBaseUrl() + "dns/";
         ApiUrls.uploadErrorLogUrl = server.getBaseUrl() + "uploadJsonErrorLogAndroid";

@@ -40,11 +40,6 @@ public class PullHeadView extends FrameLayout {
     private RotationRadar radar;
     private PullHeadCollapseTimer collapseTimer;
 
-    public PullHeadView(Context context) {
-        super(context);
-        init();
-    }
-
     public PullHeadView(Context context, AttributeSet attrs) {
         super(context, attrs);
         init();

@@ -1,11 +1,11 @@
 package com.tencent.readsdk.rss.channels.controller;
 
+import static com.tencent.readsdk.utils.LogUtilsTest.useStorageRoot;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.os.Looper;
 
 import com.tencent.readsdk.command.HttpDataRequest;
@@ -13,12 +13,9 @@ import com.tencent.readsdk.command.RequestListener;
 import com.tencent.readsdk.http.network.HttpCode;
 import com.tencent.readsdk.model.pojo.Item;
 import com.tencent.readsdk.model.pojo.RssItemsByRefresh;
-import com.tencent.readsdk.module.home.HomeHost;
-import com.tencent.readsdk.module.home.main.ResourceHelper;
 import com.tencent.readsdk.parser.ApiUrls;
 import com.tencent.readsdk.rss.channels.ChannelInterfaceType;
 import com.tencent.readsdk.rss.channels.channel.Channel;
-import com.tencent.readsdk.system.SdkContext;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,21 +42,14 @@ public class ChannelRefreshTest {
 
     @Before
     public void setUp() throws Exception {
-        final Context context = RuntimeEnvironment.getApplication();
-        SdkContext.getInstance().setHomeModule(new HomeHost() {
-            public Context getContext() { return context; }
-            public int getHeight() { return 0; }
-            public int getWidth() { return 0; }
-            public ResourceHelper getResourceHelper() { return null; }
-            public Context getPackageContext() { return context; }
-        });
+        useStorageRoot();
         server = ContentServer.start(0);
         ApiUrls.openApiBaseUrl = server.getBaseUrl();
         ApiUrls.uploadErrorLogUrl = server.getBaseUrl() + "uploadJsonErrorLogAndroid";
         Channel channel = new Channel();
         channel.setServerId("daily_timeline");
         channel.setInterface(ChannelInterfaceType.TIME_LINE);
-        controller = ChannelControllerWrapper.create(channel, "NewsList", context);
+        controller = ChannelControllerWrapper.create(channel, "NewsList", RuntimeEnvironment.getApplication());
     }
 
     @After
