@@ -5,9 +5,7 @@ import android.content.Context;
 import com.tencent.oma.log.Logger;
 import com.tencent.oma.log.LoggerTest;
 import com.tencent.oma.log.NetworkLogFormatter;
-import com.tencent.readsdk.module.home.HomeHost;
-import com.tencent.readsdk.module.home.main.ResourceHelper;
-import com.tencent.readsdk.system.SdkContext;
+import com.tencent.readsdk.utils.LogUtilsTest;
 import com.tencent.stat.StatConfig;
 import com.tencent.stat.StatReportStrategy;
 
@@ -28,16 +26,10 @@ import static org.junit.Assert.assertTrue;
 public class BossReporterTest {
     private Context context;
 
-    /** Gives the SDK the test's context, as the home module does. */
+    /** Gives the SDK the test's context and storage root, as the card does. */
     static Context useTestContext() {
-        final Context context = RuntimeEnvironment.getApplication();
-        SdkContext.getInstance().setHomeModule(new HomeHost() {
-            public Context getContext() { return context; }
-            public int getHeight() { return 0; }
-            public int getWidth() { return 0; }
-            public ResourceHelper getResourceHelper() { return null; }
-            public Context getPackageContext() { return context; }
-        });
+        LogUtilsTest.useStorageRoot();
+        Context context = RuntimeEnvironment.getApplication();
         // The GUID client's logger, which reporting goes through, may still hold an earlier
         // test's context, whose network Robolectric leaves without a type name.
         LoggerTest.useWifi(context);

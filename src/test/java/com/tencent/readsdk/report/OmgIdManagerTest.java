@@ -12,7 +12,6 @@ import com.tencent.omgid.store.UnifiedStorage;
 import com.tencent.omgid.utils.OmgHelper;
 import com.tencent.readsdk.command.HttpDataRequest;
 import com.tencent.readsdk.parser.ApiUrls;
-import com.tencent.readsdk.utils.LogUtilsTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,7 +42,6 @@ public class OmgIdManagerTest {
     @Before
     public void setUp() {
         context = BossReporterTest.useTestContext();
-        LogUtilsTest.useStorageRoot();
         // The SDK compares the day of its last request (default zone, real clock) with today as
         // Android's Time sees it (GMT; Robolectric's clock starts in 1970): both on today, in UTC.
         zone = TimeZone.getDefault();
