@@ -1,13 +1,14 @@
 /*
  * The launcher's part, played under Robolectric: starts the content and OMGID server stand-ins on
- * 127.0.0.1, points ApiUrls and ServiceRunnable at them, loads the card as the launcher does, prints the rows it shows and writes a
- * PNG of it (target/card.png). Run: mvn -B test -Dtest=CardExample
+ * 127.0.0.1, points ApiUrls and ServiceRunnable at them, loads the card as the launcher does, prints the rows it shows and the OMGID
+ * it obtained, and writes a PNG of it (target/card.png). Run: mvn -B test -Dtest=CardExample
  */
 package standin;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 import com.tencent.omgid.ServiceRunnable;
 import com.tencent.readsdk.module.home.main.ReadCardImpl;
 import com.tencent.readsdk.parser.ApiUrls;
+import com.tencent.readsdk.report.OmgIdManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +43,8 @@ public class CardExample {
         ApiUrls.uploadErrorLogUrl = server.getBaseUrl() + "uploadJsonErrorLogAndroid";
         OmgIdServer omgId = OmgIdServer.start(0, "YOUR_OMGID_APP_ID");
         ServiceRunnable.MSG_HOST_URL = omgId.url();
+        // A device's clock holds today's date; Robolectric's starts in 1970, the day OMGID would take as already asked.
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
 
         Activity launcher = Robolectric.buildActivity(Activity.class).setup().get();
         int width = launcher.getResources().getDisplayMetrics().widthPixels;
@@ -76,6 +80,7 @@ public class CardExample {
                     + " | " + text(row, card, "tencent_reading_orignal")
                     + " | " + text(row, card, "tencent_reading_time"));
         }
+        System.out.println("omgid: " + OmgIdManager.getInstance().getOmgId());
 
         view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
