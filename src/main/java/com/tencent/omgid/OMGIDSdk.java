@@ -123,7 +123,7 @@ public class OMGIDSdk {
 		int startMonth = startCV.get(Calendar.MONTH);
 		int startDay = startCV.get(Calendar.DAY_OF_MONTH);
 		Time t = null;
-		t = new Time("GMT+8");
+		t = new Time();
 		t.setToNow();
 		int curYear = t.year;
 		int curMonth = t.month;
@@ -216,7 +216,7 @@ public class OMGIDSdk {
 			return;
 		}
 		if (null == properties) {
-			properties = new Properties();
+			properties = mProperties = new Properties();
 		}
 		properties.clear();
 		for (KV kv : kvArray) {

@@ -76,7 +76,7 @@ public class ServiceRunnable implements Runnable {
 			}
 			omgIdEntity = new OmgIdEntity();
 			omgIdEntity.appId = jObject.optString("ad", "");
-			JSONObject omgJsonObject = jObject.getJSONObject("oi");
+			JSONObject omgJsonObject = jObject.optJSONObject("oi");
 			boolean omgOmgKeyNull = false;
 			boolean omgOmgBizKeyNull = false;
 			if (omgJsonObject != null) {
@@ -96,7 +96,7 @@ public class ServiceRunnable implements Runnable {
 				omgOmgKeyNull = true;
 			}
 
-			JSONObject ohiObject = jObject.getJSONObject("ohi");
+			JSONObject ohiObject = jObject.optJSONObject("ohi");
 			if (ohiObject != null) {
 				String id = ohiObject.optString("id", "");
 				int ra = ohiObject.optInt("ra");
@@ -188,7 +188,11 @@ public class ServiceRunnable implements Runnable {
 							String u = MSG_HOST_URL;
 							u += "/?k=" + hamc;
 							u += "&s=" + newRandom;
+							verify = false;
 							processMsgVerifyFromServer(3, u, 3);
+							if (!verify) {// 重新鉴权失败
+								OMGIDSdk.dispatchOmg2App(false);
+							}
 							return;
 						}
 					} catch (UnsupportedEncodingException e) {
@@ -240,12 +244,12 @@ public class ServiceRunnable implements Runnable {
 			connection.setInstanceFollowRedirects(true);
 			connection.setRequestProperty("Content-Type",
 					"application/x-www-form-urlencoded");
-			connection.connect();
 
 			DataOutputStream dos = null;
 			InputStream inputStream = null;
 			ByteArrayOutputStream bos = null;
 			try {
+				connection.connect();
 				if (data != null) {
 					dos = new DataOutputStream(connection.getOutputStream());
 					if(data.length >= ZIP_VARIANT){
@@ -436,6 +440,7 @@ public class ServiceRunnable implements Runnable {
 								verify = true;
 							} else {
 								fetchOmgEntityFormServer(true);
+								verify = true;
 							}
 						} else if (ret == 101 && !TextUtils.isEmpty(newRandom)
 								&& retryNum < 3) {

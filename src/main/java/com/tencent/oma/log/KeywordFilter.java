@@ -10,7 +10,7 @@ public final class KeywordFilter extends LogFilter {
 		throw new AssertionError();
 	}
 
-	private KeywordFilter(String keyword) {
+	public KeywordFilter(String keyword) {
 		this.keyword = keyword;
 	}
 

@@ -122,11 +122,11 @@ public final class Logger {
 			return defaultTag;
 		}
 
-		// Index 3 assumes a fixed number of frames above the caller, so adding or removing a
-		// wrapper method changes which class name is returned.
+		// Index 4 is the caller: getStackTrace, resolveTag, log and the level method sit above it,
+		// so adding or removing a wrapper method changes which class name is returned.
 		StackTraceElement[] stes = Thread.currentThread().getStackTrace();
-		if (stes.length >= 4) {
-			StackTraceElement ste = stes[3];
+		if (stes.length >= 5) {
+			StackTraceElement ste = stes[4];
 			String className = ste.getClassName();
 			return className;
 		} else {

@@ -10,7 +10,7 @@ public final class TagFilter extends LogFilter {
 		throw new AssertionError();
 	}
 
-	private TagFilter(String tag) {
+	public TagFilter(String tag) {
 		this.tag = tag;
 	}
 

@@ -218,6 +218,8 @@ public class Env {
             if (basicEnv != null) {
                 basicEnv.encode(json);
             }
+            json.put("tel_network", this.tel_network);
+            OmgHelper.jsonPut(json, "conn", this.conn);
         } catch (Throwable t) {
             OmgHelper.logWarn("Env encode", t);
         }

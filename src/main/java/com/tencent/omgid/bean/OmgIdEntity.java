@@ -72,6 +72,8 @@ public class OmgIdEntity {
                 if (obj.isNull(TAG_OMGID) == false) {
                     omgInfo = new OmgIdItem();
                     omgInfo.id = obj.getString(TAG_OMGID);
+                } else {
+                    return null;
                 }
 
                 if (obj.isNull(TAG_RA) == false) {

@@ -60,6 +60,14 @@ public class UnifiedStorage {
 		}
 	}
 
+	/**
+	 * Reads the id of the given type from one store alone (TYPE_STOREAGE_SETTING or
+	 * TYPE_STOREAGE_PERFERENCE), valid or not.
+	 */
+	public OmgIdEntity.OmgIdItem readMidEntity(int type, int storageType) {
+		return mStorageSparseArray.get(storageType).readMidEntity(type);
+	}
+
 	public void clear() {
 		OmgHelper.logInfo("clear mid cache");
 		for (int n = 0; n < mStorageSparseArray.size(); n++) {

@@ -23,6 +23,7 @@ import com.tencent.omgid.bean.OmgIdEntity;
 import com.tencent.omgid.dencrypt.CRC16;
 import com.tencent.omgid.dencrypt.HRC4;
 import com.tencent.omgid.exception.IllegalParamException;
+import com.tencent.omgid.store.StorageInterface;
 import com.tencent.omgid.store.UnifiedStorage;
 
 import java.io.BufferedReader;
@@ -976,8 +977,10 @@ public class OmgHelper {
 		int returnCode = 0;
 		boolean needWrite = false;
 
-		OmgIdEntity.OmgIdItem settingMid = UnifiedStorage.getInstance(mContext).readMidEntity(type);
-		OmgIdEntity.OmgIdItem sharedPerferencesMid = UnifiedStorage.getInstance(mContext).readMidEntity(type);
+		OmgIdEntity.OmgIdItem settingMid = UnifiedStorage.getInstance(mContext).readMidEntity(type,
+				StorageInterface.TYPE_STOREAGE_SETTING);
+		OmgIdEntity.OmgIdItem sharedPerferencesMid = UnifiedStorage.getInstance(mContext).readMidEntity(type,
+				StorageInterface.TYPE_STOREAGE_PERFERENCE);
 
 		if (sharedPerferencesMid != null) {
 			if (OmgHelper.isMidValid(sharedPerferencesMid.getId(), type, true)) {
@@ -1100,7 +1103,7 @@ public class OmgHelper {
 				}
 
 				os.flush();
-				result = new String(os.toByteArray());
+				result = new String(os.toByteArray(), charset);
 			}
 
 			return result;

@@ -45,8 +45,7 @@ public class OmgIdManager {
     }
 
     private void initOmgIdSdk() {
-        // On any failure guid stays "" and the SDK is still created with it; only GuidSdkException
-        // is logged.
+        // On any failure guid stays "" and the SDK is still created with it; the failure is logged.
         String guid = "";
         try {
             // This forces BossReporter to initialize first, so its constructor must not call back
@@ -55,6 +54,7 @@ public class OmgIdManager {
         } catch (GuidSdkException e) {
             LogUtils.e("omg-id-sdk", "cannot get GUID...", e);
         } catch (Exception e) {
+            LogUtils.e("omg-id-sdk", "cannot get GUID...", e);
         }
 
         omgIdSdk = OMGIDSdk.getInstance(context, "YOUR_OMGID_APP_ID",
@@ -72,7 +72,7 @@ public class OmgIdManager {
             StartupTracker.getInstance().recordEvent(StartupTracker.bootTag, "OmgIdManager initOmgId start");
         }
         // Call only after construction; an exception from initOmgId skips the QQ, WeChat and MID
-        // setters and is swallowed.
+        // setters and is logged.
         try {
             OnOmgEntityDispatchCallback mOmgIdCallback = new OmgIdInitCallback(this);
             omgIdSdk.initOmgId(mOmgIdCallback);
@@ -80,7 +80,7 @@ public class OmgIdManager {
             OMGIDSdk.setWX(BossReporter.getWxOpenId());
             OMGIDSdk.setMid(MidService.getMid(context));
         } catch (Exception e) {
-
+            LogUtils.e("omg-id-sdk", "initOmgId failed", e);
         }
         if (StartupTracker.getInstance().isStarted()) {
             StartupTracker.getInstance().recordEvent(StartupTracker.bootTag, "OmgIdManager initOmgId end");

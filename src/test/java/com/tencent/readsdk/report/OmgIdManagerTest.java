@@ -7,6 +7,9 @@ import android.preference.PreferenceManager;
 
 import com.tencent.omgid.OMGIDSdk;
 import com.tencent.omgid.ServiceRunnable;
+import com.tencent.omgid.bean.KV;
+import com.tencent.omgid.bean.OmgIdEntity;
+import com.tencent.omgid.http.RequestPacket;
 import com.tencent.omgid.store.SettingSystem;
 import com.tencent.omgid.store.UnifiedStorage;
 import com.tencent.omgid.utils.OmgHelper;
@@ -28,6 +31,7 @@ import standin.OmgIdServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,14 +46,15 @@ public class OmgIdManagerTest {
     @Before
     public void setUp() {
         context = BossReporterTest.useTestContext();
-        // The SDK compares the day of its last request (default zone, real clock) with today as
-        // Android's Time sees it (GMT; Robolectric's clock starts in 1970): both on today, in UTC.
+        // The SDK compares the day of its last request (real clock) with today on Robolectric's
+        // clock, which starts in 1970, both in the default zone: both on today, in UTC.
         zone = TimeZone.getDefault();
         TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
-        // The host app lets the SDK keep the ids in Settings.System as well.
+        // The host app lets the SDK keep the ids in Settings.System as well, beside the manifest's.
         shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName())
-                .requestedPermissions = new String[] {Manifest.permission.WRITE_SETTINGS};
+                .requestedPermissions = new String[] {Manifest.permission.WRITE_SETTINGS,
+                Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE};
         // The SDK's singletons may hold the context of an earlier test.
         ReflectionHelpers.setStaticField(OMGIDSdk.class, "_instance", null);
         ReflectionHelpers.setStaticField(UnifiedStorage.class, "mInstance", null);
@@ -61,7 +66,9 @@ public class OmgIdManagerTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        if (server != null) {
+            server.stop();
+        }
         TimeZone.setDefault(zone);
     }
 
@@ -125,5 +132,21 @@ public class OmgIdManagerTest {
         assertNotNull(BossReporterTest.reported("boss_omgid_error", "err_code=812"));
         assertEquals("", manager.getOmgId());
         assertEquals("", manager.getOmgBizId());
+    }
+
+    @Test
+    public void requestBodyCarriesTheUserPairs() {
+        OMGIDSdk.getInstance(context, APP_ID, "", "", "", "").setUserKV(new KV("city", "sz"));
+        assertEquals("{city:sz}", new RequestPacket(context, true).toJSONObject(0, 0).optString("kv"));
+    }
+
+    @Test
+    public void requestBodyCarriesTheNetwork() {
+        assertEquals("WIFI", new RequestPacket(context, true).toJSONObject(0, 0).optString("conn"));
+    }
+
+    @Test
+    public void storedItemWithoutIdReadsAsNone() {
+        assertNull(OmgIdEntity.OmgIdItem.parse("{\"ra\":1,\"tm\":2,\"type\":0}"));
     }
 }

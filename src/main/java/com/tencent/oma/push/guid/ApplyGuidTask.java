@@ -23,7 +23,7 @@ final class ApplyGuidTask implements Runnable {
     @Override
     public void run() {
         try {
-            // requestGuid 失败时返回空串
+            // requestGuid 遇到运行时异常时返回空串, 其他失败以异常抛出
             String guid = client.requestGuid(context);
             if (callback != null) {
                 if (DeviceUtils.isNullOrEmpty(guid)) {

@@ -193,6 +193,8 @@ public final class DeviceUtils {
 				writer.write(text);
 				writer.flush();
 			} catch (IOException e) {
+				closeQuietly(out);
+				out = null;
 				return false;
 			} finally {
 				if (out != null) {

@@ -97,7 +97,7 @@ public class GuidClient {
      */
     private String buildApplyUrl() {
         StringBuilder strBuilder = new StringBuilder();
-        strBuilder.append("http://").append(guidDomain).append("/guid/fe/apply");
+        strBuilder.append("https://").append(guidDomain).append("/guid/fe/apply");
         return strBuilder.toString();
     }
     
@@ -108,7 +108,7 @@ public class GuidClient {
      */
     private String buildReportUrl() {
         StringBuilder strBuilder = new StringBuilder();
-        strBuilder.append("http://").append(guidDomain).append("/guid/fe/report");
+        strBuilder.append("https://").append(guidDomain).append("/guid/fe/report");
         return strBuilder.toString();
     }
     
@@ -562,7 +562,7 @@ public class GuidClient {
             throw new IOException("json parse err", e);
         } catch (NoSuchAlgorithmException e) {
             throw new IOException("md5 algorithm is not available " + e.toString(), e);
-        } catch (Throwable e) {
+        } catch (RuntimeException e) {
             Logger.info("throwable:" + e.toString());
             return "";
         }
@@ -782,7 +782,7 @@ public class GuidClient {
 
         } else {
             SharedPreferences prefs = context.getSharedPreferences(prefsFileName,
-                    Context.MODE_WORLD_WRITEABLE);
+                    Context.MODE_PRIVATE);
             this.lastReportTime = prefs.getLong(reportTimePrefKey, -1);
             lastReportTimeStamp = this.lastReportTime;
         }
@@ -921,7 +921,7 @@ public class GuidClient {
     private static void storeGuidInPrefs(Context context, String sGuid) {
         Logger.debug("store guid in share preference");
         SharedPreferences prefSetting = context.getSharedPreferences(prefsFileName,
-                Context.MODE_WORLD_WRITEABLE);
+                Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefSetting.edit();
         editor.putString(guidPrefKey, sGuid);
         editor.commit();
@@ -974,7 +974,7 @@ public class GuidClient {
             settingsGuid = GuidEncoder.decode(settingsGuid);
         }
 
-        String prefsGuid = context.getSharedPreferences(prefsFileName, Context.MODE_WORLD_WRITEABLE)
+        String prefsGuid = context.getSharedPreferences(prefsFileName, Context.MODE_PRIVATE)
                 .getString(guidPrefKey, "");
         if (!prefsGuid.isEmpty()) {
             prefsGuid = GuidEncoder.decode(prefsGuid);
@@ -1041,7 +1041,7 @@ public class GuidClient {
      * @return 上次上报时间，单位秒
      */
     private static long readReportTime(Context context) {
-        return context.getSharedPreferences(prefsFileName, Context.MODE_WORLD_WRITEABLE).getLong(
+        return context.getSharedPreferences(prefsFileName, Context.MODE_PRIVATE).getLong(
                 reportTimePrefKey, -1);
     }
 
@@ -1059,7 +1059,7 @@ public class GuidClient {
      */
     private void saveReportTime(long reportTime) {
         SharedPreferences prefSetting = appContext.getSharedPreferences(prefsFileName,
-                Context.MODE_WORLD_WRITEABLE);
+                Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefSetting.edit();
         editor.putLong(reportTimePrefKey, reportTime);
         editor.commit();

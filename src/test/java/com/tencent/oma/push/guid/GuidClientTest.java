@@ -67,6 +67,19 @@ public class GuidClientTest {
     }
 
     @Test
+    public void guidFoundReplacesAnOlderOneInTheExternalFile() throws Exception {
+        File external = new File(Environment.getExternalStorageDirectory(), ".ids/." + APP_KEY + ".data");
+        external.getParentFile().mkdirs();
+        try (FileWriter writer = new FileWriter(external)) {
+            writer.write(GuidEncoder.encode("fedcba9876543210fedcba9876543210") + "\n");
+        }
+        String crypt = GuidEncoder.encode(GUID);
+        Settings.System.putString(context.getContentResolver(), "guid_" + APP_KEY, crypt);
+        assertEquals(GUID, new GuidClient().getGuid(context));
+        assertEquals(crypt, DeviceUtils.readTextFile(external));
+    }
+
+    @Test
     public void withoutStoredGuidAnswersZeroAndRequestFails() throws Exception {
         GuidClient client = new GuidClient();
         assertEquals("0", client.getGuid(context));
