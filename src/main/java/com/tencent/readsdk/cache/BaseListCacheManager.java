@@ -507,8 +507,8 @@ public abstract class BaseListCacheManager
 							this.channelIdMap.put(id.getId(), id);
 						} else {
 							ChannelId existingId = (ChannelId)this.channelIdMap.get(id.getId());
-							// a_ver is compared as a string and must be non-null: "9" beats "10".
-							if ((existingId != null) && ("100".equals(existingId.getArticleType())) && (id.getA_ver().compareTo(existingId.getA_ver()) > 0))
+							// a_ver is a number in a string: the longer one is newer, else the greater, so "10" beats "9".
+							if ((existingId != null) && ("100".equals(existingId.getArticleType())) && (id.getA_ver().length() != existingId.getA_ver().length() ? id.getA_ver().length() > existingId.getA_ver().length() : id.getA_ver().compareTo(existingId.getA_ver()) > 0))
 							{
 								filteredIds.add(id);
 								this.channelIdMap.put(id.getId(), id);

@@ -90,7 +90,7 @@ public class ChannelIdCacheImpl extends ChannelIdCache {
                         }
                     }
                 } else {
-                    for (i = 0; i < position; i++) {
+                    for (i = 0; i < position && i < channelIds.length; i++) {
                         status = channelIds[i];
                         if (status != null) {
                             ids.add(status);

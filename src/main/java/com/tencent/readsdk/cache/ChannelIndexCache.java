@@ -192,8 +192,8 @@ public class ChannelIndexCache extends BaseListCacheManager {
         items = mergeFixedPosItems(idList, items, from,
                 rssItemsByLoadMore.getFixed_pos_list(),
                 rssItemsByLoadMore.getChangeInfo());
-        // Fixed-position ids are handed back in dirtyIds after merging.
-        if (rssItemsByLoadMore.getFixed_pos_list() != null) {
+        // Fixed-position ids are handed back in dirtyIds after merging, when the caller passed it.
+        if (dirtyIds != null && rssItemsByLoadMore.getFixed_pos_list() != null) {
             for (FixedPosItem fixedPosItem : fixedPosItems) {
                 if (fixedPosItem != null) {
                     dirtyIds.add(fixedPosItem.id);
@@ -449,7 +449,7 @@ public class ChannelIndexCache extends BaseListCacheManager {
         // A down pull (0) takes the overflow from the tail of the cache, any other value takes it
         // from the head. This method only shifts counts; it removes no ids itself.
         if (0 == up_pull) {
-            removeIds.addAll(idCache.queryIds(ChannelIdCache.maxIdCount - removeIdCount, removeIdCount, true, false));
+            removeIds.addAll(idCache.queryIds(idCache.getIdCount() - removeIdCount, removeIdCount, true, false));
         } else {
             removeIds.addAll(idCache.queryIds(0, removeIdCount, true, false));
         }

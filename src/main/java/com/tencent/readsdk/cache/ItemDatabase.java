@@ -20,7 +20,7 @@ public class ItemDatabase extends SQLiteOpenHelper {
     private static final String dbPathPrefix = LocalPaths.rssPath;
     public static final String dbName = dbPathPrefix + "list_item_cache.db";
     private SQLiteDatabase database = null;
-    private static ItemDatabase instance = null;
+    private static volatile ItemDatabase instance = null;
     private static final String[] columns;
     private Object lock = new Object();
     private String separator = "','";
@@ -185,6 +185,7 @@ public class ItemDatabase extends SQLiteOpenHelper {
             Cursor cursor = null;
             try {
                 List<FutureTask<ItemCacheEntry>> decodeTasks = new ArrayList<FutureTask<ItemCacheEntry>>();
+                List<String> uncachedIds = new ArrayList<String>();
                 for (ChannelId channelId : channelIds) {
                     if (channelId != null && !StringUtils.isEmpty(channelId.getId())) {
                         String itemId = channelId.getId();
@@ -195,6 +196,8 @@ public class ItemDatabase extends SQLiteOpenHelper {
                             FutureTask<ItemCacheEntry> task = new FutureTask<ItemCacheEntry>(decodeTask);
                             decodeTasks.add(task);
                             TaskExecutor.submit(task, 11);
+                        } else {
+                            uncachedIds.add(itemId);
                         }
                         cursor.close();
                     }
@@ -213,6 +216,9 @@ public class ItemDatabase extends SQLiteOpenHelper {
                                 e.printStackTrace();
                             }
                         }
+                    }
+                    if (missingIds != null) {
+                        missingIds.addAll(uncachedIds);
                     }
                 } else {
                     for (ChannelId channelId : channelIds) {

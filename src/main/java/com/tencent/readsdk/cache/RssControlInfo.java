@@ -51,11 +51,10 @@ public class RssControlInfo implements Parcelable, Cloneable, Serializable {
 
     @Override
     public Object clone() {
-        // Copies into new String objects, so a null field throws here even though the getters
-        // tolerate null.
+        // Strings are immutable, so the copy shares them; a null field stays null.
         RssControlInfo controlInfo = new RssControlInfo();
-        controlInfo.setDisplayNum(new String(displayNum));
-        controlInfo.setHotIndex(new String(hotIndex));
+        controlInfo.setDisplayNum(displayNum);
+        controlInfo.setHotIndex(hotIndex);
         return controlInfo;
     }
 

@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -74,5 +75,55 @@ public class ChannelCacheTest {
         assertTrue(answered.await(10, TimeUnit.SECONDS));
         assertNotNull(answer.get());
         assertTrue(answer.get().getItems().isEmpty());
+    }
+
+    private static ChannelId[] ids(int count) {
+        ChannelId[] ids = new ChannelId[count];
+        for (int i = 0; i < count; i++) {
+            ids[i] = new ChannelId("id" + i);
+        }
+        return ids;
+    }
+
+    @Test
+    public void queryIdsAboveAPositionPastTheEndGivesEveryId() {
+        assertEquals(2, new ChannelIdCacheImpl(ids(2), null).queryIds(5, 20, false, false).size());
+    }
+
+    @Test
+    public void downPullOverflowShiftsTheCountOfTheLastCachedId() {
+        useStorageRoot();
+        ChannelIndexCache cache = new ChannelIndexCache("cache_test_overflow", NO_CALLBACK, channel("cache_test_overflow"), "NewsList");
+        cache.idCache = new ChannelIdCacheImpl();
+        cache.idCache.setCacheParcel(new ChannelIdCache.CacheParcel(ids(ChannelIdCache.maxIdCount - 1)));
+        CountWindow window = new CountWindow();
+        window.tailCount = ChannelIdCache.maxIdCount - 1;
+        cache.countMap.put("NewsList", window);
+
+        cache.evictOverflow(ids(2), 0, "NewsList", false);
+
+        assertEquals(ChannelIdCache.maxIdCount - 2, window.tailCount);
+    }
+
+    @Test
+    public void loadMoreTakesFixedPositionsWithoutADirtyIdList() {
+        useStorageRoot();
+        ChannelCacheDelegate cache = ChannelCacheDelegate.create(new ServerChannelSource(channel("cache_test_fixed"), "NewsList"), NO_CALLBACK, "NewsList");
+        String json = "{\"ret\":\"0\",\"newslist\":[{\"id\":\"a\",\"articletype\":\"0\"}],"
+                + "\"fixed_pos_list\":[{\"id\":\"a\",\"fixed_pos\":0}]}";
+
+        assertTrue(cache.loadMore(0, 0, JsonParser.parseRssItemsByLoadMore(json), 1, null, "NewsList", false));
+    }
+
+    @Test
+    public void loadMoreTakesATopicWhoseVersionGoesFrom9To10() {
+        useStorageRoot();
+        ChannelCacheDelegate cache = ChannelCacheDelegate.create(new ServerChannelSource(channel("cache_test_aver"), "NewsList"), NO_CALLBACK, "NewsList");
+        String json = "{\"ret\":\"0\",\"newslist\":[{\"id\":\"t\",\"articletype\":\"100\",\"a_ver\":\"%s\"}]}";
+        assertTrue(cache.refresh(JsonParser.parseRssItemsByRefresh(String.format(json, "9")), "NewsList", false));
+        List<String> dirtyIds = new ArrayList<>();
+
+        assertTrue(cache.loadMore(0, 0, JsonParser.parseRssItemsByLoadMore(String.format(json, "10")), 1, dirtyIds, "NewsList", false));
+        assertTrue(dirtyIds.contains("t"));
     }
 }

@@ -20,7 +20,7 @@ public class ItemCacheEntryTest {
         Item item = new Gson().fromJson("{\"id\":\"A1\",\"title\":\"T\",\"timestamp\":\"1700000000\","
                 + "\"thumbnails_qqnews\":[\"http://img.example/1.jpg\"],\"stick\":1,"
                 + "\"specialListItems\":[{\"id\":\"S1\",\"articletype\":\"4\"}],"
-                + "\"specialInfo\":{\"type\":\"hot\"},"
+                + "\"specialInfo\":{\"type\":\"hot\",\"stockCode\":\"sh600000\"},"
                 + "\"video_channel\":{\"video\":{\"vid\":\"v9\",\"broadcast\":{\"progid\":\"p1\"}}},"
                 + "\"article_content\":[{\"desc\":\"joke\",\"type\":\"text\"}]}", Item.class);
         PhotoGalleryItem photo = new PhotoGalleryItem();
@@ -38,6 +38,7 @@ public class ItemCacheEntryTest {
         assertEquals("S1", copy.getSpecialListItems()[0].getId());
         assertEquals("4", copy.getSpecialListItems()[0].getArticletype());
         assertEquals("hot", copy.getSpecialInfo().getType());
+        assertEquals("sh600000", copy.getSpecialInfo().getStockCode());
         assertEquals("v9", copy.getVideo_channel().getVideo().getVid());
         assertTrue(copy.getVideo_channel().getVideo().broadcast.isAvailable());
         assertEquals("joke", copy.getArticle_content()[0].desc);

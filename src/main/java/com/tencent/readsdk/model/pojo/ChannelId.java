@@ -143,8 +143,7 @@ public class ChannelId implements Parcelable, Serializable {
     }
 
     /**
-     * Compares the other object's normalized id with this object's raw id. A null id on this side
-     * matches no other instance.
+     * Compares both normalized ids, so a null id equals an empty one.
      */
     public boolean equals(Object obj) {
         if (obj == this) {
@@ -153,10 +152,14 @@ public class ChannelId implements Parcelable, Serializable {
 
         if (obj instanceof ChannelId) {
             ChannelId cid = (ChannelId) obj;
-            return cid.getId().equals(this.id);
+            return cid.getId().equals(getId());
         }
 
         return false;
+    }
+
+    public int hashCode() {
+        return getId().hashCode();
     }
 
     /**

@@ -20,10 +20,10 @@ public class HttpResponse2 {
      */
     public String getText() {
         if (charset == null || "".equals(charset)) {
-            return new String(body);
+            return new String(getBody());
         }
         try {
-            return new String(body, charset);
+            return new String(getBody(), charset);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

@@ -67,23 +67,28 @@ public class Keywords implements Parcelable, Serializable {
     }
 
     /**
-     * Two Keywords count as equal when their tagid matches; site and tagname are ignored. A null
-     * argument gives false.
+     * Two Keywords count as equal when their tagid matches, a null tagid matching an empty one;
+     * site and tagname are ignored. An argument that is not a Keywords gives false.
      */
     @Override
     public boolean equals(Object obj) {
-        if (obj == null) {
+        if (!(obj instanceof Keywords)) {
             return false;
         }
-        if (tagid.equals(((Keywords) obj).tagid)) {
+        if (getTagid().equals(((Keywords) obj).getTagid())) {
             return true;
         }
         return false;
     }
 
     @Override
+    public int hashCode() {
+        return getTagid().hashCode();
+    }
+
+    @Override
     public int describeContents() {
-        return 1;
+        return 0;
     }
 
     @Override

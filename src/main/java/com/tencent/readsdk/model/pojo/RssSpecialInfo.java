@@ -68,8 +68,7 @@ public class RssSpecialInfo implements Parcelable, Serializable {
     }
 
     /**
-     * Writes words, type, tagname and tagid, in that order. stockCode is not in the parcel, so it
-     * stays null after unparcelling.
+     * Writes words, type, tagname, tagid and stockCode, in that order.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -77,16 +76,18 @@ public class RssSpecialInfo implements Parcelable, Serializable {
         dest.writeString(type);
         dest.writeString(tagname);
         dest.writeString(tagid);
+        dest.writeString(stockCode);
     }
 
     /**
-     * Must read the same four fields in the same order as writeToParcel.
+     * Must read the same five fields in the same order as writeToParcel.
      */
     public RssSpecialInfo(Parcel in) {
         words = in.readString();
         type = in.readString();
         tagname = in.readString();
         tagid = in.readString();
+        stockCode = in.readString();
     }
 
     public RssSpecialInfo() {

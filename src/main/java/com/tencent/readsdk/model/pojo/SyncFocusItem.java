@@ -55,4 +55,9 @@ public class SyncFocusItem implements Serializable {
         }
         return getTagname().equals(((SyncFocusItem) o).getTagname());
     }
+
+    @Override
+    public int hashCode() {
+        return getTagname().hashCode();
+    }
 }
