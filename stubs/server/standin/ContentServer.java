@@ -7,6 +7,7 @@
  *                              resolver, in the reply shape DNSList (echoes seq)
  *   uploadJsonErrorLogAndroid  keeps each uploaded body (see getUploads)
  *   thumb/ID.png, article/ID, more/CHLID   a solid-colour PNG, the article page, the channel page
+ *   go/ID                      a 302 to article/ID
  * Point ApiUrls at it: openApiBaseUrl = openApiHostUrl = getBaseUrl(), wiseUrl = getBaseUrl()
  * + "dns/", uploadErrorLogUrl = getBaseUrl() + "uploadJsonErrorLogAndroid".
  * Run: java standin.ContentServer PORT
@@ -132,6 +133,9 @@ public class ContentServer implements HttpHandler {
                 sendText(ex, "text/html", "<html><head><title>" + str(item, "title") + "</title></head><body><h1>"
                         + str(item, "title") + "</h1><p>" + str(item, "source") + "</p><p>" + str(item, "bstract")
                         + "</p></body></html>");
+            } else if (path.startsWith("/go/") && findItem(path.substring(4)) != null) {
+                ex.getResponseHeaders().set("Location", getBaseUrl() + "article/" + path.substring(4));
+                send(ex, 302, "text/plain", new byte[0]);
             } else if (path.startsWith("/more/") && channel(path.substring(6)) != null) {
                 StringBuilder sb = new StringBuilder("<html><body><h1>" + path.substring(6) + "</h1><ul>");
                 for (JsonElement e : channel(path.substring(6))) {

@@ -79,7 +79,7 @@ public class HttpDataRequest extends BaseHttpRequest {
     public HttpDataRequest() {
 		logEnabled =  ConfigPreferences.isNeedWriteLog();
 		if (logEnabled) {
-			dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+			dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			startTime = new Date();
 		}
 	}

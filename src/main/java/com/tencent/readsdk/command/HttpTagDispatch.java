@@ -226,6 +226,8 @@ public class HttpTagDispatch {
             case RSS_GET_MY_NEWS:
             case CY_EXTEND_CHANNEL_REFRESH:
             case CY_GET_CITY_NEWS_INDEX:
+            case GET_VIDEO_PUBLISH_INFO:
+            case GET_MEDIA_CENTER_VIDEO:
                 result = JsonParser.parseRssItemsByRefresh(dataJson);
                 break;
             // Load-more tags for RSS, city, extended-channel and media-center lists all share the
@@ -239,7 +241,7 @@ public class HttpTagDispatch {
                 result = JsonParser.parseRssItemsByLoadMore(dataJson);
                 break;
             // Both tags are answered with the parsed channel list.
-            case PUBLISH_QQNEWS_MULTI:
+            case GET_SUB_CHANNELS:
             case QQNEWS_SUB_SUB_CHANNELS:
                 result = JsonParser.parseChannelList(dataJson);
                 break;

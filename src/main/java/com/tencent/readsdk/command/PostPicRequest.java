@@ -25,7 +25,7 @@ public class PostPicRequest extends HttpDataRequest {
     /**
      * 二进制流文件头，表明后面的数据为图片数据
      */
-    private String       imageHeader    = "------xtencentnewsandroiduploadx------"
+    private String       imageHeader    = "------xsampleappandroiduploadx------"
                                                 + "\r\n"
                                                 + "Content-Disposition: form-data; name=\"%s\"; filename=\"%s\"\r\n"
                                                 + "Content-Type: image/jpeg" + "\r\n\r\n";
@@ -33,7 +33,7 @@ public class PostPicRequest extends HttpDataRequest {
     /**
      * 二进制流文件头，表明后面的数据为二进制数据
      */
-    private String       binaryHeader    = "------xtencentnewsandroiduploadx------"
+    private String       binaryHeader    = "------xsampleappandroiduploadx------"
                                                 + "\r\n"
                                                 + "Content-Disposition: form-data; name=\"%s\"; filename=\"%s\"\r\n"
                                                 + "Content-Type: application/octet-stream"
@@ -63,7 +63,7 @@ public class PostPicRequest extends HttpDataRequest {
         // platform default charset.
         byte[] start = String.format(imageHeader, picField, fileName).getBytes();
 
-        byte[] end = "\r\n------xtencentnewsandroiduploadx--------\r\n".getBytes();
+        byte[] end = "\r\n------xsampleappandroiduploadx--------\r\n".getBytes();
 
         ByteArrayBuffer dest = new ByteArrayBuffer(0);
 
@@ -101,7 +101,7 @@ public class PostPicRequest extends HttpDataRequest {
         for (String key : fields.keySet()) {
             String value = fields.get(key);
             // 拼接
-            sb.append("\r\n"+"Content-Disposition: form-data; name=\"" + key + "\"\r\n\r\n");
+            sb.append("------xsampleappandroiduploadx------" + "\r\n"+"Content-Disposition: form-data; name=\"" + key + "\"\r\n\r\n");
             try {
                 sb.append(StringUtils.encode(value)+"\r\n");
             } catch (UnsupportedEncodingException ex) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 
 import com.tencent.readsdk.model.pojo.Item;
 import com.tencent.readsdk.model.pojo.RssItemsByRefresh;
+import com.tencent.readsdk.rss.channels.channel.ChannelList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,5 +44,19 @@ public class HttpTagDispatchTest {
         assertEquals("N2", items[1].id);
         assertEquals("Second", items[1].title);
         assertEquals(0, items[1].getThumbnails_qqnews().length);
+    }
+
+    @Test
+    public void firstPageOfAVideoListIsParsedLikeItsLoadMore() {
+        RssItemsByRefresh result = (RssItemsByRefresh) HttpTagDispatch.dispatch(
+                request(HttpTagDispatch.HttpTag.GET_MEDIA_CENTER_VIDEO), "{\"ret\":\"0\",\"newslist\":[{\"id\":\"V1\"}]}");
+        assertEquals("V1", result.getNewslist()[0].getId());
+    }
+
+    @Test
+    public void subChannelsReplyIsAChannelList() {
+        ChannelList result = (ChannelList) HttpTagDispatch.dispatch(
+                request(HttpTagDispatch.HttpTag.GET_SUB_CHANNELS), "{\"ret\":0,\"version\":\"7\"}");
+        assertEquals("7", result.getVersion());
     }
 }

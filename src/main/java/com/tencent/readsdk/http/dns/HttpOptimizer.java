@@ -877,7 +877,7 @@ public class HttpOptimizer implements RequestListener
                 @Override
                 public void run()
                 {
-                    synchronized (HttpOptimizer.class)
+                    synchronized (HttpOptimizer.this)
                     {
                         HttpOptimizer.saveObject(HttpOptimizer.dnsKey, data, HttpOptimizer.spName);
                     }

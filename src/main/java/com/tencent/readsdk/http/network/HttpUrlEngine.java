@@ -29,7 +29,9 @@ import java.net.Proxy;
 import java.net.URL;
 import java.util.Properties;
 
+import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLSession;
 import javax.net.ssl.SSLSocketFactory;
 
 import org.apache.http.conn.ssl.StrictHostnameVerifier;
@@ -335,7 +337,14 @@ public abstract class HttpUrlEngine {
             connection.setDoInput(true);
             if("https".equals(url.getProtocol())) {
                 ((HttpsURLConnection) connection).setSSLSocketFactory((SSLSocketFactory)SSLSocketFactory.getDefault());
-                ((HttpsURLConnection) connection).setHostnameVerifier(new StrictHostnameVerifier());
+                // The URL may carry an IP or the proxy address, so the certificate is checked
+                // against the host the command named.
+                ((HttpsURLConnection) connection).setHostnameVerifier(new HostnameVerifier() {
+                    @Override
+                    public boolean verify(String urlHost, SSLSession session) {
+                        return new StrictHostnameVerifier().verify(host, session);
+                    }
+                });
             }
         } catch (Throwable t) {
             // sneakyThrow lets checked exceptions reach doRequest's catch without a throws clause.
@@ -348,7 +357,7 @@ public abstract class HttpUrlEngine {
         String proxyHost = NetworkProxyUtil.getProxyAddress(SdkContext.getInstance().getContext());
         if (proxyHost != null && proxyHost.length() > 0) {
             String protocol = "";
-            if (url.startsWith("http")) {
+            if (url.startsWith("http://")) {
                 protocol = "http://";
             } else if (url.startsWith("https")) {
                 protocol = "https://";
@@ -381,8 +390,8 @@ public abstract class HttpUrlEngine {
      * do not overwrite it.
      */
     private void saveDnsFlag() {
-        if (lock != true) {
-            synchronized (lock) {
+        synchronized (HttpUrlEngine.class) {
+            if (lock != true) {
                 lock = true;
                 savedDnsFlag = this.useHttpDns;
             }
@@ -394,7 +403,7 @@ public abstract class HttpUrlEngine {
      */
     public static void releaseLock() {
         if (lock == true) {
-            synchronized (lock) {
+            synchronized (HttpUrlEngine.class) {
                 lock = false;
             }
         }
@@ -543,7 +552,8 @@ public abstract class HttpUrlEngine {
             while (true) {
                 if (this.command.isCancelled()) {
                     response.setCode(HttpCode.USER_CANCELLED);
-                    baos.clear();
+                    ByteBufferPool.getInstance().recycle(buffer);
+                    ByteBufferPool.getInstance().recycle(baos);
                     return;
                 }
                 tmpLen = inputStream.read(buffer);

@@ -56,9 +56,9 @@ public class HttpUrlNoRedirectGetEngine extends HttpUrlEngine {
             int index = redirectedLocation.lastIndexOf(" ");
             if (index > 0) {
                 redirectedLocation = redirectedLocation.substring(index + 1);
-                response.setCode(HttpCode.STATUS_OK);
-                response.setBody(redirectedLocation.getBytes());
             }
+            response.setCode(HttpCode.STATUS_OK);
+            response.setBody(redirectedLocation.getBytes());
         }
     }
 
