@@ -62,12 +62,14 @@ public class LocalPaths {
         dataPath = rootPath + "data/";
         userDataPath = dataPath + DeviceUtils.getVersionCode() + "/";
 
+        newsLogPath = rootPath + "NewsLog/";
         tempPath = dataPath + "temp/";
 
         rssPath = userDataPath + "rss/";
         mediaPath = rssPath + "media/";
         newsMsgPath = userDataPath + "newsmsg/";
         imagePath = userDataPath + "image/";
+        hotWordsPath = userDataPath + "hotwords/";
         specialReportPath = userDataPath + "specialreport/";
         marketPath = rootPath + "market/";
     }

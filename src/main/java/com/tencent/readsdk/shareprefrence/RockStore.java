@@ -21,9 +21,9 @@ public class RockStore {
 	Map<String, Object> bootStore;
 
 	/**
-	 * Writes the whole map as one serialized object, replacing the previous file contents. Any
-	 * exception, including a non-serializable value, returns false, and so does a parent directory
-	 * that cannot be created.
+	 * Writes the whole map as one serialized object to a .tmp file, then renames it over the file,
+	 * so a failed write keeps the previous contents. Any exception, including a non-serializable
+	 * value, returns false, and so does a parent directory that cannot be created.
 	 */
 	final boolean save(String path, Map<String, Object> map)
 	{
@@ -39,9 +39,11 @@ public class RockStore {
 					return false;
 				}
 			}
-			objectoutputstream = new ObjectOutputStream(new FileOutputStream(file));
+			File tmp = new File(file.getPath() + ".tmp");
+			objectoutputstream = new ObjectOutputStream(new FileOutputStream(tmp));
 			objectoutputstream.writeObject(map);
-			result = true;
+			objectoutputstream.close();
+			result = tmp.renameTo(file);
 		} catch(Exception _ex) {
 			return false;
 		} finally{

@@ -7,10 +7,10 @@ import com.tencent.readsdk.utils.DeviceUtils;
 
 public class UpdateVersionChecker {
     /**
-     * Defaults to 1 when nothing has been saved.
+     * Defaults to -1 when nothing has been saved.
      */
     private static int getSavedVersionCode(){
-        return SdkContext.getInstance().getContext().getSharedPreferences("sp_update_version_code", Context.MODE_PRIVATE).getInt("sp_update_version_code", 1);
+        return SdkContext.getInstance().getContext().getSharedPreferences("sp_update_version_code", Context.MODE_PRIVATE).getInt("sp_update_version_code", -1);
     }
 
     /**
@@ -18,9 +18,8 @@ public class UpdateVersionChecker {
      */
     public static int getUpdateState(){
         int savedVersionCode = getSavedVersionCode();
-        // A saved value of 1 always reads as a first install, whether it is the default or was
-        // actually stored.
-        if(savedVersionCode == 1){
+        // Only the missing-value default reads as a first install.
+        if(savedVersionCode == -1){
             return 1;
         } else if(DeviceUtils.getVersionCode() != savedVersionCode){
             return 2;

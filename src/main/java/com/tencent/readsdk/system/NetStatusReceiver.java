@@ -120,9 +120,9 @@ public class NetStatusReceiver {
         boolean noNetwork = (networkInfo == null && !bmobile && !bwifi)
                 || (networkInfo != null && !networkInfo.isConnectedOrConnecting());
 
-        // Mobile is checked first, so when both mobile and Wi-Fi are connecting the status is
-        // mobile.
-        if (bmobile) {
+        // Mobile counts only while the active network is not Wi-Fi, so Wi-Fi wins when mobile
+        // stays connected in the background.
+        if (bmobile && (networkInfo == null || networkInfo.getType() != ConnectivityManager.TYPE_WIFI)) {
             // 移动网络
             netStatus = 2;
             updateMobileSubtype(mobInfo);

@@ -53,6 +53,7 @@ public class FileTraverser implements FileTraversal<File, File> {
             try {
                 Thread.sleep(timeLimit);
             } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
                 return;
             } finally {
                 lastTime = System.currentTimeMillis();

@@ -20,7 +20,7 @@ import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.text.SimpleDateFormat;
-import java.util.WeakHashMap;
+import java.util.HashMap;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReadWriteLock;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
@@ -45,7 +45,7 @@ public class FileUtil {
 
     private static long sizeLimit = 200;
 
-    private static WeakHashMap<String, ReadWriteLock> fileLocks = new WeakHashMap<String, ReadWriteLock>();
+    private static HashMap<String, ReadWriteLock> fileLocks = new HashMap<String, ReadWriteLock>();
 
     /**
      * 取得文件对应的读写锁

@@ -32,7 +32,7 @@ final class TimedInvocationHandler implements InvocationHandler {
 			// running.
 			long delta = lastCallTime - System.currentTimeMillis();
 			// the named method returns the fallback while the cooldown of the last real call is running
-			if(methodName.equals(currentMethodName) && delta > 0 && Math.abs(delta) < 2 * windowMs){
+			if(methodName.equals(currentMethodName) && delta > 0 && Math.abs(delta) < 2 * cooldownMs){
 				return fallbackValue;
 			}
 			// Every call that goes through, for any method, restarts the cooldown. A call at t=0

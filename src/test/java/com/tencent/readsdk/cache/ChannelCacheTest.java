@@ -3,6 +3,7 @@ package com.tencent.readsdk.cache;
 import static com.tencent.readsdk.utils.LogUtilsTest.useStorageRoot;
 import static com.tencent.readsdk.utils.LogUtilsTest.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -14,6 +15,7 @@ import com.tencent.readsdk.rss.channels.cache.ChannelCacheDelegate;
 import com.tencent.readsdk.rss.channels.channel.Channel;
 import com.tencent.readsdk.rss.channels.controller.ChannelControllerWrapper;
 import com.tencent.readsdk.rss.channels.source.ServerChannelSource;
+import com.tencent.readsdk.utils.FileUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,10 +23,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.lang.ref.WeakReference;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.concurrent.locks.Lock;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChannelCacheTest {
@@ -59,6 +63,20 @@ public class ChannelCacheTest {
         assertEquals(3, ids.length);
         assertEquals("a", ids[0].getId());
         assertEquals("c", ids[2].getId());
+    }
+
+    @Test
+    public void readerHoldsItsFileLockAcrossAGarbageCollection() {
+        String root = useStorageRoot();
+        // Each lookup builds its own path string, as readBytes and writeBytes do.
+        Lock read = FileUtil.getFileLock(new File(root, "ids_lock_test").getAbsolutePath()).readLock();
+        read.lock();
+        for (WeakReference<Object> probe = new WeakReference<>(new Object()); probe.get() != null; ) {
+            System.gc();
+        }
+        Lock write = FileUtil.getFileLock(new File(root, "ids_lock_test").getAbsolutePath()).writeLock();
+        assertFalse(write.tryLock());
+        read.unlock();
     }
 
     @Test

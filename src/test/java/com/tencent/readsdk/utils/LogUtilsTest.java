@@ -8,6 +8,7 @@ import android.content.Context;
 
 import com.tencent.readsdk.module.home.HomeHost;
 import com.tencent.readsdk.module.home.main.ResourceHelper;
+import com.tencent.readsdk.path.LocalPaths;
 import com.tencent.readsdk.system.SdkConfig;
 import com.tencent.readsdk.system.SdkContext;
 
@@ -62,5 +63,12 @@ public class LogUtilsTest {
         assertTrue(new String(FileUtil.readBytes(today), "UTF-8").contains("-[info]-[releaseEdition]-[LogUtilsTest] hello log"));
         assertTrue(new File(dir, pkg + "_2020.01.04.txt").exists());
         assertFalse(new File(dir, pkg + "_2020.01.02.txt").exists());
+    }
+
+    @Test
+    public void storageRootMovesTheHotWordsAndNewsLogPaths() {
+        String root = useStorageRoot();
+        assertEquals(LocalPaths.userDataPath + "hotwords/", LocalPaths.hotWordsPath);
+        assertEquals(root + "NewsLog/", LocalPaths.newsLogPath);
     }
 }

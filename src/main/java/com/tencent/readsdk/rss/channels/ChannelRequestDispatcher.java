@@ -48,9 +48,12 @@ public class ChannelRequestDispatcher implements RequestListener {
         }
     }
 
-    public void addCallback(ChannelRequest request) {
+    /**
+     * Returns false when the request is not attached, as after the dispatcher has finished.
+     */
+    public boolean addCallback(ChannelRequest request) {
         synchronized (pendingRequests) {
-            if (request != null && request.request != null) {
+            if (!finished && request != null && request.request != null) {
                 HttpTag tmpTag = request.request.getTag();
                 // 首个请求决定tag，之后只接受相同tag的请求
                 if (httpTag == null || (tmpTag != null && tmpTag.equals(httpTag) && !pendingRequests.contains(request))) {
@@ -58,8 +61,10 @@ public class ChannelRequestDispatcher implements RequestListener {
                     if (httpTag == null) {
                         httpTag = tmpTag;
                     }
+                    return true;
                 }
             }
+            return false;
         }
     }
 

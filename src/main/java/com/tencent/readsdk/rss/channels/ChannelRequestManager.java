@@ -73,13 +73,14 @@ public class ChannelRequestManager {
         } else {
             try {
                 // A dispatcher that has finished, or whose tag differs, rejects the command. It is
-                // then neither sent nor attached, and the listener is never called.
-                if (dispatcher.canAccept(cmd)) {
-                    dispatcher.addCallback(channelRequest);
+                // then sent under a new dispatcher, so its listener is still called.
+                if (dispatcher.canAccept(cmd) && dispatcher.addCallback(channelRequest)) {
                     if (DeviceUtils.isDebuggable()) {
                         LogUtils.e("频道请求记录",
                                 "请求已存在，增加新的回调，chlid= " + key + "  Request: " + cmd.getUrl());
                     }
+                } else {
+                    registerChannelRequest(channelRequest, key);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

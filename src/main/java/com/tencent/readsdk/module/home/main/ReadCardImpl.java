@@ -104,9 +104,9 @@ public class ReadCardImpl implements IGioneeCardViewInterface, HomeHost {
         SdkContext.getInstance().setHomeModule(this);
         // onRemove clears isInit, so a later add runs initInner again. The existing delegate,
         // controller and root view are kept, because those steps only create objects that are
-        // still null.
+        // still null. Before any getCardView call, the context from init is the package context.
         if (!isInit) {
-            initInner();
+            getCardView(mContext);
         }
         //清理资源
         if (NetStatusReceiver.isNetworkAvailable()){

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 
 import com.tencent.activity.WebDetailActivity;
 import com.tencent.readsdk.parser.ApiUrls;
+import com.tencent.readsdk.system.NetStatusReceiver;
 import com.tencent.readsdk.system.SdkContext;
 
 import org.junit.After;
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -118,6 +121,27 @@ public class ReadCardImplTest {
         assertEquals(View.VISIBLE, find("tencent_reading_title_bar_layout").getVisibility());
         assertEquals(View.VISIBLE, find("tencent_reading_btn_more").getVisibility());
         assertNull(refresh.getAnimation());
+    }
+
+    @Test
+    public void addBeforeGetCardViewShowsTheRows() throws Exception {
+        card.onRemove();
+        card = new ReadCardImpl();
+        card.init(launcher);
+        card.onAdd();
+        view = card.getCardView(launcher);
+        waitForRows();
+    }
+
+    @Test
+    public void wifiWithMobileStillUpCountsAsWifi() {
+        ConnectivityManager cm = (ConnectivityManager) launcher.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        shadowOf(cm).setActiveNetworkInfo(wifi);
+        card.onAdd();
+        assertTrue(NetStatusReceiver.isWifi());
     }
 
     @Test

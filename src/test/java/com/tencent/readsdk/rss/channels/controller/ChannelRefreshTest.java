@@ -14,6 +14,7 @@ import com.tencent.readsdk.http.network.HttpCode;
 import com.tencent.readsdk.model.pojo.Item;
 import com.tencent.readsdk.model.pojo.RssItemsByRefresh;
 import com.tencent.readsdk.parser.ApiUrls;
+import com.tencent.readsdk.rss.RssRequestManager;
 import com.tencent.readsdk.rss.channels.ChannelInterfaceType;
 import com.tencent.readsdk.rss.channels.channel.Channel;
 
@@ -81,6 +82,31 @@ public class ChannelRefreshTest {
         assertEquals("DT0005", items[0].id);
         assertEquals("DT0001", items[4].id);
         assertEquals(server.getBaseUrl() + "thumb/DT0005.png", items[0].getThumbnails_qqnews()[0]);
+    }
+
+    @Test
+    public void requestMeetingTheChannelsFinishingRequestIsStillAnswered() throws Exception {
+        final Thread second = new Thread(() -> RssRequestManager.getInstance().sendRequest("daily_timeline", new RequestListener() {
+            public void onData(HttpDataRequest request, Object data) { reply[0] = data; }
+            public void onError(HttpDataRequest request, HttpCode code, String msg) { reply[1] = code; }
+            public void onComplete(HttpDataRequest request) { reply[1] = "cancelled"; }
+        }, 0));
+        // The second request comes in while the first one hands out its reply.
+        RssRequestManager.getInstance().sendRequest("daily_timeline", new RequestListener() {
+            public void onData(HttpDataRequest request, Object data) {
+                second.start();
+                while (second.isAlive() && second.getState() != Thread.State.BLOCKED) {
+                    Thread.yield();
+                }
+            }
+            public void onError(HttpDataRequest request, HttpCode code, String msg) { }
+            public void onComplete(HttpDataRequest request) { }
+        }, 0);
+        for (int i = 0; i < 500 && reply[0] == null && reply[1] == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(reply[0] instanceof RssItemsByRefresh);
     }
 
     @Test
