@@ -209,12 +209,12 @@ public class AsyncImageView extends RelativeLayout implements BitmapCallback {
         }
         Bitmap cache = memoryCache.get(url);
         if (cache != null) {
-            currentUrl = url;
             final BitmapDrawable drawable = new BitmapDrawable(cache);
             imageView.setImageBitmap(cache);
             cancelLoad();
-            // Assigned after cancelLoad, because cancelLoad clears bitmap whenever a task was
-            // pending.
+            // Assigned after cancelLoad, because cancelLoad clears currentUrl and bitmap whenever a
+            // task was pending.
+            currentUrl = url;
             bitmap = cache;
             return false;
         } else if (bitmap != null && url.equals(currentUrl)) //for activity restart.

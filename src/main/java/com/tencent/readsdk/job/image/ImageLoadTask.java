@@ -228,6 +228,17 @@ public class ImageLoadTask extends AsyncTask<String, Integer, Bitmap> {
                         return null;
                     }
                 } catch (Throwable e) {
+                    // A failure after connecting, such as running out of memory while scaling,
+                    // closes the stream and the connection here.
+                    if (in != null) {
+                        try {
+                            in.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                 }
             } else {
                 if (sourceUrl != null && useMemoryCache) {

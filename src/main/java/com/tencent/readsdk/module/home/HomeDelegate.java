@@ -8,7 +8,7 @@ import com.tencent.readsdk.startup.init.StartupTask;
 public class HomeDelegate {
     private Context context;
     private volatile HomeController homeController;
-    private StartupTask cache;
+    private volatile StartupTask cache;
     private HomeHost host;
 
     public HomeDelegate(HomeHost host){

@@ -128,11 +128,13 @@ public class ItemTimeFiller {
                         // parity test. Example: offset 3 gives now minus 1 + 3 = 4 minutes.
                         data.get(itemIndex).setTimeStr(
                                 String.valueOf(System.currentTimeMillis() - 60 * 1000 - list.remove(0) * 60 * 1000));
+                        cnt++;
                     } else {
                         // 如果hashcode刚刚好
                         if ((data.get(itemIndex).hashCode() + System.currentTimeMillis()) % 2 == 0) {
                             data.get(itemIndex).setTimeStr(
                                     String.valueOf(System.currentTimeMillis() - 60 * 1000 - list.remove(0) * 60 * 1000));
+                            cnt++;
                         }
                     }
                 }

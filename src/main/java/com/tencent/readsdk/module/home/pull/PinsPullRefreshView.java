@@ -5,6 +5,7 @@ import android.support.v4.view.MotionEventCompat;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 import android.widget.LinearLayout;
 
 import com.tencent.readsdk.module.home.main.ResourceHelper;
@@ -63,6 +64,7 @@ public class PinsPullRefreshView extends LinearLayout implements
         rootLayout = (LinearLayout) findViewById(
                 resourceHelper.getViewId("root_layout"));
         state = STATE_DONE;
+        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         headView.setStateListener(this);
     }
 
@@ -107,10 +109,14 @@ public class PinsPullRefreshView extends LinearLayout implements
                         float currentY = MotionEventCompat.getY(e,
                                 MotionEventCompat.findPointerIndex(e, pointerId));
                         int dY = (int) (currentY - lastY);
+                        // A downward move shorter than the slop stays PENDING, measured from lastY.
+                        if (dY > 0 && dY < touchSlop) {
+                            break;
+                        }
                         lastY = currentY;
                         // A move that is not downward drops back to DONE, letting the scroll view
                         // scroll normally.
-                        if (dY <= 0 || Math.abs(currentY) < touchSlop) {
+                        if (dY <= 0) {
                             state = STATE_DONE;
                         } else {
                             state = STATE_RELEASE_TO_REFRESH;

@@ -44,8 +44,9 @@ class PullHeadCollapseTimer extends CountDownTimer {
             }
         }
         // The final height is set exactly here, since tick times rarely land on the end of the
-        // duration.
-        headView.setHeaderHeight(headView.startHeight - headView.travelDistance);
+        // duration. Auto-hide ends as its ticks do: lowered by offset, not under minHeight.
+        int end = headView.startHeight - headView.travelDistance;
+        headView.setHeaderHeight(autoHide ? Math.max(end - headView.offset, headView.minHeight) : end);
     }
 
     @Override

@@ -23,16 +23,22 @@ public class ChannelControllerWrapper implements ChannelController {
 
     @Override
     public void loadCache(ItemSelectListener listener) {
-        delegate.loadCache(listener);
+        if (delegate != null) {
+            delegate.loadCache(listener);
+        }
     }
 
     @Override
     public void refreshData(RequestListener response) {
-        delegate.refreshData(response);
+        if (delegate != null) {
+            delegate.refreshData(response);
+        }
     }
 
     @Override
     public void release(boolean isDestroy) {
-        delegate.release(isDestroy);
+        if (delegate != null) {
+            delegate.release(isDestroy);
+        }
     }
 }

@@ -18,6 +18,11 @@ public class MessageFilterBroadcastReceiver extends BroadcastReceiver {
     private Map<String, Integer> actionCodes;
     private Handler handler;
 
+    public MessageFilterBroadcastReceiver(Handler handler, Map<String, Integer> actionCodes) {
+        this.handler = handler;
+        this.actionCodes = actionCodes;
+    }
+
     @Override
     public void onReceive(Context context, Intent intent) {
         if (intent == null || handler == null) {

@@ -5,12 +5,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.tencent.activity.WebDetailActivity;
+import com.tencent.readsdk.module.home.pull.PinsPullRefreshView;
 import com.tencent.readsdk.parser.ApiUrls;
 import com.tencent.readsdk.system.SdkContext;
 
@@ -23,6 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import standin.ContentServer;
@@ -184,6 +188,26 @@ public class ReadCardImplTest {
         find("tencent_reading_btn_more").performClick();
         assertEquals("qnreading://tab_reading?mode=1&chlid=daily_timeline&pagetype=tx_jinli",
                 shadowOf(launcher).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void pullStartsOnlyPastTheTouchSlop() throws Exception {
+        card.onAdd();
+        waitForRows();
+        PinsPullRefreshView list = (PinsPullRefreshView) find("tencent_reading_new_list");
+        list.setEnablePull(true);
+        List<Integer> rowActions = new ArrayList<>();
+        rows().getChildAt(0).setOnTouchListener((v, e) -> !rowActions.add(e.getActionMasked()));
+        float y = rows().getTop() + 10;
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, y + 2, 0));
+        assertEquals(MotionEvent.ACTION_MOVE, (int) rowActions.get(rowActions.size() - 1));
+
+        // A slow pull still starts once the finger has passed the slop: the row's touch is cancelled.
+        for (int step = 4; step <= 40; step += 4) {
+            list.dispatchTouchEvent(MotionEvent.obtain(0, 10 * step, MotionEvent.ACTION_MOVE, 10, y + step, 0));
+        }
+        assertEquals(MotionEvent.ACTION_CANCEL, (int) rowActions.get(rowActions.size() - 1));
     }
 
     @Test

@@ -6,6 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Handler;
 import android.os.Looper;
 
 import com.tencent.readsdk.command.HttpDataRequest;
@@ -16,6 +20,7 @@ import com.tencent.readsdk.model.pojo.RssItemsByRefresh;
 import com.tencent.readsdk.parser.ApiUrls;
 import com.tencent.readsdk.rss.channels.ChannelInterfaceType;
 import com.tencent.readsdk.rss.channels.channel.Channel;
+import com.tencent.readsdk.rss.channels.receivers.MessageFilterBroadcastReceiver;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,6 +33,8 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.zip.GZIPInputStream;
 
@@ -107,6 +114,25 @@ public class ChannelRefreshTest {
         // The body follows "DATA->[" gzipped, up to the closing "]".
         byte[] zipped = log.substring(log.indexOf("DATA->[") + 7, log.length() - 1).getBytes(StandardCharsets.ISO_8859_1);
         assertTrue(gunzip(zipped).contains("Down for maintenance"));
+    }
+
+    @Test
+    public void wrapperWithoutAChannelDoesNothing() {
+        ChannelControllerWrapper none = ChannelControllerWrapper.create(null, "NewsList", RuntimeEnvironment.getApplication());
+        none.loadCache(bucket -> { });
+        none.refreshData(null);
+        none.release(true);
+    }
+
+    @Test
+    public void broadcastReachesTheHandlerWithItsActionsCode() {
+        List<Integer> whats = new ArrayList<>();
+        Context app = RuntimeEnvironment.getApplication();
+        app.registerReceiver(new MessageFilterBroadcastReceiver(new Handler(Looper.getMainLooper(), msg -> whats.add(msg.what)),
+                Collections.singletonMap("readsdk.REFRESH", 7)), new IntentFilter("readsdk.REFRESH"));
+        app.sendBroadcast(new Intent("readsdk.REFRESH"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Collections.singletonList(7), whats);
     }
 
     private static String gunzip(byte[] bytes) throws Exception {
