@@ -80,4 +80,9 @@ public class IpItem implements Serializable {
             return false;
         }
     }
+
+    @Override
+    public int hashCode() {
+        return ip == null ? 0 : ip.hashCode();
+    }
 }
