@@ -15,6 +15,7 @@ import android.provider.ContactsContract.PhoneLookup;
 
 import com.tencent.readsdk.path.LocalPaths;
 import com.tencent.readsdk.system.SdkContext;
+import com.tencent.readsdk.utils.FileUtil;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -230,12 +231,7 @@ public class ImageLoadTask extends AsyncTask<String, Integer, Bitmap> {
                 } catch (Throwable e) {
                     // A failure after connecting, such as running out of memory while scaling,
                     // closes the stream and the connection here.
-                    if (in != null) {
-                        try {
-                            in.close();
-                        } catch (IOException ignored) {
-                        }
-                    }
+                    FileUtil.closeQuietly(in);
                     if (connection != null) {
                         connection.disconnect();
                     }
