@@ -302,12 +302,12 @@ public class ChannelId implements Parcelable, Serializable {
     }
 
     @Override
-    public void writeToParcel(Parcel out, int i) {
+    public void writeToParcel(Parcel out, int flags) {
         out.writeString(id);
         out.writeString(comments);
         out.writeString(groupId);
-        out.writeParcelable(comment, i);
-        out.writeParcelable(expressionInfo, i);
+        out.writeParcelable(comment, flags);
+        out.writeParcelable(expressionInfo, flags);
         out.writeString(articleType);
         out.writeString(a_ver);
         out.writeString(notecount);

@@ -32,7 +32,7 @@ public class ClassInfo implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(class_id);
         parcel.writeString(class_name);
         parcel.writeString(class_level);

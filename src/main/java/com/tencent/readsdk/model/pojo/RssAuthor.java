@@ -57,7 +57,7 @@ public class RssAuthor implements Parcelable, Serializable
     }
 
     @Override
-    public void writeToParcel(Parcel out, int i)
+    public void writeToParcel(Parcel out, int flags)
     {
         out.writeString(authorName);
         out.writeString(authorUrl);

@@ -71,7 +71,7 @@ public class RssComment implements Parcelable,Serializable
 			return 0;
 		}
 		@Override
-		public void writeToParcel(Parcel out, int i) 
+		public void writeToParcel(Parcel out, int flags) 
 		{
 			out.writeString(nick);
 			out.writeString(head);

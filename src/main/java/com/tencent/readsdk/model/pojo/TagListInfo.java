@@ -32,7 +32,7 @@ public class TagListInfo implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel dest, int i) {
+    public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(tagid);
         dest.writeString(tagname);
     }
