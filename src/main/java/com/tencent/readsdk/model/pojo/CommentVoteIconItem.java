@@ -65,7 +65,7 @@ public class CommentVoteIconItem implements Parcelable, Serializable {
         return StringUtils.getSafeString(id);
     }
 
-    public String getTitel() {
+    public String getTitle() {
         return StringUtils.getSafeString(title);
     }
 
