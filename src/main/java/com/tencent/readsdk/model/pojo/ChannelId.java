@@ -166,8 +166,7 @@ public class ChannelId implements Parcelable, Serializable {
      * Dumps every field as JSON, building a new Gson on each call.
      */
     public String toString() {
-        Gson gson = new Gson();
-        return gson.toJson(this);
+        return new Gson().toJson(this);
     }
 
     public String getExist() {

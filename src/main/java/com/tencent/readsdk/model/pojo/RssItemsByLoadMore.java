@@ -27,7 +27,6 @@ public class RssItemsByLoadMore extends RssItemsData
     @Override
     public String toString()
     {
-        final Gson gson = new Gson();
-        return gson.toJson(this);
+        return new Gson().toJson(this);
     }
 }

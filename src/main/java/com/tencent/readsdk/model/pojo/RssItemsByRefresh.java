@@ -41,7 +41,6 @@ public class RssItemsByRefresh extends RssItemsData
     @Override
     public String toString()
     {
-        final Gson gson = new Gson();
-        return gson.toJson(this);
+        return new Gson().toJson(this);
     }
 }
