@@ -2,12 +2,12 @@ package com.tencent.readsdk.rss.channels.controller;
 
 import com.tencent.readsdk.command.RequestListener;
 
-class BaseChannelController$2 implements Runnable {
+class LoadPageRunnable implements Runnable {
     final int direction;
     final RequestListener response;
     final BaseChannelController controller;
 
-    BaseChannelController$2(BaseChannelController controller, int direction, RequestListener response) {
+    LoadPageRunnable(BaseChannelController controller, int direction, RequestListener response) {
         this.controller = controller;
         this.direction = direction;
         this.response = response;
