@@ -70,10 +70,10 @@ public class RssRequestManager {
      * Send initial request for specified channel, executing relevant request logic
      * @param channelId
      * @param listener
-     * @param rmdflag
+     * @param cachedCount
      */
-    public void sendRequest(String channelId, RequestListener listener, int rmdflag) {
-        HttpDataRequest cmd = ApiUrls.getInstance().buildRcmCommand(channelId, rmdflag);
+    public void sendRequest(String channelId, RequestListener listener, int cachedCount) {
+        HttpDataRequest cmd = ApiUrls.getInstance().buildRcmCommand(channelId, cachedCount);
         cmd.setAsync(false);
         // If a request for this channel is already in flight and its tag matches, the listener is
         // attached to it and no new request is sent.

@@ -5,7 +5,7 @@ package com.tencent.readsdk.rss.channels.controller;
  */
 public class ChannelLoadParams {
     /** Number of items already cached for the channel. */
-    public int pageNum;
+    public int cachedCount;
     public int direction;
     public String requestParam = "";
     public int pageIndex;

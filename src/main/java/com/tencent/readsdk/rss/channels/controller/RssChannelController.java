@@ -58,13 +58,13 @@ public class RssChannelController extends BaseChannelController {
     }
 
     protected synchronized void requestPage(int direction, String queryParam, RequestListener response) {
-        int initLimit = 0;
+        int cachedCount = 0;
         if (dataSource != null) {
-            initLimit = dataSource.getCount(0);
+            cachedCount = dataSource.getCount(0);
         }
 
         ChannelLoadParams params = new ChannelLoadParams();
-        params.pageNum = initLimit;
+        params.cachedCount = cachedCount;
         params.direction = direction;
         params.requestParam = queryParam;
         params.pageIndex = pageIndex;
@@ -82,9 +82,9 @@ public class RssChannelController extends BaseChannelController {
         if (channelSession == null)
             return;
 
-        int initLimit = 0;
+        int cachedCount = 0;
         if (dataSource != null) {
-            initLimit = dataSource.getCount(0);
+            cachedCount = dataSource.getCount(0);
         }
 
         ChannelLoadParams params = new ChannelLoadParams();
@@ -92,7 +92,7 @@ public class RssChannelController extends BaseChannelController {
         params.firstTimestamp = firstTimestamp;
         params.lastItemId = lastItemId;
         params.lastTimestamp = lastTimestamp;
-        params.pageNum = initLimit;
+        params.cachedCount = cachedCount;
 
         if (DeviceUtils.isDebuggable()) {
             LogUtils.log("频道请求记录","强制全量刷新一次  chlid=" + getServerId2());

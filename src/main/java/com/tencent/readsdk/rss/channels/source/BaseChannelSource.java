@@ -35,13 +35,13 @@ public class BaseChannelSource implements ChannelSource {
         // Unlike loadMore, this passes the true flag, offset 1, an empty last id and page size 1
         // in place of the params values.
         RssRequestManager.getInstance().sendRequestWithOptions(channel.getServerId(), listener, true, 1, "", 1,
-                params.pageNum, params.sourceTag, params.scene, params.requestTag, params.traceId);
+                params.cachedCount, params.sourceTag, params.scene, params.requestTag, params.traceId);
     }
 
     @Override
     public void loadMore(RequestListener listener, ChannelLoadParams params) {
         String channelId = StringUtils.nonNull(channel.getServerId());
         RssRequestManager.getInstance().sendRequestWithOptions(channelId, listener, false, params.offset,
-                params.lastId, params.pageSize, params.pageNum, params.sourceTag, params.scene, params.requestTag, params.traceId);
+                params.lastId, params.pageSize, params.cachedCount, params.sourceTag, params.scene, params.requestTag, params.traceId);
     }
 }

@@ -7,7 +7,7 @@ import com.tencent.readsdk.rss.channels.controller.ChannelLoadParams;
 import com.tencent.readsdk.utils.StringUtils;
 
 /**
- * Uses the simpler request calls: refresh sends only the id and page number, while loadMore also
+ * Uses the simpler request calls: refresh sends only the id and cached count, while loadMore also
  * passes params.channelId and params.extra.
  */
 public class ServerChannelSource extends BaseChannelSource {
@@ -20,13 +20,13 @@ public class ServerChannelSource extends BaseChannelSource {
     public void refresh(RequestListener listener, ChannelLoadParams params) {
         // With no channel, refresh sends nothing and the listener is never called.
         if (channel == null) return;
-        RssRequestManager.getInstance().sendRequest(channel.getServerId(), listener, params.pageNum);
+        RssRequestManager.getInstance().sendRequest(channel.getServerId(), listener, params.cachedCount);
     }
 
     @Override
     public void loadMore(RequestListener listener, ChannelLoadParams params) {
         String chlid = StringUtils.nonNull(channel.getServerId());
         RssRequestManager.getInstance().sendRequestWithParams(chlid, params.lastId, params.channelId,
-                listener, params.offset, params.pageSize, params.pageNum, params.extra);
+                listener, params.offset, params.pageSize, params.cachedCount, params.extra);
     }
 }
