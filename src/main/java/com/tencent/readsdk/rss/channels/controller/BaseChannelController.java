@@ -21,8 +21,8 @@ import com.tencent.readsdk.task.TaskExecutor;
  */
 public abstract class BaseChannelController implements ChannelController {
 
-    protected ChannelCache dataSource;
-    protected final ChannelSource channelSession;
+    protected ChannelCache channelCache;
+    protected final ChannelSource channelSource;
 
     protected boolean loading;
 
@@ -35,8 +35,8 @@ public abstract class BaseChannelController implements ChannelController {
     protected final Object lock = new Object();
     protected Context context;
 
-    protected BaseChannelController(ChannelSource session) {
-        channelSession = session;
+    protected BaseChannelController(ChannelSource source) {
+        channelSource = source;
     }
 
     void init(Context context, String serverId) {
@@ -56,7 +56,7 @@ public abstract class BaseChannelController implements ChannelController {
             public void run() {
                 doLoadCache(listener);
             }
-        }, "ChannelController_loadCache" + channelSession.getChannel().getServerId());
+        }, "ChannelController_loadCache" + channelSource.getChannel().getServerId());
     }
 
     @Override
@@ -66,7 +66,7 @@ public abstract class BaseChannelController implements ChannelController {
             public void run() {
                 doRefresh(response);
             }
-        }, "ChannelController_refreshData" + channelSession.getChannel().getServerId());
+        }, "ChannelController_refreshData" + channelSource.getChannel().getServerId());
     }
 
     protected void initialize() {
@@ -81,29 +81,29 @@ public abstract class BaseChannelController implements ChannelController {
     protected void onCachedIdsLoaded(List<String> cacheList, int insertCacheNum) {}
 
     protected void createDataSource() {
-        if (dataSource != null) {
-            dataSource.release(serverId);
+        if (channelCache != null) {
+            channelCache.release(serverId);
         }
 
-        dataSource = ChannelCacheDelegate.create(channelSession, cacheListener, serverId);
+        channelCache = ChannelCacheDelegate.create(channelSource, cacheListener, serverId);
     }
 
     protected void doLoadCache(ItemSelectListener listener) {
         loading = true;
 
         try {
-            if (dataSource != null) {
-                dataSource.loadData(20, true, "0",  new ArrayList<>(), serverId, null, listener);
+            if (channelCache != null) {
+                channelCache.loadData(20, true, "0",  new ArrayList<>(), serverId, null, listener);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    protected String getServerId2() {
+    protected String getChannelServerId() {
         String cid = "";
-        if (channelSession != null && channelSession.getChannel() != null)
-            cid = channelSession.getChannel().getServerId();
+        if (channelSource != null && channelSource.getChannel() != null)
+            cid = channelSource.getChannel().getServerId();
 
         return cid;
     }
@@ -113,12 +113,12 @@ public abstract class BaseChannelController implements ChannelController {
         if (mainHandler != null)
             mainHandler.removeCallbacksAndMessages(null);
 
-        if (dataSource != null) {
-            dataSource.release(isDestroy ? "" : serverId);
+        if (channelCache != null) {
+            channelCache.release(isDestroy ? "" : serverId);
         }
 
         context = null;
-        dataSource = null;
+        channelCache = null;
     }
 
     protected abstract void loadPage(int fetchType, RequestListener response);

@@ -28,8 +28,8 @@ public class RssChannelController extends BaseChannelController {
     protected String endItemId = "";  //最后返回的一条数据的id
     protected String sessionKey = "";
 
-    protected RssChannelController(ChannelSource channelSession) {
-        super(channelSession);
+    protected RssChannelController(ChannelSource channelSource) {
+        super(channelSource);
     }
 
     @Override
@@ -39,7 +39,7 @@ public class RssChannelController extends BaseChannelController {
 
     @Override
     public void initialize() {
-        Channel channel = channelSession.getChannel();
+        Channel channel = channelSource.getChannel();
         if (channel != null) {
             prefKey += channel.getServerId();
         }
@@ -59,8 +59,8 @@ public class RssChannelController extends BaseChannelController {
 
     protected synchronized void requestPage(int direction, String queryParam, RequestListener response) {
         int cachedCount = 0;
-        if (dataSource != null) {
-            cachedCount = dataSource.getCount(0);
+        if (channelCache != null) {
+            cachedCount = channelCache.getCount(0);
         }
 
         ChannelLoadParams params = new ChannelLoadParams();
@@ -74,17 +74,17 @@ public class RssChannelController extends BaseChannelController {
         params.lastTimestamp = lastTimestamp;
         params.sessionKey = sessionKey;
 
-        channelSession.loadMore(new RssResponseHandler(this, response), params);
+        channelSource.loadMore(new RssResponseHandler(this, response), params);
     }
 
     @Override
     protected synchronized void doRefresh(RequestListener response) {
-        if (channelSession == null)
+        if (channelSource == null)
             return;
 
         int cachedCount = 0;
-        if (dataSource != null) {
-            cachedCount = dataSource.getCount(0);
+        if (channelCache != null) {
+            cachedCount = channelCache.getCount(0);
         }
 
         ChannelLoadParams params = new ChannelLoadParams();
@@ -95,9 +95,9 @@ public class RssChannelController extends BaseChannelController {
         params.cachedCount = cachedCount;
 
         if (DeviceUtils.isDebuggable()) {
-            LogUtils.log("频道请求记录","强制全量刷新一次  chlid=" + getServerId2());
+            LogUtils.log("频道请求记录","强制全量刷新一次  chlid=" + getChannelServerId());
         }
-        channelSession.refresh(new RssResponseHandler(this, response), params);
+        channelSource.refresh(new RssResponseHandler(this, response), params);
 
         pageIndex = 0;
         ConfigPreferences.setChannelPage(prefKey, pageIndex);
@@ -118,7 +118,7 @@ public class RssChannelController extends BaseChannelController {
                     }
 
                     JSONObject obbb2 = new JSONObject();
-                    obbb2.put(getServerId2(), ob);
+                    obbb2.put(getChannelServerId(), ob);
                     LogUtils.print("Record List Data", obbb2.toString());
                 }
             } catch (Exception e) {
@@ -176,12 +176,12 @@ public class RssChannelController extends BaseChannelController {
                     RssItemsByRefresh marker = (RssItemsByRefresh) mMarker;
                     if (marker != null) {
                         if (DeviceUtils.isDebuggable()) {
-                            LogUtils.log("频道请求记录","mSupplier == null ? " + (dataSource == null) + " chlid= " + getServerId2());
+                            LogUtils.log("频道请求记录","mSupplier == null ? " + (channelCache == null) + " chlid= " + getChannelServerId());
                         }
 
-                        if (dataSource != null && dataSource.refresh(marker, serverId, false)) {
+                        if (channelCache != null && channelCache.refresh(marker, serverId, false)) {
                             updateItemRange(((RssItemsByRefresh) mMarker).getNewslist(), direction);
-                            ConfigPreferences.setRssLastRefreshItemsTime(System.currentTimeMillis(), getServerId2());
+                            ConfigPreferences.setRssLastRefreshItemsTime(System.currentTimeMillis(), getChannelServerId());
                         }
                     }
 
@@ -198,24 +198,24 @@ public class RssChannelController extends BaseChannelController {
         loading = false;
         if (resp.getRet().equals("0") || resp.getRet().equals("1")) { //成功
             if (DeviceUtils.isDebuggable()) {
-                LogUtils.log("频道请求记录", "" + getServerId2());
+                LogUtils.log("频道请求记录", "" + getChannelServerId());
             }
 
             handleMarker(resp, request,"");
         } else {
             if (DeviceUtils.isDebuggable()) {
-                LogUtils.log("频道请求记录", resp.getRet() + "  chlid=" + getServerId2());
+                LogUtils.log("频道请求记录", resp.getRet() + "  chlid=" + getChannelServerId());
             }
         }
 
-        ConfigPreferences.setRecommendLastTime(String.valueOf(resp.getTimestamp()), channelSession.getChannel().getServerId());
+        ConfigPreferences.setRecommendLastTime(String.valueOf(resp.getTimestamp()), channelSource.getChannel().getServerId());
     }
 
     public void onLoadMoreResponse(HttpDataRequest request, RssItemsByLoadMore resp, int type) {
         loading = false;
 
         if (resp != null) {
-            ConfigPreferences.setRecommendLastTime(String.valueOf(resp.getTimestamp()), channelSession.getChannel().getServerId());
+            ConfigPreferences.setRecommendLastTime(String.valueOf(resp.getTimestamp()), channelSource.getChannel().getServerId());
             handleLoadMore(request, resp);
         }
     }
@@ -230,16 +230,16 @@ public class RssChannelController extends BaseChannelController {
         try {
             if (data != null && ("0".equals(data.getRet()) || "1".equals(data.getRet()))) {
                 if (DeviceUtils.isDebuggable()) {
-                    LogUtils.log("频道请求记录", "" + getServerId2());
+                    LogUtils.log("频道请求记录", "" + getChannelServerId());
                 }
 
                 //load more
                 ArrayList newItems = new ArrayList<>();
-                if(dataSource != null && dataSource.loadMore(0, 0, data, direction, newItems, serverId, false)) {
-                    ConfigPreferences.setRssLastRefreshItemsTime(System.currentTimeMillis(), getServerId2());
+                if(channelCache != null && channelCache.loadMore(0, 0, data, direction, newItems, serverId, false)) {
+                    ConfigPreferences.setRssLastRefreshItemsTime(System.currentTimeMillis(), getChannelServerId());
                 }else{
                     if (DeviceUtils.isDebuggable()) {
-                        LogUtils.log("频道请求记录", "" + getServerId2());
+                        LogUtils.log("频道请求记录", "" + getChannelServerId());
                     }
                     onDataReady(null, "", (1 == direction));
                 }
@@ -247,7 +247,7 @@ public class RssChannelController extends BaseChannelController {
                 updateItemRange(data.getNewslist(), direction);
             } else {
                 if (DeviceUtils.isDebuggable()) {
-                    LogUtils.log("频道请求记录", data.getRet() + " chlid=" + getServerId2());
+                    LogUtils.log("频道请求记录", data.getRet() + " chlid=" + getChannelServerId());
                 }
 
                 onDataReady(null, "", (1 == direction));

@@ -25,7 +25,7 @@ public class RssResponseHandler implements RequestListener {
             if (request != null && obj != null) {
                 if (request.getTag().equals(HttpTagDispatch.HttpTag.RSS_INDEX_ANDITEMS)) {
                     if (DeviceUtils.isDebuggable()) {
-                        LogUtils.log("频道请求记录", "" + rssController.getServerId2());
+                        LogUtils.log("频道请求记录", "" + rssController.getChannelServerId());
                     }
 
                     RssItemsByRefresh resp = (RssItemsByRefresh) obj;
@@ -41,7 +41,7 @@ public class RssResponseHandler implements RequestListener {
                     rssController.logItems(resp.getNewslist());
 
                     if (DeviceUtils.isDebuggable()) {
-                        LogUtils.log("频道请求记录", "" + rssController.getServerId2());
+                        LogUtils.log("频道请求记录", "" + rssController.getChannelServerId());
                     }
 
                     rssController.onLoadMoreResponse(request, resp, 0);
