@@ -17,13 +17,13 @@ import java.util.List;
 public abstract class BaseChannelCache implements ChannelCache {
     protected BaseListCacheManager itemCache;
     protected ChannelSource channelSource;
-    protected ListCacheCallback cacheStore;
+    protected ListCacheCallback cacheCallback;
 
     public BaseChannelCache(ChannelSource source, ListCacheCallback cacheCallback, String cacheKey) {
-        // Source and store are assigned before init because createCache runs from this constructor
-        // and already reads them.
+        // Source and callback are assigned before init because createCache runs from this
+        // constructor and already reads them.
         this.channelSource = source;
-        this.cacheStore = cacheCallback;
+        this.cacheCallback = cacheCallback;
         init(cacheKey);
     }
 
@@ -56,10 +56,10 @@ public abstract class BaseChannelCache implements ChannelCache {
     @Override
     public void release(String cacheKey) {
         // Detaches this key from the shared cache before releasing it, then drops the source and
-        // store references.
+        // callback references.
         itemCache.removeCallback(cacheKey);
         itemCache.resetCounts(cacheKey);
         channelSource = null;
-        cacheStore = null;
+        cacheCallback = null;
     }
 }

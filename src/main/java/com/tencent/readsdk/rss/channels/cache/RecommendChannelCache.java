@@ -20,7 +20,7 @@ public class RecommendChannelCache extends BaseChannelCache {
     protected void createCache(String cacheKey) {
         // The cache is looked up by the source's own key, the channel, the RECOMMEND type and the
         // caller's key, so channelSource must be non-null here.
-        this.itemCache = RssChannelCacheProxy.getInstance().getCache(channelSource.getCacheKey(), cacheStore, channelSource.getChannel(), RssChannelCacheProxy.RssCacheType.RECOMMEND, cacheKey);
+        this.itemCache = RssChannelCacheProxy.getInstance().getCache(channelSource.getCacheKey(), cacheCallback, channelSource.getChannel(), RssChannelCacheProxy.RssCacheType.RECOMMEND, cacheKey);
     }
 
     @Override
