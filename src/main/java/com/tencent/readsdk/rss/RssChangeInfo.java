@@ -65,11 +65,11 @@ public class RssChangeInfo implements Parcelable, Serializable {
      * field must go at the same position in both methods.
      */
     public RssChangeInfo(Parcel in) {
-        this.exprList = (Vexpr[]) in.createTypedArray(Vexpr.CREATOR);
-        this.subIdComments = (ChannelId[]) in.createTypedArray(ChannelId.CREATOR);
-        this.videoHits = (RssMediaId[]) in.createTypedArray(RssMediaId.CREATOR);
-        this.albumsHits = (RssMediaId[]) in.createTypedArray(RssMediaId.CREATOR);
-        this.commentList = (RssCommentListInfo[]) in.createTypedArray(RssCommentListInfo.CREATOR);
+        this.exprList = in.createTypedArray(Vexpr.CREATOR);
+        this.subIdComments = in.createTypedArray(ChannelId.CREATOR);
+        this.videoHits = in.createTypedArray(RssMediaId.CREATOR);
+        this.albumsHits = in.createTypedArray(RssMediaId.CREATOR);
+        this.commentList = in.createTypedArray(RssCommentListInfo.CREATOR);
     }
 
     /**

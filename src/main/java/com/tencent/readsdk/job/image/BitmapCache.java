@@ -31,7 +31,7 @@ public class BitmapCache<K> implements ImageCache<K, Bitmap> {
 
     @Override
     public Bitmap get(K key) {
-        return (Bitmap) lruCache.get(key);
+        return lruCache.get(key);
     }
 
 }

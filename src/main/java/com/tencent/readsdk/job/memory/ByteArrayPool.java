@@ -36,7 +36,7 @@ public class ByteArrayPool {
         synchronized(buffers) {
 
             for(int i = 0; i < buffers.size(); i++) {
-                byte[] buf = (byte[]) buffers.get(i);
+                byte[] buf = buffers.get(i);
 
                 if(buf.length >= len) {
                     currentSize -= buf.length;

@@ -34,7 +34,7 @@ public class RecommendChannelCache extends BaseChannelCache {
         // subclass throws ClassCastException.
         RssItemsByRefresh tmp = (RssItemsByRefresh) data;
         Item[] newslist = tmp.getNewslist();
-        return itemCache.refresh(tmp.getIds(), newslist, tmp.getChangeInfo(), channelId, (RssItemsByRefresh) data, isLocChn);
+        return itemCache.refresh(tmp.getIds(), newslist, tmp.getChangeInfo(), channelId, tmp, isLocChn);
     }
 
     @Override

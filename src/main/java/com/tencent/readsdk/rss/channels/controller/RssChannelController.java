@@ -180,7 +180,7 @@ public class RssChannelController extends BaseChannelController {
                         }
 
                         if (channelCache != null && channelCache.refresh(marker, serverId, false)) {
-                            updateItemRange(((RssItemsByRefresh) mMarker).getNewslist(), direction);
+                            updateItemRange(marker.getNewslist(), direction);
                             ConfigPreferences.setRssLastRefreshItemsTime(System.currentTimeMillis(), getChannelServerId());
                         }
                     }
