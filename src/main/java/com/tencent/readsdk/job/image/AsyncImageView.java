@@ -209,7 +209,6 @@ public class AsyncImageView extends RelativeLayout implements BitmapCallback {
         }
         Bitmap cache = memoryCache.get(url);
         if (cache != null) {
-            final BitmapDrawable drawable = new BitmapDrawable(cache);
             imageView.setImageBitmap(cache);
             cancelLoad();
             // Assigned after cancelLoad, because cancelLoad clears currentUrl and bitmap whenever a
@@ -219,7 +218,6 @@ public class AsyncImageView extends RelativeLayout implements BitmapCallback {
             return false;
         } else if (bitmap != null && url.equals(currentUrl)) //for activity restart.
         {
-            final BitmapDrawable drawable = new BitmapDrawable(bitmap);
             imageView.setImageBitmap(bitmap);
             return false;
         }
@@ -352,7 +350,6 @@ public class AsyncImageView extends RelativeLayout implements BitmapCallback {
             }
         } else {
             bitmap = result;
-            final BitmapDrawable drawable = new BitmapDrawable(bitmap);
             imageView.setImageBitmap(bitmap);
             // The same AnimationSet is restarted for every successful load.
             if (fadeAnimation != null && showAlphaAnim) {

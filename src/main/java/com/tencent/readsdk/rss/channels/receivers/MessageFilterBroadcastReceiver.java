@@ -50,8 +50,7 @@ public class MessageFilterBroadcastReceiver extends BroadcastReceiver {
             return 0;
         }
 
-        int what = whatObj;
-        return what;
+        return whatObj;
     }
 
 }
