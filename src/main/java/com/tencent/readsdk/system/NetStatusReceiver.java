@@ -161,13 +161,13 @@ public class NetStatusReceiver {
         switch (subType) {
             case TelephonyManager.NETWORK_TYPE_GPRS:
             case TelephonyManager.NETWORK_TYPE_EDGE:
-            case 4: // NETWORK_TYPE_CDMA
-            case 7: // NETWORK_TYPE_1xRTT
-            case 11: // NETWORK_TYPE_IDEN
+            case TelephonyManager.NETWORK_TYPE_CDMA:
+            case TelephonyManager.NETWORK_TYPE_1xRTT:
+            case TelephonyManager.NETWORK_TYPE_IDEN:
                 // 2G
                 netSubType = 2;
                 break;
-            case 13: // NETWORK_TYPE_LTE
+            case TelephonyManager.NETWORK_TYPE_LTE:
                 // 4G
                 netSubType = 4;
                 break;
