@@ -76,10 +76,10 @@ public class NetStatusReceiver {
         updateApnName();
         // Only a change of network name or proxy counts here. A type or subtype change alone still
         // reaches listeners but skips the work in notifyNetworkChanged.
-        boolean name_changed = false;
+        boolean nameChanged = false;
         if (!oldNetName.equals(netName)
             || !oldProxyName.equals(apnName)) {
-            name_changed = true;
+            nameChanged = true;
             LogUtils.info(
                 "NetStatusReceiver",
                 "网络改变："
@@ -91,7 +91,7 @@ public class NetStatusReceiver {
                 + "]");
         }
         
-        notifyNetworkChanged(name_changed);
+        notifyNetworkChanged(nameChanged);
         // Listeners are called on every refresh, even when nothing changed, so they must compare
         // the old and new values themselves.
         notifyListeners(oldNetStatus, netStatus, oldNetSubType, netSubType);
@@ -112,21 +112,21 @@ public class NetStatusReceiver {
         NetworkInfo wifiInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
         NetworkInfo networkInfo = cm.getActiveNetworkInfo();
-        boolean bmobile = mobInfo != null && mobInfo.isConnectedOrConnecting();
-        boolean bwifi = wifiInfo != null && wifiInfo.isConnectedOrConnecting();
+        boolean mobileConnected = mobInfo != null && mobInfo.isConnectedOrConnecting();
+        boolean wifiConnected = wifiInfo != null && wifiInfo.isConnectedOrConnecting();
         // There is no network when nothing is active and neither mobile nor Wi-Fi is connecting,
         // or when the active network is not connecting. An active network that is neither mobile
         // nor Wi-Fi falls to the last branch.
-        boolean noNetwork = (networkInfo == null && !bmobile && !bwifi)
+        boolean noNetwork = (networkInfo == null && !mobileConnected && !wifiConnected)
                 || (networkInfo != null && !networkInfo.isConnectedOrConnecting());
 
         // Mobile counts only while the active network is not Wi-Fi, so Wi-Fi wins when mobile
         // stays connected in the background.
-        if (bmobile && (networkInfo == null || networkInfo.getType() != ConnectivityManager.TYPE_WIFI)) {
+        if (mobileConnected && (networkInfo == null || networkInfo.getType() != ConnectivityManager.TYPE_WIFI)) {
             // 移动网络
             netStatus = 2;
             updateMobileSubtype(mobInfo);
-        } else if (bwifi) {
+        } else if (wifiConnected) {
             // WIFI
             netStatus = 1;
         } else if (noNetwork) {
@@ -276,8 +276,8 @@ public class NetStatusReceiver {
      * On a name change this releases the HTTP engine lock, then reads the IP address in the
      * background. logNetworkInfo runs in that same task, after the IP is set.
      */
-    private void notifyNetworkChanged(boolean name_changed) {
-        if (name_changed) {
+    private void notifyNetworkChanged(boolean nameChanged) {
+        if (nameChanged) {
             HttpUrlEngine.releaseLock();
             
             TaskExecutor.submit(new NamedRunnable("NetStatusReceiver_doSomeWorkForNetworkLib") {

@@ -166,9 +166,9 @@ public class ImageLoadTask extends AsyncTask<String, Integer, Bitmap> {
             if (imgUrl != null) {
                 key = cacheKey(imgUrl);
             }
-            Bitmap memCache = loadFromFile(key, cacheSubDir);
+            Bitmap diskBitmap = loadFromFile(key, cacheSubDir);
             // With saveToDisk off, any disk copy is ignored and the image is fetched again.
-            if (memCache == null || !saveToDisk) {
+            if (diskBitmap == null || !saveToDisk) {
                 try {
                     URL url;
                     if (compressed) {
@@ -238,9 +238,9 @@ public class ImageLoadTask extends AsyncTask<String, Integer, Bitmap> {
                 }
             } else {
                 if (sourceUrl != null && useMemoryCache) {
-                    memoryCache.put(sourceUrl, memCache);
+                    memoryCache.put(sourceUrl, diskBitmap);
                 }
-                return memCache;
+                return diskBitmap;
             }
 
         }
@@ -356,8 +356,8 @@ public class ImageLoadTask extends AsyncTask<String, Integer, Bitmap> {
      * 36. Its magnitude is at most 2^127, so a name has at most 25 characters.
      */
     public static String hashUrl(String url) {
-        byte[] stmp = md5(url.getBytes());
-        return new java.math.BigInteger(stmp).abs().toString(36);
+        byte[] digest = md5(url.getBytes());
+        return new java.math.BigInteger(digest).abs().toString(36);
     }
 
     private static byte[] md5(byte[] source) {

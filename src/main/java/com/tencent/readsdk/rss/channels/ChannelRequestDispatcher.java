@@ -54,12 +54,12 @@ public class ChannelRequestDispatcher implements RequestListener {
     public boolean addCallback(ChannelRequest request) {
         synchronized (pendingRequests) {
             if (!finished && request != null && request.request != null) {
-                HttpTag tmpTag = request.request.getTag();
+                HttpTag requestTag = request.request.getTag();
                 // 首个请求决定tag，之后只接受相同tag的请求
-                if (httpTag == null || (tmpTag != null && tmpTag.equals(httpTag) && !pendingRequests.contains(request))) {
+                if (httpTag == null || (requestTag != null && requestTag.equals(httpTag) && !pendingRequests.contains(request))) {
                     pendingRequests.add(request);
                     if (httpTag == null) {
-                        httpTag = tmpTag;
+                        httpTag = requestTag;
                     }
                     return true;
                 }

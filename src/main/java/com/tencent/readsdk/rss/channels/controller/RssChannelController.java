@@ -107,19 +107,19 @@ public class RssChannelController extends BaseChannelController {
         if (DeviceUtils.isDebuggable()) {
             try {
                 if (items != null && items.length > 0) {
-                    JSONObject ob = new JSONObject();
+                    JSONObject itemTitles = new JSONObject();
                     for (Item readItem : items) {
                         if (readItem != null) {
                             String id = readItem.getId();
                             String title = readItem.getTitle();
                             String channel = readItem.getChlname();
-                            ob.put(id, title + ", " + channel);
+                            itemTitles.put(id, title + ", " + channel);
                         }
                     }
 
-                    JSONObject obbb2 = new JSONObject();
-                    obbb2.put(getChannelServerId(), ob);
-                    LogUtils.print("Record List Data", obbb2.toString());
+                    JSONObject channelRecord = new JSONObject();
+                    channelRecord.put(getChannelServerId(), itemTitles);
+                    LogUtils.print("Record List Data", channelRecord.toString());
                 }
             } catch (Exception e) {
                 e.printStackTrace();
