@@ -51,9 +51,9 @@ public class AsyncImageView extends RelativeLayout implements BitmapCallback {
      * While false, loadFromCache skips the lookup and returns true, so every set*Url call starts a
      * load. loadUrl also passes this flag as the task's useMemoryCache.
      */
-    protected boolean enabled;
-    public void setmBitmap(Bitmap mBitmap) {
-        this.bitmap = mBitmap;
+    protected boolean memoryCacheEnabled;
+    public void setBitmap(Bitmap bitmap) {
+        this.bitmap = bitmap;
     }
 
 
@@ -196,7 +196,7 @@ public class AsyncImageView extends RelativeLayout implements BitmapCallback {
      * task.
      */
     public boolean loadFromCache(String url) {
-        if (!enabled) {
+        if (!memoryCacheEnabled) {
             return true;
         }
         onReset();
@@ -310,7 +310,7 @@ public class AsyncImageView extends RelativeLayout implements BitmapCallback {
         loadTask.setSaveToDisk(saveToDisk);
         loadTask.setScaleBitmap(scaleBitmap);
         loadTask.setCircle(circle);
-        loadTask.setUseMemoryCache(enabled);
+        loadTask.setUseMemoryCache(memoryCacheEnabled);
         loadTask.setCompressType(compressType);
         loadTask.setRoundRadius(roundRadius);
 
