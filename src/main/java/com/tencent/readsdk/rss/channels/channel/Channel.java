@@ -55,7 +55,7 @@ public class Channel implements Serializable {
      * Transient fields come back as false or null after deserialization.
      */
     private transient boolean mShowNew;
-    private transient boolean mIsAlpath;
+    private transient boolean mIsAlpha;
     private transient String mOldServerId;
     private boolean mIsTop;
 
@@ -222,12 +222,12 @@ public class Channel implements Serializable {
         mRecommend = ChannelRecommendType.format(recommend);
     }
 
-    public boolean isAlpath() {
-        return mIsAlpath;
+    public boolean isAlpha() {
+        return mIsAlpha;
     }
 
-    public void setIsAlpath(boolean isAlpha) {
-        mIsAlpath = isAlpha;
+    public void setIsAlpha(boolean isAlpha) {
+        mIsAlpha = isAlpha;
     }
 
     /**
