@@ -162,9 +162,9 @@ public class RssChannelController extends BaseChannelController {
         }
     }
 
-    protected void handleMarker(RssMarker mMarker, HttpDataRequest request, String following) {
+    protected void handleMarker(RssMarker rssMarker, HttpDataRequest request, String markerType) {
         try {
-            int currentType = Integer.valueOf(following);
+            int currentType = Integer.valueOf(markerType);
             int direction = 0;
             String directionValue = request.getUrlParam("direction");
             if (!TextUtils.isEmpty(directionValue) && TextUtils.isDigitsOnly(directionValue)) {
@@ -173,7 +173,7 @@ public class RssChannelController extends BaseChannelController {
 
             switch (currentType) {
                 case 0:
-                    RssItemsByRefresh marker = (RssItemsByRefresh) mMarker;
+                    RssItemsByRefresh marker = (RssItemsByRefresh) rssMarker;
                     if (marker != null) {
                         if (DeviceUtils.isDebuggable()) {
                             LogUtils.log("频道请求记录","mSupplier == null ? " + (channelCache == null) + " chlid= " + getChannelServerId());
