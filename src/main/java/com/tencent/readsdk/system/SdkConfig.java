@@ -4,19 +4,19 @@ import com.tencent.readsdk.path.LocalPaths;
 
 public class SdkConfig {
 
-    String sdkKey;
+    String cardFilePath;
 
     public static SdkConfig getInstance() {
         return SdkConfigHolder.instance;
     }
 
-    public void setSdkKey(String sdkKey) {
-        this.sdkKey = sdkKey;
-        // Setting the key also sets the local storage root path from it.
-        LocalPaths.setRootPath(this.sdkKey);
+    public void setCardFilePath(String cardFilePath) {
+        this.cardFilePath = cardFilePath;
+        // Setting the path also sets the local storage root path from it.
+        LocalPaths.setRootPath(this.cardFilePath);
     }
 
-    public String getSdkKey() {
-        return this.sdkKey;
+    public String getCardFilePath() {
+        return this.cardFilePath;
     }
 }

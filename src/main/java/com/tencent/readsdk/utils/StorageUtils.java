@@ -14,10 +14,10 @@ public class StorageUtils {
 	private static String cachedRootDir = null;
 
 	/**
-	 * Stores the SDK key in cachedRootDir, replacing any path set by setCacheRootDir.
+	 * Stores the card file path in cachedRootDir, replacing any path set by setCacheRootDir.
 	 */
 	public static String getCacheRootDir() {
-		cachedRootDir = SdkConfig.getInstance().getSdkKey();
+		cachedRootDir = SdkConfig.getInstance().getCardFilePath();
 		return cachedRootDir;
 	}
 

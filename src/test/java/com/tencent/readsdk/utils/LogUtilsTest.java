@@ -34,7 +34,7 @@ public class LogUtilsTest {
             public ResourceHelper getResourceHelper() { return null; }
             public Context getPackageContext() { return context; }
         });
-        SdkConfig.getInstance().setSdkKey(StorageUtils.setCacheRootDir());
+        SdkConfig.getInstance().setCardFilePath(StorageUtils.setCacheRootDir());
         return StorageUtils.getCacheRootDir();
     }
 

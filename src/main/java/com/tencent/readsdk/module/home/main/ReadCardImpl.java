@@ -31,11 +31,11 @@ public class ReadCardImpl implements IGioneeCardViewInterface, HomeHost {
     }
 
     /**
-     * The given path is stored as the SDK key.
+     * The given path is stored in SdkConfig as the card file path.
      */
     @Override
     public void setCardFilePath(String filePath) {
-        SdkConfig.getInstance().setSdkKey(filePath);
+        SdkConfig.getInstance().setCardFilePath(filePath);
     }
 
     @Override
