@@ -159,9 +159,9 @@ public class RssChangeInfo implements Parcelable, Serializable {
      */
     public void convertColor(){
         if(commentList != null){
-            for (RssCommentListInfo rca : commentList){
-                if(rca != null){
-                    rca.convertColor();
+            for (RssCommentListInfo comment : commentList){
+                if(comment != null){
+                    comment.convertColor();
                 }
             }
         }

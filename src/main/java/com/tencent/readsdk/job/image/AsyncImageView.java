@@ -143,11 +143,11 @@ public class AsyncImageView extends RelativeLayout implements BitmapCallback {
         loadingEnabled = enabled;
         LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         if (loadingEnabled) {
-            LayoutParams loadingParms = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+            LayoutParams loadingParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             loadingBar = new ProgressBar(context);
-            loadingParms.addRule(RelativeLayout.CENTER_IN_PARENT, 1);
+            loadingParams.addRule(RelativeLayout.CENTER_IN_PARENT, 1);
             loadingBar.setVisibility(View.INVISIBLE);
-            addView(loadingBar, loadingParms);
+            addView(loadingBar, loadingParams);
             showLoading = true;
         } else {
             showLoading = false;

@@ -81,21 +81,21 @@ public class ImageLoadTask extends AsyncTask<String, Integer, Bitmap> {
      * 40. Returns null when the resolver, cursor, contact or photo is missing.
      */
     private Bitmap loadContactPhoto(Context context, String address) {
-        Uri pURI = Uri.withAppendedPath(PhoneLookup.CONTENT_FILTER_URI, Uri.encode(address));
+        Uri lookupUri = Uri.withAppendedPath(PhoneLookup.CONTENT_FILTER_URI, Uri.encode(address));
 
         Bitmap bm = null;
         ContentResolver cr = context.getContentResolver();
         if (cr == null) {
             return null;
         }
-        Cursor cursor = cr.query(pURI, new String[]{BaseColumns._ID}, null, null, null);
+        Cursor cursor = cr.query(lookupUri, new String[]{BaseColumns._ID}, null, null, null);
         if (cursor == null) {
             return null;
         }
         Uri personUri = null;
         if (cursor.moveToFirst()) {
-            int column_index = cursor.getColumnIndex(BaseColumns._ID);
-            long userID = cursor.getLong(column_index);
+            int idColumn = cursor.getColumnIndex(BaseColumns._ID);
+            long userID = cursor.getLong(idColumn);
             personUri = ContentUris.withAppendedId(Contacts.CONTENT_URI, userID);
         }
         cursor.close();
@@ -138,13 +138,13 @@ public class ImageLoadTask extends AsyncTask<String, Integer, Bitmap> {
 
         try {
             // "photo:<address>" loads the contact photo of that address
-            String[] extsStrings = imgUrl.split(":");
-            if (extsStrings != null && extsStrings.length > 0) {
-                String ext = extsStrings[0];
-                if (ext != null) {
-                    if (ext.equals("photo")) {
-                        if (extsStrings.length > 1) {
-                            String address = extsStrings[1];
+            String[] urlParts = imgUrl.split(":");
+            if (urlParts != null && urlParts.length > 0) {
+                String scheme = urlParts[0];
+                if (scheme != null) {
+                    if (scheme.equals("photo")) {
+                        if (urlParts.length > 1) {
+                            String address = urlParts[1];
                             return loadContactPhoto(SdkContext.getInstance().getContext(), address);
                         }
                     }

@@ -47,12 +47,12 @@ public class ChannelRequestManager {
      * The entry goes into the map before the task starts. If the order were reversed, a fast
      * result could call removeChannel before put and leave a finished dispatcher behind.
      */
-    private void registerChannelRequest(ChannelRequest cmd, String key) {
+    private void registerChannelRequest(ChannelRequest request, String key) {
         ChannelRequestDispatcher dispatcher = new ChannelRequestDispatcher(key, this);
-        dispatcher.addCallback(cmd);
+        dispatcher.addCallback(request);
         channelMap.put(key, dispatcher);
 
-        TaskExecutor.execute(cmd.request, dispatcher);
+        TaskExecutor.execute(request.request, dispatcher);
     }
 
     public void addChannelRequest(String key, HttpDataRequest cmd, RequestListener callback) {

@@ -15,7 +15,7 @@ public class ItemTimeFiller {
     // 填充的比例
     private static double ratio = 0.4;
     // 优先填充时间的item数上限
-    private static int minTimedCount = 2;
+    private static int maxLeadingCount = 2;
     // recomm频道ID
     private static String financeChannelId= "kb_news_finance";
     /**
@@ -58,25 +58,25 @@ public class ItemTimeFiller {
         // data must be non-null. fillRecommTimestamps tolerates null, but data.size() below does
         // not.
         fillRecommTimestamps(data);
-        List<Integer> list = new ArrayList<Integer>();
+        List<Integer> minuteOffsets = new ArrayList<Integer>();
         // 总共需要多少个随机数
         int randomSize =(int)(ratio * data.size());
-        // nTmp最大是 2
-        int nTmp = randomSize < minTimedCount ? randomSize : minTimedCount;
-        // Example with 10 items: randomSize = (int)(0.4*10) = 4, nTmp = 2, randomNum = 2. With 4
-        // items: randomSize = 1, nTmp = 1, randomNum = 0.
-        int randomNum = randomSize - nTmp;
+        // leadingCount最大是 2
+        int leadingCount = randomSize < maxLeadingCount ? randomSize : maxLeadingCount;
+        // Example with 10 items: randomSize = (int)(0.4*10) = 4, leadingCount = 2, randomNum = 2. With 4
+        // items: randomSize = 1, leadingCount = 1, randomNum = 0.
+        int randomNum = randomSize - leadingCount;
         // 随机数
         Random rand = new Random();
         for (int i = 0; i < randomNum; i++) {
             // 产生一个2~8的随机数
-            int temp = rand.nextInt(7) + 2;
+            int offset = rand.nextInt(7) + 2;
             // nextInt(7)+2 gives 2 to 8 inclusive. After the ascending sort, later items get older
             // times.
-            list.add(temp);
+            minuteOffsets.add(offset);
         }
         // 排序
-        Collections.sort(list, new IntegerComparator());
+        Collections.sort(minuteOffsets, new IntegerComparator());
         // 前段已填充的数量
         int cnt = 0;
         // Items skipped: null items, items that already have a time string (including ones set by
@@ -96,10 +96,10 @@ public class ItemTimeFiller {
                 continue;
             }
             // 首先前面要有item有时间展示
-            if (cnt < nTmp) {
+            if (cnt < leadingCount) {
                 // 如果到达第三个，就加。
                 if (itemIndex == 2 && cnt == 0) {
-                    // First phase: up to nTmp items are stamped one minute ago. Indexes 2 and 3
+                    // First phase: up to leadingCount items are stamped one minute ago. Indexes 2 and 3
                     // are forced; other items go by the parity of hashCode plus the current time.
                     data.get(itemIndex).setTimeStr(String.valueOf(System.currentTimeMillis() - 60 * 1000));
                     cnt++;
@@ -114,7 +114,7 @@ public class ItemTimeFiller {
                 }
             } else {
                 // 如果全部随机数都已经消耗完毕，直接退出
-                if (list.size() == 0) {
+                if (minuteOffsets.size() == 0) {
                     // The second phase ends once every random offset has been used.
                     break;
                 }
@@ -127,13 +127,13 @@ public class ItemTimeFiller {
                         // When fewer items remain than slots still wanted, stamp without the
                         // parity test. Example: offset 3 gives now minus 1 + 3 = 4 minutes.
                         data.get(itemIndex).setTimeStr(
-                                String.valueOf(System.currentTimeMillis() - 60 * 1000 - list.remove(0) * 60 * 1000));
+                                String.valueOf(System.currentTimeMillis() - 60 * 1000 - minuteOffsets.remove(0) * 60 * 1000));
                         cnt++;
                     } else {
                         // 如果hashcode刚刚好
                         if ((data.get(itemIndex).hashCode() + System.currentTimeMillis()) % 2 == 0) {
                             data.get(itemIndex).setTimeStr(
-                                    String.valueOf(System.currentTimeMillis() - 60 * 1000 - list.remove(0) * 60 * 1000));
+                                    String.valueOf(System.currentTimeMillis() - 60 * 1000 - minuteOffsets.remove(0) * 60 * 1000));
                             cnt++;
                         }
                     }

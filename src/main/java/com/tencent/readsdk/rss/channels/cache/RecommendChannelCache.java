@@ -32,9 +32,9 @@ public class RecommendChannelCache extends BaseChannelCache {
 
         // The cast assumes refresh data is always RssItemsByRefresh; any other ListItemData
         // subclass throws ClassCastException.
-        RssItemsByRefresh tmp = (RssItemsByRefresh) data;
-        Item[] newslist = tmp.getNewslist();
-        return itemCache.refresh(tmp.getIds(), newslist, tmp.getChangeInfo(), channelId, tmp, isLocChn);
+        RssItemsByRefresh refreshData = (RssItemsByRefresh) data;
+        Item[] newslist = refreshData.getNewslist();
+        return itemCache.refresh(refreshData.getIds(), newslist, refreshData.getChangeInfo(), channelId, refreshData, isLocChn);
     }
 
     @Override
