@@ -51,9 +51,9 @@ public class AsyncImageView extends RelativeLayout implements BitmapCallback {
      * While false, loadFromCache skips the lookup and returns true, so every set*Url call starts a
      * load. loadUrl also passes this flag as the task's useMemoryCache.
      */
-    protected boolean enabled;
-    public void setmBitmap(Bitmap mBitmap) {
-        this.bitmap = mBitmap;
+    protected boolean memoryCacheEnabled;
+    public void setBitmap(Bitmap bitmap) {
+        this.bitmap = bitmap;
     }
 
 
@@ -143,11 +143,11 @@ public class AsyncImageView extends RelativeLayout implements BitmapCallback {
         loadingEnabled = enabled;
         LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         if (loadingEnabled) {
-            LayoutParams loadingParms = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+            LayoutParams loadingParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             loadingBar = new ProgressBar(context);
-            loadingParms.addRule(RelativeLayout.CENTER_IN_PARENT, 1);
+            loadingParams.addRule(RelativeLayout.CENTER_IN_PARENT, 1);
             loadingBar.setVisibility(View.INVISIBLE);
-            addView(loadingBar, loadingParms);
+            addView(loadingBar, loadingParams);
             showLoading = true;
         } else {
             showLoading = false;
@@ -196,7 +196,7 @@ public class AsyncImageView extends RelativeLayout implements BitmapCallback {
      * task.
      */
     public boolean loadFromCache(String url) {
-        if (!enabled) {
+        if (!memoryCacheEnabled) {
             return true;
         }
         onReset();
@@ -209,7 +209,6 @@ public class AsyncImageView extends RelativeLayout implements BitmapCallback {
         }
         Bitmap cache = memoryCache.get(url);
         if (cache != null) {
-            final BitmapDrawable drawable = new BitmapDrawable(cache);
             imageView.setImageBitmap(cache);
             cancelLoad();
             // Assigned after cancelLoad, because cancelLoad clears currentUrl and bitmap whenever a
@@ -219,7 +218,6 @@ public class AsyncImageView extends RelativeLayout implements BitmapCallback {
             return false;
         } else if (bitmap != null && url.equals(currentUrl)) //for activity restart.
         {
-            final BitmapDrawable drawable = new BitmapDrawable(bitmap);
             imageView.setImageBitmap(bitmap);
             return false;
         }
@@ -312,7 +310,7 @@ public class AsyncImageView extends RelativeLayout implements BitmapCallback {
         loadTask.setSaveToDisk(saveToDisk);
         loadTask.setScaleBitmap(scaleBitmap);
         loadTask.setCircle(circle);
-        loadTask.setUseMemoryCache(enabled);
+        loadTask.setUseMemoryCache(memoryCacheEnabled);
         loadTask.setCompressType(compressType);
         loadTask.setRoundRadius(roundRadius);
 
@@ -352,7 +350,6 @@ public class AsyncImageView extends RelativeLayout implements BitmapCallback {
             }
         } else {
             bitmap = result;
-            final BitmapDrawable drawable = new BitmapDrawable(bitmap);
             imageView.setImageBitmap(bitmap);
             // The same AnimationSet is restarted for every successful load.
             if (fadeAnimation != null && showAlphaAnim) {

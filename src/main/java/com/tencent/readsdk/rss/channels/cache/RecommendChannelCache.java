@@ -20,7 +20,7 @@ public class RecommendChannelCache extends BaseChannelCache {
     protected void createCache(String cacheKey) {
         // The cache is looked up by the source's own key, the channel, the RECOMMEND type and the
         // caller's key, so channelSource must be non-null here.
-        this.itemCache = RssChannelCacheProxy.getInstance().getCache(channelSource.getCacheKey(), cacheStore, channelSource.getChannel(), RssChannelCacheProxy.RssCacheType.RECOMMEND, cacheKey);
+        this.itemCache = RssChannelCacheProxy.getInstance().getCache(channelSource.getCacheKey(), cacheCallback, channelSource.getChannel(), RssChannelCacheProxy.RssCacheType.RECOMMEND, cacheKey);
     }
 
     @Override
@@ -32,9 +32,9 @@ public class RecommendChannelCache extends BaseChannelCache {
 
         // The cast assumes refresh data is always RssItemsByRefresh; any other ListItemData
         // subclass throws ClassCastException.
-        RssItemsByRefresh tmp = (RssItemsByRefresh) data;
-        Item[] newslist = tmp.getNewslist();
-        return itemCache.refresh(tmp.getIds(), newslist, tmp.getChangeInfo(), channelId, (RssItemsByRefresh) data, isLocChn);
+        RssItemsByRefresh refreshData = (RssItemsByRefresh) data;
+        Item[] newslist = refreshData.getNewslist();
+        return itemCache.refresh(refreshData.getIds(), newslist, refreshData.getChangeInfo(), channelId, refreshData, isLocChn);
     }
 
     @Override
