@@ -209,8 +209,8 @@ public abstract class BaseHttpRequest extends BaseJob {
             // appver and devid are stored already URL-encoded. The qn-sig entry below signs these
             // stored values together with the URL and rid, so it must stay after them.
             urlParams.put("devid", URLEncoder.encode(DeviceUtils.getDeviceId(), "UTF-8"));
-            urlParams.put("mac", URLEncoder.encode(DeviceUtils.getMacAddress2(), "UTF-8"));
-            urlParams.put("imsi", URLEncoder.encode(DeviceUtils.getSubscriberId2(), "UTF-8"));
+            urlParams.put("mac", URLEncoder.encode(DeviceUtils.getMacAddress(), "UTF-8"));
+            urlParams.put("imsi", URLEncoder.encode(DeviceUtils.getSubscriberId(), "UTF-8"));
             urlParams.put("apptype", URLEncoder.encode("android", "UTF-8"));
             urlParams.put("store",URLEncoder.encode(DeviceUtils.getSdkVersion(),"UTF-8"));
             // 平台_型号

@@ -190,7 +190,7 @@ public class NetStatusReceiver {
         if (isMobile()) {
             // The generation is appended, so moving from 3G to 4G on the same subscriber gives a
             // new name and counts as a name change.
-            netName = DeviceUtils.getSubscriberId2() + netSubType;
+            netName = DeviceUtils.getSubscriberId() + netSubType;
         } else if (isWifi()) {
             try {
                 WifiManager wifiManager = (WifiManager) SdkContext.getInstance().getContext()
@@ -230,7 +230,7 @@ public class NetStatusReceiver {
     final void logNetworkInfo() {
         StringBuilder networkInfoSb = new StringBuilder();
         String operator = " 运营商：";
-        String operatorStr = DeviceUtils.getSubscriberId2();
+        String operatorStr = DeviceUtils.getSubscriberId();
         if (null != operatorStr && !"".equals(operatorStr)) {
             // The subscriber id prefix picks a carrier label. Any other id is logged as is.
             if (operatorStr.startsWith("46000") || operatorStr.startsWith("46002")) {

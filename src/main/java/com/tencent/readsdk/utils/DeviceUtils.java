@@ -218,7 +218,7 @@ public class DeviceUtils {
 	 */
 	public static boolean hasSimChanged() {
 		if (subscriberIdRaw == null) {
-			getSubscriberId2();
+			getSubscriberId();
 			if (subscriberIdRaw == null) {
 				subscriberIdRaw = "";
 			}
@@ -245,7 +245,7 @@ public class DeviceUtils {
 	 * Gets the mac address.
 
 	 */
-	public static synchronized String getMacAddress2() {
+	public static synchronized String getMacAddress() {
 		// The placeholder MAC counts as missing, just like null or empty. The result, including
 		// "mac unknown", is cached for later calls.
 		final String NULL_MAC = "02:00:00:00:00:00";
@@ -362,7 +362,7 @@ public class DeviceUtils {
 		return versionName;
 	}
 
-	public static String getPackageName2() {
+	public static String getPackageName() {
 		if (packageName == null) {
 			initAppInfo();
 		}
@@ -495,7 +495,7 @@ public class DeviceUtils {
 		try {
 			targetSdkVersion = SdkContext.getInstance().getContext()
 					.getPackageManager()
-					.getPackageInfo(getPackageName2(), 0).applicationInfo.targetSdkVersion;
+					.getPackageInfo(getPackageName(), 0).applicationInfo.targetSdkVersion;
 		} catch (PackageManager.NameNotFoundException e) {
 			LogUtils.log("TargetSDK", "Cant get targetSDKVersion!");
 		}
@@ -520,7 +520,7 @@ public class DeviceUtils {
 	 * retried on the next call. The fallback sources are tried only when the telephony value is
 	 * empty.
 	 */
-	public static String getSubscriberId2() {
+	public static String getSubscriberId() {
 
 		if (subscriberId != null) {
 			return subscriberId;
@@ -699,7 +699,7 @@ public class DeviceUtils {
 
 	private static int memoryClass = -1;
 
-	public static int getLargeMemoryClass2() {
+	public static int getLargeMemoryClass() {
 
 		final ActivityManager activityManager = (ActivityManager) SdkContext
 				.getInstance().getContext()
@@ -713,7 +713,7 @@ public class DeviceUtils {
 	 * enabled and the app declares largeHeap.
 	 */
 	@TargetApi(11)
-	public static int getMemoryClass2() {
+	public static int getMemoryClass() {
 		if (memoryClass > 0) {
 			return memoryClass;
 		}
@@ -726,7 +726,7 @@ public class DeviceUtils {
 			boolean max = (SdkContext.getInstance().getContext()
 					.getApplicationInfo().flags & ApplicationInfo.FLAG_LARGE_HEAP) != 0;
 			if (max) {
-				memoryClass = getLargeMemoryClass2();
+				memoryClass = getLargeMemoryClass();
 			}
 		}
 		return memoryClass;
@@ -735,16 +735,16 @@ public class DeviceUtils {
 
 	public static boolean isLargeMemory() {
 		// Above 256 is large, 128 to 256 inclusive is medium, and below 128 is small.
-		boolean ret = getMemoryClass2() > 256;
+		boolean ret = getMemoryClass() > 256;
 		return ret;
 	}
 
 	public static boolean isMediumMemory() {
-		return getMemoryClass2() >= 128 && getMemoryClass2() <= 256;
+		return getMemoryClass() >= 128 && getMemoryClass() <= 256;
 	}
 
 	public static boolean isSmallMemory() {
-		return getMemoryClass2() < 128;
+		return getMemoryClass() < 128;
 	}
 
 	@SuppressLint("TrulyRandom")

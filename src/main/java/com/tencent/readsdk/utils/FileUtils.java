@@ -93,7 +93,7 @@ public class FileUtils {
 		infoBuilder.append(clientVersion);
 		String imei = "IMEI->[" + DeviceUtils.getDeviceId() + "]\n";
 		infoBuilder.append(imei);
-		String imsi = "IMSI->[" + DeviceUtils.getSubscriberId2() + "]\n";
+		String imsi = "IMSI->[" + DeviceUtils.getSubscriberId() + "]\n";
 		infoBuilder.append(imsi);
 		String errorType = "ERRORTYPE->[json]"+"\n";
 		infoBuilder.append(errorType);
