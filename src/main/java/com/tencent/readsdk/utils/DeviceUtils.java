@@ -1,6 +1,5 @@
 package com.tencent.readsdk.utils;
 
-import android.R.integer;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.ActivityManager;
