@@ -15,12 +15,12 @@ public class BitmapUtils {
 	private static float sampleScale = 0f;
 
 	/**
-	 * Always returns the same Options instance. When FeatureFlags is enabled it is returned
+	 * Always returns the same Options instance. On Honeycomb or later it is returned
 	 * untouched; otherwise inNativeAlloc is set only if the field exists, and any reflection
 	 * failure is ignored.
 	 */
 	public static Options enableNativeAlloc(Options options){
-		if(FeatureFlags.isEnabled()){
+		if(ApiLevel.isHoneycombOrLater()){
 			return options;
 		}
 		// inNativeAlloc is a hidden field, so it is set by reflection where it exists

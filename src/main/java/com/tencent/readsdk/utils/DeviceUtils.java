@@ -708,8 +708,8 @@ public class DeviceUtils {
 	}
 
 	/**
-	 * Cached once positive. The large-heap class replaces the normal one only when FeatureFlags is
-	 * enabled and the app declares largeHeap.
+	 * Cached once positive. The large-heap class replaces the normal one only on Honeycomb or
+	 * later and when the app declares largeHeap.
 	 */
 	@TargetApi(11)
 	public static int getMemoryClass() {
@@ -721,7 +721,7 @@ public class DeviceUtils {
 				.getInstance().getContext()
 				.getSystemService(Context.ACTIVITY_SERVICE);
 		memoryClass = activityManager.getMemoryClass();
-		if (FeatureFlags.isEnabled()) {
+		if (ApiLevel.isHoneycombOrLater()) {
 			boolean max = (SdkContext.getInstance().getContext()
 					.getApplicationInfo().flags & ApplicationInfo.FLAG_LARGE_HEAP) != 0;
 			if (max) {

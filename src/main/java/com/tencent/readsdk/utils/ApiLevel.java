@@ -2,9 +2,9 @@ package com.tencent.readsdk.utils;
 
 import android.os.Build;
 
-public class FeatureFlags {
+public class ApiLevel {
 
-	public static boolean isEnabled() {
+	public static boolean isHoneycombOrLater() {
 		// API level 11 is Android 3.0, Honeycomb.
 		return Build.VERSION.SDK_INT >= 11;
 	}
