@@ -64,13 +64,13 @@ public class LogUtils{
 	}
 
 	/**
-	 * @param async
+	 * @param sync
 	 *            是否强制同步写入，默认一般用false
 	 */
 	private static void log(final String module, final String functionName, final String logLevel,
-			final String content, final Throwable e, final boolean async) {
+			final String content, final Throwable e, final boolean sync) {
 		// True writes on the calling thread; false queues the write on TaskExecutor.
-		if (async) {
+		if (sync) {
 			writeToFile(module, functionName, logLevel, content, e);
 		} else {
 			TaskExecutor.submit(new NamedRunnable("UploadLog_logToFile") {
@@ -151,7 +151,7 @@ public class LogUtils{
 	}
 	
 	/**
-	 * All level methods pass an empty module and async false, so every entry is queued rather than
+	 * All level methods pass an empty module and sync false, so every entry is queued rather than
 	 * written inline.
 	 */
 	public static void error(String functionName, String content) {
