@@ -8,8 +8,8 @@ final class DeleteVisitor extends TimedVisitor {
 
     final boolean afterSave;
 
-    DeleteVisitor(long interval, long delay, File f, boolean after) {
-        super(interval, delay);
+    DeleteVisitor(long thresholdMs, long pauseMs, File f, boolean after) {
+        super(thresholdMs, pauseMs);
         file = f;
         afterSave = after;
     }

@@ -43,7 +43,7 @@ public class FileUtil {
 
     private static int counter = 0;
 
-    private static long sizeLimit = 200;
+    private static long visitThresholdMs = 200;
 
     private static HashMap<String, ReadWriteLock> fileLocks = new HashMap<String, ReadWriteLock>();
 
@@ -377,7 +377,7 @@ public class FileUtil {
         FileTraversal fileTraverser = new FileTraverser();
         try {
             fileTraverser
-                    .traverse(file, true, new DeleteVisitor(sizeLimit, 200, file, afterSave));
+                    .traverse(file, true, new DeleteVisitor(visitThresholdMs, 200, file, afterSave));
         } catch (Exception e) {
             e.printStackTrace();
         }
