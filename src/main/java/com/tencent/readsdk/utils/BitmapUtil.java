@@ -21,46 +21,46 @@ public class BitmapUtil {
         try {
             String str = "#ffE6E6E6";
             // If decoding gives null, the result is a plain gray bitmap of width by height.
-            Bitmap decodeResourceArgb8888 = BitmapUtils.decodeResourceArgb8888(SdkContext.getInstance().getHomeModule().getPackageContext().getResources(), resId);
-            Bitmap createBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-            float f = 1.0f;
-            int i = 0;
-            int i2 = 0;
-            if (decodeResourceArgb8888 != null) {
+            Bitmap source = BitmapUtils.decodeResourceArgb8888(SdkContext.getInstance().getHomeModule().getPackageContext().getResources(), resId);
+            Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+            float scale = 1.0f;
+            int top = 0;
+            int left = 0;
+            if (source != null) {
                 // Scales only down, never up. The smaller ratio keeps the aspect ratio and fits
                 // both sides.
-                if (decodeResourceArgb8888.getWidth() > width || decodeResourceArgb8888.getHeight() > height) {
-                    float width2 = ((float) createBitmap.getWidth()) / ((float) decodeResourceArgb8888.getWidth());
-                    float height2 = ((float) createBitmap.getHeight()) / ((float) decodeResourceArgb8888.getHeight());
-                    if (width2 < height2) {
-                        f = width2;
+                if (source.getWidth() > width || source.getHeight() > height) {
+                    float scaleX = ((float) bitmap.getWidth()) / ((float) source.getWidth());
+                    float scaleY = ((float) bitmap.getHeight()) / ((float) source.getHeight());
+                    if (scaleX < scaleY) {
+                        scale = scaleX;
                     } else {
-                        f = height2;
+                        scale = scaleY;
                     }
                 }
-                // For example, a 200x100 resource in 100x100 gives ratios 0.5 and 1.0, so f is
+                // For example, a 200x100 resource in 100x100 gives ratios 0.5 and 1.0, so scale is
                 // 0.5. It draws at 100x50 with offsets x 0 and y 25.
-                int width3 = (int) (((float) decodeResourceArgb8888.getWidth()) * f);
-                i2 = (createBitmap.getWidth() - width3) / 2;
-                i = (createBitmap.getHeight() - ((int) (((float) decodeResourceArgb8888.getHeight()) * f))) / 2;
+                int scaledWidth = (int) (((float) source.getWidth()) * scale);
+                left = (bitmap.getWidth() - scaledWidth) / 2;
+                top = (bitmap.getHeight() - ((int) (((float) source.getHeight()) * scale))) / 2;
             }
-            Canvas canvas = new Canvas(createBitmap);
+            Canvas canvas = new Canvas(bitmap);
             Paint paint = new Paint();
             paint.setAntiAlias(true);
             canvas.drawColor(Color.parseColor(str));
             Matrix matrix = new Matrix();
-            matrix.setScale(f, f);
+            matrix.setScale(scale, scale);
             // Scale first, then translate, so the offsets are in output pixels.
-            matrix.postTranslate((float) i2, (float) i);
-            if (decodeResourceArgb8888 != null) {
-                canvas.drawBitmap(decodeResourceArgb8888, matrix, paint);
+            matrix.postTranslate((float) left, (float) top);
+            if (source != null) {
+                canvas.drawBitmap(source, matrix, paint);
                 // The decoded resource is recycled once drawn. Only the new bitmap outlives this
                 // call.
-                if (decodeResourceArgb8888 != null && !decodeResourceArgb8888.isRecycled()) {
-                    decodeResourceArgb8888.recycle();
+                if (source != null && !source.isRecycled()) {
+                    source.recycle();
                 }
             }
-            return createBitmap;
+            return bitmap;
         } catch (OutOfMemoryError e) {
             return null;
         } catch (Exception e2) {

@@ -36,13 +36,13 @@ public class BitmapUtils {
      * Decodes at full size (sample size 1) in the given config. Returns null instead of throwing
      * on OutOfMemoryError or IllegalArgumentException.
      */
-    public static Bitmap decodeResource(Resources res, int id, Config bpxcf) {
+    public static Bitmap decodeResource(Resources res, int id, Config config) {
         try {
         	Options opts = enableNativeAlloc(new Options());
         	opts.inSampleSize = 1;
         	opts.inJustDecodeBounds = false;
         	opts.inDither = false;
-        	opts.inPreferredConfig = bpxcf;
+        	opts.inPreferredConfig = config;
         	opts.inPurgeable = true;
         	opts.inInputShareable = true;
             return BitmapFactory.decodeResource(res, id, opts);
