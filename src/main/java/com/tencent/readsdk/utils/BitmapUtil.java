@@ -19,7 +19,6 @@ public class BitmapUtil {
     // Draws the resource centered, scaled down to fit, on a light gray background.
     private static Bitmap createPlaceholderBitmap(int resId, int width, int height) {
         try {
-            String str = "#ffE6E6E6";
             // If decoding gives null, the result is a plain gray bitmap of width by height.
             Bitmap source = BitmapUtils.decodeResourceArgb8888(SdkContext.getInstance().getHomeModule().getPackageContext().getResources(), resId);
             Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
@@ -47,11 +46,11 @@ public class BitmapUtil {
             Canvas canvas = new Canvas(bitmap);
             Paint paint = new Paint();
             paint.setAntiAlias(true);
-            canvas.drawColor(Color.parseColor(str));
+            canvas.drawColor(Color.parseColor("#ffE6E6E6"));
             Matrix matrix = new Matrix();
             matrix.setScale(scale, scale);
             // Scale first, then translate, so the offsets are in output pixels.
-            matrix.postTranslate((float) left, (float) top);
+            matrix.postTranslate(left, top);
             if (source != null) {
                 canvas.drawBitmap(source, matrix, paint);
                 // The decoded resource is recycled once drawn. Only the new bitmap outlives this
