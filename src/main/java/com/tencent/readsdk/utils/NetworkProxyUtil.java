@@ -114,7 +114,7 @@ public class NetworkProxyUtil {
     public static String getActiveNetworkExtraInfo(Context context) {
         String str = "";
         try {
-            ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+            ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             if (connectivityManager != null) {
                 NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
                 if (activeNetworkInfo != null && activeNetworkInfo.getExtraInfo() != null) {
@@ -133,7 +133,7 @@ public class NetworkProxyUtil {
     public static boolean isNetworkConnected(Context context) {
         boolean z = false;
         try {
-            NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService("connectivity")).getActiveNetworkInfo();
+            NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
             if (null != activeNetworkInfo) {
                 z = activeNetworkInfo.isConnected();
             }
