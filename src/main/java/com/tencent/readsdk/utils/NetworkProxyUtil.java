@@ -131,16 +131,16 @@ public class NetworkProxyUtil {
      * Returns false on any exception, including a missing connectivity service.
      */
     public static boolean isNetworkConnected(Context context) {
-        boolean z = false;
+        boolean connected = false;
         try {
             NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
             if (null != activeNetworkInfo) {
-                z = activeNetworkInfo.isConnected();
+                connected = activeNetworkInfo.isConnected();
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return z;
+        return connected;
     }
 
     public static boolean isProxyNetwork(Context context) {
