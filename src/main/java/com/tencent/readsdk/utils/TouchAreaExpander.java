@@ -4,7 +4,7 @@ import android.graphics.Rect;
 import android.view.TouchDelegate;
 import android.view.View;
 
-final class MobileUtil$1 implements Runnable {
+final class TouchAreaExpander implements Runnable {
     final View view;
     final int top;
     final int left;
@@ -12,7 +12,7 @@ final class MobileUtil$1 implements Runnable {
     final int bottom;
     final View parent;
 
-    MobileUtil$1(View view, int top, int left, int right, int bottom, View parent) {
+    TouchAreaExpander(View view, int top, int left, int right, int bottom, View parent) {
         this.view = view;
         this.top = top;
         this.left = left;
