@@ -283,7 +283,7 @@ public class HttpDataRequest extends BaseHttpRequest {
 			} catch (Exception e) {
 				BossReporter.getInstance().trackEvent(SdkContext.getInstance().getContext(), "boss_error_json");
 				// The raw reply is saved under the request URL for later inspection.
-				FileUtils.saveData(getUrl(), response.getText().getBytes());
+				FileUtils.writeJsonErrorLog(getUrl(), response.getText().getBytes());
 				LogUtils.log("JsonErr", "[JsonErrStart========================================================]\n"
 						+ getUrl() + "\n --get--> \n" +  response.getText() + "\n\n"	+ StringUtils.toSafeString(e.getMessage())
 						+ "\n[========================================================JsonErrEnd]");

@@ -85,7 +85,7 @@ public class FileUtils {
 	 * Layout: KEY->[value] header lines, then DATA->[, the gzip-compressed body, and a closing ].
 	 * These methods are synchronized because SimpleDateFormat is not thread-safe.
 	 */
-	public static synchronized void saveData(String serverUrl, byte[] bytes) {
+	public static synchronized void writeJsonErrorLog(String serverUrl, byte[] bytes) {
 		StringBuilder infoBuilder = new StringBuilder();
 		String ts = "TIMESTAMP->[" + fileTimeFormat.format(new Date()) + "]\n";
 		infoBuilder.append(ts);
