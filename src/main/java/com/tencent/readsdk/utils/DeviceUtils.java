@@ -722,9 +722,9 @@ public class DeviceUtils {
 				.getSystemService(Context.ACTIVITY_SERVICE);
 		memoryClass = activityManager.getMemoryClass();
 		if (ApiLevel.isHoneycombOrLater()) {
-			boolean max = (SdkContext.getInstance().getContext()
+			boolean largeHeap = (SdkContext.getInstance().getContext()
 					.getApplicationInfo().flags & ApplicationInfo.FLAG_LARGE_HEAP) != 0;
-			if (max) {
+			if (largeHeap) {
 				memoryClass = getLargeMemoryClass();
 			}
 		}

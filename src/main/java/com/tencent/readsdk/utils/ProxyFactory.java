@@ -3,7 +3,7 @@ package com.tencent.readsdk.utils;
 import java.lang.reflect.Proxy;
 
 public class ProxyFactory {
-	public static <T> T createTimedProxy(T object, String methodName, Object def, int timeInMs) {
+	public static <T> T createTimedProxy(T object, String methodName, Object fallbackValue, int timeInMs) {
 		if(object == null || methodName == null){
 			return null;
 		}
@@ -11,6 +11,6 @@ public class ProxyFactory {
 		// object's class are proxied.
 		int cooldownMs = Math.max(1000, timeInMs);
 		Class<?> clazz = object.getClass();
-		return (T) Proxy.newProxyInstance(clazz.getClassLoader(), clazz.getInterfaces(), new TimedInvocationHandler(object, methodName, timeInMs, def, cooldownMs));
+		return (T) Proxy.newProxyInstance(clazz.getClassLoader(), clazz.getInterfaces(), new TimedInvocationHandler(object, methodName, timeInMs, fallbackValue, cooldownMs));
 	}
 }
