@@ -469,7 +469,7 @@ public class DeviceUtils {
 	}
 
 	/**
-	 * Gets the device mANUFACTURER.
+	 * Gets the device manufacturer.
 
 	 */
 	public static String getManufacturer() {
@@ -477,7 +477,7 @@ public class DeviceUtils {
 	}
 
 	/**
-	 * Gets the int_ sdk version.
+	 * Gets the SDK version as an int.
 
 	 */
 	public static int getSdkInt() {
