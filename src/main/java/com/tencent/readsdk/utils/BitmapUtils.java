@@ -15,12 +15,12 @@ public class BitmapUtils {
 	private static float sampleScale = 0f;
 
 	/**
-	 * Always returns the same Options instance. When FeatureFlags is enabled it is returned
+	 * Always returns the same Options instance. On Honeycomb or later it is returned
 	 * untouched; otherwise inNativeAlloc is set only if the field exists, and any reflection
 	 * failure is ignored.
 	 */
 	public static Options enableNativeAlloc(Options options){
-		if(FeatureFlags.isEnabled()){
+		if(ApiLevel.isHoneycombOrLater()){
 			return options;
 		}
 		// inNativeAlloc is a hidden field, so it is set by reflection where it exists
@@ -36,13 +36,13 @@ public class BitmapUtils {
      * Decodes at full size (sample size 1) in the given config. Returns null instead of throwing
      * on OutOfMemoryError or IllegalArgumentException.
      */
-    public static Bitmap decodeResource(Resources res, int id, Config bpxcf) {
+    public static Bitmap decodeResource(Resources res, int id, Config config) {
         try {
         	Options opts = enableNativeAlloc(new Options());
         	opts.inSampleSize = 1;
         	opts.inJustDecodeBounds = false;
         	opts.inDither = false;
-        	opts.inPreferredConfig = bpxcf;
+        	opts.inPreferredConfig = config;
         	opts.inPurgeable = true;
         	opts.inInputShareable = true;
             return BitmapFactory.decodeResource(res, id, opts);

@@ -114,7 +114,7 @@ public class NetworkProxyUtil {
     public static String getActiveNetworkExtraInfo(Context context) {
         String str = "";
         try {
-            ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+            ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             if (connectivityManager != null) {
                 NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
                 if (activeNetworkInfo != null && activeNetworkInfo.getExtraInfo() != null) {
@@ -131,16 +131,16 @@ public class NetworkProxyUtil {
      * Returns false on any exception, including a missing connectivity service.
      */
     public static boolean isNetworkConnected(Context context) {
-        boolean z = false;
+        boolean connected = false;
         try {
-            NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService("connectivity")).getActiveNetworkInfo();
+            NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
             if (null != activeNetworkInfo) {
-                z = activeNetworkInfo.isConnected();
+                connected = activeNetworkInfo.isConnected();
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return z;
+        return connected;
     }
 
     public static boolean isProxyNetwork(Context context) {
