@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.tencent.omgid.bean.OmgIdEntity;
 import com.tencent.omgid.dencrypt.HRC4;
+import com.tencent.omgid.exception.ExceptionErrorCode;
 import com.tencent.omgid.exception.IllegalParamException;
 import com.tencent.omgid.http.RequestPacket;
 import com.tencent.omgid.store.UnifiedStorage;
@@ -71,7 +72,7 @@ public class ServiceRunnable implements Runnable {
 			JSONObject jObject = new JSONObject(resData);
 			int ret = jObject.optInt("ret", -1);
 			if (ret != 0) {// 返回错误
-				OmgHelper.logErr(new IllegalParamException(812, "返回ret=" + ret));
+				OmgHelper.logErr(new IllegalParamException(ExceptionErrorCode.CODE_REQUEST_OMGID_EXP, "返回ret=" + ret));
 				throw new IllegalParamException(ret, "server error");
 			}
 			omgIdEntity = new OmgIdEntity();
@@ -114,15 +115,15 @@ public class ServiceRunnable implements Runnable {
 				omgOmgBizKeyNull = true;
 			}
 			if (omgOmgBizKeyNull && omgOmgKeyNull) {
-				OmgHelper.logErr(new IllegalParamException(811,
+				OmgHelper.logErr(new IllegalParamException(ExceptionErrorCode.CODE_SERVER_OMG_BIZID_NULL,
 						"返回正常请求(ret=0)无OMGID无业务ID"));
 			} else {
 				if (omgOmgKeyNull) {
-					OmgHelper.logErr(new IllegalParamException(808,
+					OmgHelper.logErr(new IllegalParamException(ExceptionErrorCode.CODE_SERVER_OMGID_NULL,
 							"返回正常请求(ret=0)无OMGID"));
 				}
 				if (omgOmgBizKeyNull) {
-					OmgHelper.logErr(new IllegalParamException(809,
+					OmgHelper.logErr(new IllegalParamException(ExceptionErrorCode.CODE_SERVER_BIZID_NULL,
 							"返回正常请求(ret=0)无业务ID"));
 				}
 			}
@@ -204,7 +205,7 @@ public class ServiceRunnable implements Runnable {
 			OMGIDSdk.dispatchOmg2App(true);
 		} catch (Exception e) {
 
-			OmgHelper.logErr(new IllegalParamException(803, e == null ? "生成Json异常003"
+			OmgHelper.logErr(new IllegalParamException(ExceptionErrorCode.CODE_ARG_ILLEGAL_CREATE_JSON, e == null ? "生成Json异常003"
 					: "生成Json异常003 msg=" + e.getMessage()));
 			OMGIDSdk.dispatchOmg2App(false);
 		}
@@ -311,9 +312,9 @@ public class ServiceRunnable implements Runnable {
 				}
 				OmgHelper.logInfo("result=" + result);
 			} catch (SocketTimeoutException io) {
-				OmgHelper.logErr(new IllegalParamException(806, "请求无应答(超时)"));
+				OmgHelper.logErr(new IllegalParamException(ExceptionErrorCode.CODE_ARG_ILLEGAL_TIME_OUT, "请求无应答(超时)"));
 			} catch (Exception ex) {
-				OmgHelper.logErr(new IllegalParamException(800,
+				OmgHelper.logErr(new IllegalParamException(ExceptionErrorCode.CODE_ARG_ILLEGAL_NETWORK,
 						ex == null ? "OMG 网络请求异常" : "OMG 网络请求异常 msg="+ex.getMessage()));
 			} finally {
 				if (inputStream != null) {
@@ -399,9 +400,9 @@ public class ServiceRunnable implements Runnable {
 				result = OmgHelper.getContentFromHttpConnection(conn, "utf-8");
 				conn.disconnect();
 			} catch (SocketTimeoutException io) {
-				OmgHelper.logErr(new IllegalParamException(806, "请求无应答(超时)"));
+				OmgHelper.logErr(new IllegalParamException(ExceptionErrorCode.CODE_ARG_ILLEGAL_TIME_OUT, "请求无应答(超时)"));
 			} catch (Exception ex) {
-				OmgHelper.logErr(new IllegalParamException(800,
+				OmgHelper.logErr(new IllegalParamException(ExceptionErrorCode.CODE_ARG_ILLEGAL_NETWORK,
 						ex == null ? "消息握手网络请求异常" : "消息握手网络请求异常 msg=" + ex.getMessage()));
 			} finally {
 				if (conn != null) {
@@ -430,7 +431,7 @@ public class ServiceRunnable implements Runnable {
 								processMsgVerifyFromServer(3, url, 2);
 							}
 						} else {
-							OmgHelper.logErr(new IllegalParamException(802,
+							OmgHelper.logErr(new IllegalParamException(ExceptionErrorCode.CODE_ARG_ILLEGAL_MSG_RAND,
 									"消息随机数异常"));
 						}
 					} else if (msgType == 2 || msgType == 3) {
@@ -459,21 +460,21 @@ public class ServiceRunnable implements Runnable {
 								processMsgVerifyFromServer(3, u, msgType);
 							}
 						} else {
-							OmgHelper.logErr(new IllegalParamException(801,
+							OmgHelper.logErr(new IllegalParamException(ExceptionErrorCode.CODE_ARG_ILLEGAL_MSG_VERIFY,
 									"消息鉴权失败 ret=" + ret));
 						}
 					}
 				} else {
-					OmgHelper.logErr(new IllegalParamException(800,
+					OmgHelper.logErr(new IllegalParamException(ExceptionErrorCode.CODE_ARG_ILLEGAL_NETWORK,
 							"消息握手网络异常 retCode=" + retCode));
 				}
 			}
 		} catch (JSONException e) {
-			OmgHelper.logErr(new IllegalParamException(803,
+			OmgHelper.logErr(new IllegalParamException(ExceptionErrorCode.CODE_ARG_ILLEGAL_CREATE_JSON,
 					e != null ? "生成Json异常00" + msgType + " msg=" + e.getMessage()
 							: "生成Json异常00" + msgType));
 		} catch (Exception e) {
-			OmgHelper.logErr(new IllegalParamException(813,
+			OmgHelper.logErr(new IllegalParamException(ExceptionErrorCode.CODE_ARG_ILLEGAL,
 					e != null ? "其他异常 msg=" + e.getMessage() : "其他异常"));
 		}
 	}

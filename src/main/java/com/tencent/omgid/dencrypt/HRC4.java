@@ -1,5 +1,6 @@
 package com.tencent.omgid.dencrypt;
 
+import com.tencent.omgid.exception.ExceptionErrorCode;
 import com.tencent.omgid.exception.IllegalParamException;
 import com.tencent.omgid.utils.OmgHelper;
 
@@ -43,7 +44,7 @@ public class HRC4 {
 			}
 			return sb.toString();
 		} catch (Exception e) {
-			OmgHelper.logErr(new IllegalParamException(810, e.getMessage()));
+			OmgHelper.logErr(new IllegalParamException(ExceptionErrorCode.CODE_HMAC_EXP, e.getMessage()));
 			return "";
 		}
 	}

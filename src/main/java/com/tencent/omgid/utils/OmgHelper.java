@@ -22,6 +22,7 @@ import com.tencent.omgid.OMGIDSdk;
 import com.tencent.omgid.bean.OmgIdEntity;
 import com.tencent.omgid.dencrypt.CRC16;
 import com.tencent.omgid.dencrypt.HRC4;
+import com.tencent.omgid.exception.ExceptionErrorCode;
 import com.tencent.omgid.exception.IllegalParamException;
 import com.tencent.omgid.store.StorageInterface;
 import com.tencent.omgid.store.UnifiedStorage;
@@ -255,7 +256,7 @@ public class OmgHelper {
 				return true;
 			}
 		}
-		OmgHelper.logErr(new IllegalParamException(814, (isLocal ? "本地" : "网络")
+		OmgHelper.logErr(new IllegalParamException(ExceptionErrorCode.CODE_ARG_ILLEGAL_CRC16, (isLocal ? "本地" : "网络")
 				+ (type == 0 ? "OMGID CRC16异常" : "OMGBIZID CRC16异常") + "  id=" + mid));
 		return false;
 
@@ -309,7 +310,7 @@ public class OmgHelper {
 				ret = false;
 			}
 		} catch (Throwable ex) {
-			logErr(new IllegalParamException(813, ex.getMessage()));
+			logErr(new IllegalParamException(ExceptionErrorCode.CODE_ARG_ILLEGAL, ex.getMessage()));
 			ret = false;
 		}
 		return ret;
@@ -1009,7 +1010,7 @@ public class OmgHelper {
 				} else if (!settingMid.isMidValid()) {
 					returnCode = 5;
 					UnifiedStorage.getInstance(mContext).clear();
-					OmgHelper.logErr(new IllegalParamException(804, type == 0 ? "OMGID校验失败" : "业务ID校验失败"));
+					OmgHelper.logErr(new IllegalParamException(ExceptionErrorCode.CODE_ARG_ILLEGAL_OMG_VERIFY, type == 0 ? "OMGID校验失败" : "业务ID校验失败"));
 
 				} else if (settingMid.isMidValid()) {
 					returnCode = 2;
@@ -1028,7 +1029,7 @@ public class OmgHelper {
 			} else if (!settingMid.isMidValid()) {
 				returnCode = 6;
 				UnifiedStorage.getInstance(mContext).clear();
-				OmgHelper.logErr(new IllegalParamException(804, type == 0 ? "OMGID校验失败" : "业务ID校验失败"));
+				OmgHelper.logErr(new IllegalParamException(ExceptionErrorCode.CODE_ARG_ILLEGAL_OMG_VERIFY, type == 0 ? "OMGID校验失败" : "业务ID校验失败"));
 
 			} else if (settingMid.isMidValid()) {
 				returnCode = 3;
@@ -1108,7 +1109,7 @@ public class OmgHelper {
 
 			return result;
 		} catch (Exception e) {
-			throw new IllegalParamException(800, e.getMessage());
+			throw new IllegalParamException(ExceptionErrorCode.CODE_ARG_ILLEGAL_NETWORK, e.getMessage());
 		} finally {
 
 			if (in != null) {
