@@ -155,15 +155,15 @@ public class OMGIDSdk {
 	 */
 	public static void dispatchOmg2App(boolean needExtInfo) {
 		if (gDispatchCallback != null) {
-			OmgHelper.checkLocalConsistency(mContext, 0);
-			OmgHelper.checkLocalConsistency(mContext, 1);
+			OmgHelper.checkLocalConsistency(mContext, OmgIdEntity.TAG_TYPE_OMGID);
+			OmgHelper.checkLocalConsistency(mContext, OmgIdEntity.TAG_TYPE_OTHERID);
 			int errorCode = 0;
 			String omgId = "";
 			String omgBizId = "";
 			OmgIdEntity.OmgIdItem omgIdItem = UnifiedStorage.getInstance(
-					mContext).readMidEntity(0);
+					mContext).readMidEntity(OmgIdEntity.TAG_TYPE_OMGID);
 			OmgIdEntity.OmgIdItem omgIdBizItem = UnifiedStorage.getInstance(
-					mContext).readMidEntity(1);
+					mContext).readMidEntity(OmgIdEntity.TAG_TYPE_OTHERID);
 			if (omgIdItem != null) {
 				omgId = omgIdItem.id;
 				if (omgIdBizItem != null) {
@@ -184,9 +184,9 @@ public class OMGIDSdk {
 	 * @return
 	 */
 	public String getOmgId() {
-		OmgHelper.checkLocalConsistency(mContext, 0);
+		OmgHelper.checkLocalConsistency(mContext, OmgIdEntity.TAG_TYPE_OMGID);
 		OmgIdEntity.OmgIdItem omgIdItem = UnifiedStorage.getInstance(mContext)
-				.readMidEntity(0);
+				.readMidEntity(OmgIdEntity.TAG_TYPE_OMGID);
 		// 获取当前omgid
 		if (omgIdItem != null) {
 			return omgIdItem.id;
@@ -196,9 +196,9 @@ public class OMGIDSdk {
 	}
 
 	public String getOmgBizId() {
-		OmgHelper.checkLocalConsistency(mContext, 1);
+		OmgHelper.checkLocalConsistency(mContext, OmgIdEntity.TAG_TYPE_OTHERID);
 		OmgIdEntity.OmgIdItem omgIdItem = UnifiedStorage.getInstance(mContext)
-				.readMidEntity(1);
+				.readMidEntity(OmgIdEntity.TAG_TYPE_OTHERID);
 		// 获取当前业务ID
 		if (omgIdItem != null) {
 			return omgIdItem.id;

@@ -87,8 +87,8 @@ public class ServiceRunnable implements Runnable {
 				if (TextUtils.isEmpty(id)) {
 					omgOmgKeyNull = true;
 				} else {
-					OmgIdEntity.OmgIdItem omgIdItem = new OmgIdEntity.OmgIdItem(id, ra, tm, 0);
-					if (OmgHelper.isMidValid(omgIdItem.getId(), 0, false)) {
+					OmgIdEntity.OmgIdItem omgIdItem = new OmgIdEntity.OmgIdItem(id, ra, tm, OmgIdEntity.TAG_TYPE_OMGID);
+					if (OmgHelper.isMidValid(omgIdItem.getId(), OmgIdEntity.TAG_TYPE_OMGID, false)) {
 						UnifiedStorage.getInstance(OMGIDSdk.getContext())
 								.writeMidEntity(omgIdItem);
 					}
@@ -105,8 +105,8 @@ public class ServiceRunnable implements Runnable {
 				if (TextUtils.isEmpty(id)) {
 					omgOmgBizKeyNull = true;
 				} else {
-					OmgIdEntity.OmgIdItem omgIdBizItem = new OmgIdEntity.OmgIdItem(id, ra, tm, 1);
-					if (OmgHelper.isMidValid(omgIdBizItem.getId(), 1, false)) {
+					OmgIdEntity.OmgIdItem omgIdBizItem = new OmgIdEntity.OmgIdItem(id, ra, tm, OmgIdEntity.TAG_TYPE_OTHERID);
+					if (OmgHelper.isMidValid(omgIdBizItem.getId(), OmgIdEntity.TAG_TYPE_OTHERID, false)) {
 						UnifiedStorage.getInstance(OMGIDSdk.getContext())
 								.writeMidEntity(omgIdBizItem);
 					}
@@ -157,8 +157,8 @@ public class ServiceRunnable implements Runnable {
 	 * 请求服务器
 	 */
 	private void fetchOmgEntityFormServer(boolean isFirstRequest) {
-		int mid_current_state = OmgHelper.checkLocalConsistency(mContext, 0);
-		int biz_mid_current_state = OmgHelper.checkLocalConsistency(mContext, 1);
+		int mid_current_state = OmgHelper.checkLocalConsistency(mContext, OmgIdEntity.TAG_TYPE_OMGID);
+		int biz_mid_current_state = OmgHelper.checkLocalConsistency(mContext, OmgIdEntity.TAG_TYPE_OTHERID);
 		RequestPacket request = new RequestPacket(mContext,
 				isFirstRequest);
 		JSONObject postBody = null;

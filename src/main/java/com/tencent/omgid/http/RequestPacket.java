@@ -40,7 +40,7 @@ public class RequestPacket {
 			// 本地omgid
 			JSONObject oi = new JSONObject();
 
-			OmgIdEntity.OmgIdItem id = UnifiedStorage.getInstance(context).readMidEntity(0);
+			OmgIdEntity.OmgIdItem id = UnifiedStorage.getInstance(context).readMidEntity(OmgIdEntity.TAG_TYPE_OMGID);
 			if (id != null && id.isMidValid()) {
 				oi.put("id", id.getId());
 				oi.put("ra", id.getRa());
@@ -54,7 +54,7 @@ public class RequestPacket {
 			body.put("bst", bst);
 
 			OmgIdEntity.OmgIdItem nid = UnifiedStorage.getInstance(context)
-					.readMidEntity(1);
+					.readMidEntity(OmgIdEntity.TAG_TYPE_OTHERID);
 			JSONObject ohi = new JSONObject();
 			if (nid != null && nid.isMidValid()) {
 				ohi.put("id", nid.getId());

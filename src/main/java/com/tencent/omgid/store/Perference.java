@@ -87,8 +87,8 @@ class Perference extends StorageInterface {
 					.getDefaultSharedPreferences(context);
 			SharedPreferences.Editor editor = perference.edit();
 			// Blanks both id slots and the time with empty strings instead of removing the keys.
-			editor.putString(getStorageKey(0), "");
-			editor.putString(getStorageKey(1), "");
+			editor.putString(getStorageKey(OmgIdEntity.TAG_TYPE_OMGID), "");
+			editor.putString(getStorageKey(OmgIdEntity.TAG_TYPE_OTHERID), "");
 			editor.putString("" + OMGIDSdk.mAppId + "_last_time", "");
 			editor.commit();
 		}

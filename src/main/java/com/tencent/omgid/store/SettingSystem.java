@@ -63,10 +63,10 @@ public class SettingSystem extends StorageInterface {
 	protected void clear() {
 		synchronized (this) {
 			Settings.System
-					.putString(context.getContentResolver(), getStorageKey(0),
+					.putString(context.getContentResolver(), getStorageKey(OmgIdEntity.TAG_TYPE_OMGID),
 							"");
 			Settings.System
-					.putString(context.getContentResolver(), getStorageKey(1),
+					.putString(context.getContentResolver(), getStorageKey(OmgIdEntity.TAG_TYPE_OTHERID),
 							"");
 		}
 	}

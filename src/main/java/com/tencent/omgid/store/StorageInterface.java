@@ -26,8 +26,7 @@ public abstract class StorageInterface {
 	}
 
 	/**
-	 * These are the keys under which UnifiedStorage holds each store. Type 1 also selects the
-	 * per-app key in getStorageKey.
+	 * These are the keys under which UnifiedStorage holds each store.
 	 */
 	public final static int TYPE_STOREAGE_SETTING = 0x00;
 	public final static int TYPE_STOREAGE_PERFERENCE = 0x01;
@@ -167,7 +166,7 @@ public abstract class StorageInterface {
 	 */
 	protected String getStorageKey(int type) {
 		String decode = null;
-		if (type == TYPE_STOREAGE_PERFERENCE) {
+		if (type == OmgIdEntity.TAG_TYPE_OTHERID) {
 			decode = OmgHelper.decode(OTHER_STORAGE_TAG) + "_"
 					+ OMGIDSdk.getAppId();
 		} else {

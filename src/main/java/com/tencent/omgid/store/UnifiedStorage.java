@@ -91,7 +91,7 @@ public class UnifiedStorage {
 	public synchronized void writeLastRequestTime(long time) {
 		try {
 			// Key 1 is the SharedPreferences store, the only one that keeps the request time.
-			StorageInterface si = mStorageSparseArray.get(1);
+			StorageInterface si = mStorageSparseArray.get(StorageInterface.TYPE_STOREAGE_PERFERENCE);
 			si.writeLastRequestTime(time);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -104,7 +104,7 @@ public class UnifiedStorage {
 	public synchronized long readLastRequestTime() {
 		long time = 0;
 		try {
-			StorageInterface si = mStorageSparseArray.get(1);
+			StorageInterface si = mStorageSparseArray.get(StorageInterface.TYPE_STOREAGE_PERFERENCE);
 			String tm = si.readLastRequestTime();
 			if (!TextUtils.isEmpty(tm)) {
 				// The result stays 0 when nothing is stored or the stored text does not parse as a

@@ -257,7 +257,7 @@ public class OmgHelper {
 			}
 		}
 		OmgHelper.logErr(new IllegalParamException(ExceptionErrorCode.CODE_ARG_ILLEGAL_CRC16, (isLocal ? "本地" : "网络")
-				+ (type == 0 ? "OMGID CRC16异常" : "OMGBIZID CRC16异常") + "  id=" + mid));
+				+ (type == OmgIdEntity.TAG_TYPE_OMGID ? "OMGID CRC16异常" : "OMGBIZID CRC16异常") + "  id=" + mid));
 		return false;
 
 	}
@@ -1010,7 +1010,7 @@ public class OmgHelper {
 				} else if (!settingMid.isMidValid()) {
 					returnCode = 5;
 					UnifiedStorage.getInstance(mContext).clear();
-					OmgHelper.logErr(new IllegalParamException(ExceptionErrorCode.CODE_ARG_ILLEGAL_OMG_VERIFY, type == 0 ? "OMGID校验失败" : "业务ID校验失败"));
+					OmgHelper.logErr(new IllegalParamException(ExceptionErrorCode.CODE_ARG_ILLEGAL_OMG_VERIFY, type == OmgIdEntity.TAG_TYPE_OMGID ? "OMGID校验失败" : "业务ID校验失败"));
 
 				} else if (settingMid.isMidValid()) {
 					returnCode = 2;
@@ -1029,7 +1029,7 @@ public class OmgHelper {
 			} else if (!settingMid.isMidValid()) {
 				returnCode = 6;
 				UnifiedStorage.getInstance(mContext).clear();
-				OmgHelper.logErr(new IllegalParamException(ExceptionErrorCode.CODE_ARG_ILLEGAL_OMG_VERIFY, type == 0 ? "OMGID校验失败" : "业务ID校验失败"));
+				OmgHelper.logErr(new IllegalParamException(ExceptionErrorCode.CODE_ARG_ILLEGAL_OMG_VERIFY, type == OmgIdEntity.TAG_TYPE_OMGID ? "OMGID校验失败" : "业务ID校验失败"));
 
 			} else if (settingMid.isMidValid()) {
 				returnCode = 3;
