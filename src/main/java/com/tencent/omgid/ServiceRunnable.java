@@ -359,7 +359,7 @@ public class ServiceRunnable implements Runnable {
      * Socket连接数控制
      */
 	public static void setHttpProPerty(){
-		if (Build.VERSION.SDK_INT < 8) { 
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) { 
             System.setProperty("http.keepAlive", "false"); 
         } else { 
             System.setProperty("http.keepAlive", "true"); 
@@ -413,7 +413,7 @@ public class ServiceRunnable implements Runnable {
 		}
 		try {
 			if (!TextUtils.isEmpty(result)) {
-				if (retCode == 200) {
+				if (retCode == HttpURLConnection.HTTP_OK) {
 					JSONObject jObject = new JSONObject(result);
 					String newRandom = jObject
 							.optString("rand");

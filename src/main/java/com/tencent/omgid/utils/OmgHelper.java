@@ -367,7 +367,7 @@ public class OmgHelper {
 		if (encodeData == null)
 			return null;
 
-		if (Build.VERSION.SDK_INT < 8) // FROYO
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO)
 			return encodeData;
 
 		try {
@@ -392,7 +392,7 @@ public class OmgHelper {
 		if (decodeData == null)
 			return null;
 
-		if (Build.VERSION.SDK_INT < 8) // FROYO
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO)
 			return decodeData;
 
 		try {
@@ -416,7 +416,7 @@ public class OmgHelper {
 		if (decodeData == null)
 			return null;
 
-		if (Build.VERSION.SDK_INT < 8) // FROYO
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO)
 			return null;
 
 		try {

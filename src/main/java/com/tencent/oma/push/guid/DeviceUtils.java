@@ -35,12 +35,12 @@ import org.apache.http.conn.util.InetAddressUtils;
 
 public final class DeviceUtils {
 	public static boolean isWifiAvailable(Context context) {
-		ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
-		return connectivityManager != null && connectivityManager.getNetworkInfo(1).isAvailable();
+		ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		return connectivityManager != null && connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isAvailable();
 	}
 
 	private static String getActiveNetworkTypeName(Context context) {
-		ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+		ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		if (connectivityManager != null) {
 			NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
 			if (networkInfo != null) {
@@ -52,7 +52,7 @@ public final class DeviceUtils {
 	}
 
 	private static String getActiveNetworkSubtypeName(Context context) {
-		ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+		ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		if (connectivityManager != null) {
 			NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
 			if (networkInfo != null) {
@@ -64,7 +64,7 @@ public final class DeviceUtils {
 	}
 
 	private static String getNetworkTypeName(Context context) {
-		ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+		ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		if (connectivityManager != null) {
 			NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
 			if (networkInfo != null && networkInfo.getTypeName().equalsIgnoreCase("wifi")) {
@@ -72,28 +72,28 @@ public final class DeviceUtils {
 			}
 		}
 
-		TelephonyManager tm = (TelephonyManager) context.getSystemService("phone");
+		TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 		if (tm == null) {
 			return "unknown";
 		} else {
 			switch (tm.getNetworkType()) {
-			case 1:
-			case 2:
-			case 4:
-			case 7:
-			case 11:
+			case TelephonyManager.NETWORK_TYPE_GPRS:
+			case TelephonyManager.NETWORK_TYPE_EDGE:
+			case TelephonyManager.NETWORK_TYPE_CDMA:
+			case TelephonyManager.NETWORK_TYPE_1xRTT:
+			case TelephonyManager.NETWORK_TYPE_IDEN:
 				return "";
-			case 3:
-			case 5:
-			case 6:
-			case 8:
-			case 9:
-			case 10:
-			case 12:
-			case 14:
-			case 15:
+			case TelephonyManager.NETWORK_TYPE_UMTS:
+			case TelephonyManager.NETWORK_TYPE_EVDO_0:
+			case TelephonyManager.NETWORK_TYPE_EVDO_A:
+			case TelephonyManager.NETWORK_TYPE_HSDPA:
+			case TelephonyManager.NETWORK_TYPE_HSUPA:
+			case TelephonyManager.NETWORK_TYPE_HSPA:
+			case TelephonyManager.NETWORK_TYPE_EVDO_B:
+			case TelephonyManager.NETWORK_TYPE_EHRPD:
+			case TelephonyManager.NETWORK_TYPE_HSPAP:
 				return "";
-			case 13:
+			case TelephonyManager.NETWORK_TYPE_LTE:
 				return "";
 			default:
 				return "unknown";
@@ -120,7 +120,7 @@ public final class DeviceUtils {
 	}
 
 	public static boolean isNetworkConnected(Context context) {
-		ConnectivityManager cm = (ConnectivityManager) context.getSystemService("connectivity");
+		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo ni = cm.getActiveNetworkInfo();
 		boolean connected;
 		if (ni != null && ni.isConnectedOrConnecting()) {
@@ -133,23 +133,23 @@ public final class DeviceUtils {
 	}
 
 	private static boolean isExternalStorageMounted() {
-		return "mounted".equals(Environment.getExternalStorageState());
+		return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
 	}
 
 	private static boolean isExternalStorageAvailable() {
 		String state = Environment.getExternalStorageState();
-		return "mounted".equals(state) || "mounted_ro".equals(state);
+		return Environment.MEDIA_MOUNTED.equals(state) || Environment.MEDIA_MOUNTED_READ_ONLY.equals(state);
 	}
 
 	public static File getExternalStorageFile(String relativePath) {
 		String state = Environment.getExternalStorageState();
-		boolean available = "mounted".equals(state) || "mounted_ro".equals(state);
+		boolean available = Environment.MEDIA_MOUNTED.equals(state) || Environment.MEDIA_MOUNTED_READ_ONLY.equals(state);
 		return !available ? null : createExternalFile(relativePath);
 	}
 
 	private static File getExternalFileIfMounted(String relativePath) {
 		String state = Environment.getExternalStorageState();
-		return !"mounted".equals(state) ? null : createExternalFile(relativePath);
+		return !Environment.MEDIA_MOUNTED.equals(state) ? null : createExternalFile(relativePath);
 	}
 
 
@@ -209,7 +209,7 @@ public final class DeviceUtils {
 
 	private static String readExternalFileText(String fullpath) {
 		String state = Environment.getExternalStorageState();
-		boolean available = "mounted".equals(state) || "mounted_ro".equals(state);
+		boolean available = Environment.MEDIA_MOUNTED.equals(state) || Environment.MEDIA_MOUNTED_READ_ONLY.equals(state);
 		File file = !available ? null : createExternalFile(fullpath);
 		String contents = readTextFile(file);
 		return contents;
@@ -277,7 +277,7 @@ public final class DeviceUtils {
 					FileOutputStream out = new FileOutputStream(file);
 					writer = new BufferedWriter(new OutputStreamWriter(out, "utf-8"));
 					writer.write(content);
-					writer.write(10);
+					writer.write('\n');
 					writer.flush();
 				} finally {
 					if (writer != null) {
@@ -482,7 +482,7 @@ public final class DeviceUtils {
 
 						if (!useIPv4 && !isIPv4) {
 							// strip the IPv6 zone suffix after '%'
-							int delim1 = sAddr.indexOf(37);
+							int delim1 = sAddr.indexOf('%');
 							return delim1 < 0 ? sAddr : sAddr.substring(0, delim1);
 						}
 					}
