@@ -122,8 +122,7 @@ public class OMGIDSdk {
 		int startYear = startCV.get(Calendar.YEAR);
 		int startMonth = startCV.get(Calendar.MONTH);
 		int startDay = startCV.get(Calendar.DAY_OF_MONTH);
-		Time t = null;
-		t = new Time();
+		Time t = new Time();
 		t.setToNow();
 		int curYear = t.year;
 		int curMonth = t.month;

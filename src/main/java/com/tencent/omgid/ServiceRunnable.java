@@ -161,8 +161,7 @@ public class ServiceRunnable implements Runnable {
 		int biz_mid_current_state = OmgHelper.checkLocalConsistency(mContext, OmgIdEntity.TAG_TYPE_OTHERID);
 		RequestPacket request = new RequestPacket(mContext,
 				isFirstRequest);
-		JSONObject postBody = null;
-		postBody = request.toJSONObject(mid_current_state,
+		JSONObject postBody = request.toJSONObject(mid_current_state,
 				biz_mid_current_state);
 		String postDataStr = postBody.toString();
 		OmgHelper.logInfo("request data:" + postDataStr);

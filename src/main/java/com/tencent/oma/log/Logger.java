@@ -36,7 +36,7 @@ public final class Logger {
 
 	private static LogFormatter formatter = null;
 
-	private static List filters = null;
+	private static List<LogFilter> filters = null;
 
 	/**
 	 * Default rotation is 4096 bytes per file with two files kept.
@@ -127,8 +127,7 @@ public final class Logger {
 		StackTraceElement[] stes = Thread.currentThread().getStackTrace();
 		if (stes.length >= 5) {
 			StackTraceElement ste = stes[4];
-			String className = ste.getClassName();
-			return className;
+			return ste.getClassName();
 		} else {
 			return null;
 		}
@@ -226,8 +225,8 @@ public final class Logger {
 
 		// Filters apply to file output only. The first filter that returns true drops the line.
 		if (filters != null) {
-			for (Iterator iterator = filters.iterator(); iterator.hasNext();) {
-				LogFilter filter = (LogFilter) iterator.next();
+			for (Iterator<LogFilter> iterator = filters.iterator(); iterator.hasNext();) {
+				LogFilter filter = iterator.next();
 				if (filter.filter(level, tag, msg)) {
 					return;
 				}
@@ -256,11 +255,11 @@ public final class Logger {
 		}
 
 		if (filters == null) {
-			filters = new ArrayList();
+			filters = new ArrayList<LogFilter>();
 		}
 
-		for (Iterator iterator = filters.iterator(); iterator.hasNext();) {
-			LogFilter flt = (LogFilter) iterator.next();
+		for (Iterator<LogFilter> iterator = filters.iterator(); iterator.hasNext();) {
+			LogFilter flt = iterator.next();
 			if (filter.getClass().getName().equals(flt.getClass().getName())) {
 				return false;
 			}
@@ -270,7 +269,7 @@ public final class Logger {
 		return true;
 	}
 
-	private static List getFilters() {
+	private static List<LogFilter> getFilters() {
 		return filters;
 	}
 

@@ -212,10 +212,9 @@ public class OmgHelper {
 		try {
 			if (getWlanMethod == null) {
 				Class<?> spClz = Class.forName("android.os.SystemProperties");
-				getWlanMethod = spClz.getMethod("get", new Class[] { String.class, String.class });
+				getWlanMethod = spClz.getMethod("get", String.class, String.class);
 			}
-			Object obj = getWlanMethod.invoke(null, new Object[] { "wifi.interface", "wlan0" });
-			name = (String) obj;
+			name = (String) getWlanMethod.invoke(null, "wifi.interface", "wlan0");
 		} catch (Throwable e) {
 		}
 		return name;
@@ -544,7 +543,7 @@ public class OmgHelper {
 			strBuffer.append("{");
 			Iterator<Map.Entry<Object, Object>> itr = OMGIDSdk.mProperties.entrySet().iterator();
 			while (itr.hasNext()) {
-				Map.Entry<Object, Object> e = (Map.Entry<Object, Object>) itr.next();
+				Map.Entry<Object, Object> e = itr.next();
 				strBuffer.append(e.getKey()).append(":").append(e.getValue()).append(",");
 			}
 			String mString = strBuffer.toString();
@@ -759,10 +758,10 @@ public class OmgHelper {
 						StatFs statFs = new StatFs(sdcard);
 
 						long numBlocks = statFs.getBlockCount();
-						long totalSize = (long) numBlocks * statFs.getBlockSize() / MBSize;
+						long totalSize = numBlocks * statFs.getBlockSize() / MBSize;
 
 						long availableBlocks = statFs.getAvailableBlocks();
-						long availableSize = (long) availableBlocks * statFs.getBlockSize() / MBSize;
+						long availableSize = availableBlocks * statFs.getBlockSize() / MBSize;
 
 						String capability = String.valueOf(availableSize) + "/" + String.valueOf(totalSize);
 						return capability;

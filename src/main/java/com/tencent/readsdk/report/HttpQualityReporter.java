@@ -140,7 +140,7 @@ public class HttpQualityReporter {
 
         entity.setContent(inputStream);
         // getContentLength returns -1 when unknown, which data_len then reports.
-        entity.setContentLength((int)connection.getContentLength());
+        entity.setContentLength(connection.getContentLength());
         entity.setContentEncoding(connection.getContentEncoding());
         entity.setContentType(connection.getContentType());
 

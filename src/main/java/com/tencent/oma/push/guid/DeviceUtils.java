@@ -211,8 +211,7 @@ public final class DeviceUtils {
 		String state = Environment.getExternalStorageState();
 		boolean available = Environment.MEDIA_MOUNTED.equals(state) || Environment.MEDIA_MOUNTED_READ_ONLY.equals(state);
 		File file = !available ? null : createExternalFile(fullpath);
-		String contents = readTextFile(file);
-		return contents;
+		return readTextFile(file);
 	}
 
 	static String readTextFile(File file) {
@@ -226,19 +225,19 @@ public final class DeviceUtils {
 				str = reader.readLine();
 			} catch (FileNotFoundException ignored) {
 				if (reader != null) {
-					closeQuietly(new Closeable[]{reader});
+					closeQuietly(reader);
 				}
 
 				return null;
 			} catch (IOException ignored) {
 				if (reader != null) {
-					closeQuietly(new Closeable[]{reader});
+					closeQuietly(reader);
 				}
 
 				return null;
 			} finally {
 				if (reader != null) {
-					closeQuietly(new Closeable[]{reader});
+					closeQuietly(reader);
 				}
 
 			}
@@ -281,7 +280,7 @@ public final class DeviceUtils {
 					writer.flush();
 				} finally {
 					if (writer != null) {
-						closeQuietly(new Closeable[]{writer});
+						closeQuietly(writer);
 					}
 
 				}
@@ -292,11 +291,7 @@ public final class DeviceUtils {
 	}
 
 	public static void closeQuietly(Closeable... closeables) {
-		Closeable[] items = closeables;
-		int count = closeables.length;
-
-		for (int i = 0; i < count; ++i) {
-			Closeable closeable = items[i];
+		for (Closeable closeable : closeables) {
 			try {
 				if (closeable != null) {
 					closeable.close();
@@ -328,11 +323,8 @@ public final class DeviceUtils {
 		digest.update(content.getBytes("utf-8"));
 		byte[] digestBytes = digest.digest();
 		StringBuilder builder = new StringBuilder();
-		byte[] bytes = digestBytes;
-		int length = digestBytes.length;
 
-		for (int i = 0; i < length; ++i) {
-			byte b = bytes[i];
+		for (byte b : digestBytes) {
 			int number = b & 255;
 			String str = Integer.toHexString(number);
 			if (str.length() == 1) {
@@ -347,11 +339,8 @@ public final class DeviceUtils {
 
 	static String bytesToHex(byte[] bytes) {
 		StringBuilder builder = new StringBuilder();
-		byte[] source = bytes;
-		int length = bytes.length;
 
-		for (int i = 0; i < length; ++i) {
-			byte b = source[i];
+		for (byte b : bytes) {
 			int number = b & 255;
 			String str = Integer.toHexString(number);
 			if (str.length() == 1) {
@@ -428,11 +417,11 @@ public final class DeviceUtils {
 
 	public static String getMacAddress(String interfaceName) {
 		try {
-			List interfaces = Collections.list(NetworkInterface.getNetworkInterfaces());
-			Iterator interfaceIterator = interfaces.iterator();
+			List<NetworkInterface> interfaces = Collections.list(NetworkInterface.getNetworkInterfaces());
+			Iterator<NetworkInterface> interfaceIterator = interfaces.iterator();
 
 			while (interfaceIterator.hasNext()) {
-				NetworkInterface intf = (NetworkInterface) interfaceIterator.next();
+				NetworkInterface intf = interfaceIterator.next();
 				if (interfaceName == null || intf.getName().equalsIgnoreCase(interfaceName)) {
 					byte[] mac = intf.getHardwareAddress();
 					if (mac == null) {
@@ -442,7 +431,7 @@ public final class DeviceUtils {
 					StringBuilder buf = new StringBuilder();
 
 					for (int idx = 0; idx < mac.length; ++idx) {
-						buf.append(String.format("", new Object[]{Byte.valueOf(mac[idx])}));
+						buf.append(String.format("", mac[idx]));
 					}
 
 					if (buf.length() > 0) {
@@ -463,16 +452,16 @@ public final class DeviceUtils {
 		String delim = "";
 
 		try {
-			List interfaces = Collections.list(NetworkInterface.getNetworkInterfaces());
-			Iterator interfaceIterator = interfaces.iterator();
+			List<NetworkInterface> interfaces = Collections.list(NetworkInterface.getNetworkInterfaces());
+			Iterator<NetworkInterface> interfaceIterator = interfaces.iterator();
 
 			while (interfaceIterator.hasNext()) {
-				NetworkInterface intf = (NetworkInterface) interfaceIterator.next();
-				List addrs = Collections.list(intf.getInetAddresses());
-				Iterator addressIterator = addrs.iterator();
+				NetworkInterface intf = interfaceIterator.next();
+				List<InetAddress> addrs = Collections.list(intf.getInetAddresses());
+				Iterator<InetAddress> addressIterator = addrs.iterator();
 
 				while (addressIterator.hasNext()) {
-					InetAddress addr = (InetAddress) addressIterator.next();
+					InetAddress addr = addressIterator.next();
 					if (!addr.isLoopbackAddress()) {
 						String sAddr = addr.getHostAddress().toUpperCase();
 						boolean isIPv4 = InetAddressUtils.isIPv4Address(sAddr);
