@@ -41,7 +41,7 @@ public class ServiceRunnable implements Runnable {
 	 * 服务器URL
 	 */
 	public static String MSG_HOST_URL = System.getProperty("omgid.host", "http://omgid.qq.com");
-	private int ZIP_VARIANT = 512;// 压缩阈值
+	private int ZIP_THRESHOLD = 512;// 压缩阈值
 	// 服务器接口超时时间
 	public final int conTimeout = 1000 * 30;// 连接超时
 	
@@ -180,13 +180,13 @@ public class ServiceRunnable implements Runnable {
 					try {
 						serverRandNum = newRandom;
 						retryNum++;
-						String hamc = HRC4.getHMacSignature(newRandom
+						String hmac = HRC4.getHMacSignature(newRandom
 								.getBytes("utf-8"));
-						hamc = hamc.trim().replace("\t", "").replace("\n", "")
+						hmac = hmac.trim().replace("\t", "").replace("\n", "")
 								.replace("\r", "");
-						if (!TextUtils.isEmpty(hamc)) {
+						if (!TextUtils.isEmpty(hmac)) {
 							String u = MSG_HOST_URL;
-							u += "/?k=" + hamc;
+							u += "/?k=" + hmac;
 							u += "&s=" + newRandom;
 							verify = false;
 							processMsgVerifyFromServer(3, u, 3);
@@ -234,7 +234,7 @@ public class ServiceRunnable implements Runnable {
 			connection.setRequestMethod("POST");
 			connection.setRequestProperty("Connection", "Close");
 			connection.setUseCaches(false);
-			if(data.length >= ZIP_VARIANT){
+			if(data.length >= ZIP_THRESHOLD){
 				connection.setRequestProperty("Content-Encoding", "gzip,rc4");
 			} else {
 				connection.setRequestProperty("Content-Encoding", "rc4");
@@ -252,7 +252,7 @@ public class ServiceRunnable implements Runnable {
 				connection.connect();
 				if (data != null) {
 					dos = new DataOutputStream(connection.getOutputStream());
-					if(data.length >= ZIP_VARIANT){
+					if(data.length >= ZIP_THRESHOLD){
 						byte[] zipData = OmgHelper.gzip(data);
 						dos.write(zipData);
 						if (dos != null) {
@@ -419,13 +419,13 @@ public class ServiceRunnable implements Runnable {
 					if (msgType == 1) {
 						if (!TextUtils.isEmpty(newRandom)) {
 							serverRandNum = newRandom;
-							String hamc = HRC4.getHMacSignature(newRandom
+							String hmac = HRC4.getHMacSignature(newRandom
 									.getBytes("utf-8"));
-							hamc = hamc.trim().replace("\t", "").replace("\n", "")
+							hmac = hmac.trim().replace("\t", "").replace("\n", "")
 									.replace("\r", "");
 
-							if (!TextUtils.isEmpty(hamc)) {
-								url += "/?k=" + hamc;
+							if (!TextUtils.isEmpty(hmac)) {
+								url += "/?k=" + hmac;
 								url += "&s=" + newRandom;
 								processMsgVerifyFromServer(3, url, 2);
 							}
@@ -447,14 +447,14 @@ public class ServiceRunnable implements Runnable {
 							// ret=101,随机数过期或者错误, 用服务器给的新随机数重新计算签名后重试,最多3次
 							retryNum++;
 							serverRandNum = newRandom;
-							String hamc = HRC4.getHMacSignature(newRandom
+							String hmac = HRC4.getHMacSignature(newRandom
 									.getBytes("utf-8"));
-							hamc = hamc.trim().replace("\t", "").replace("\n", "")
+							hmac = hmac.trim().replace("\t", "").replace("\n", "")
 									.replace("\r", "");
 
-							if (!TextUtils.isEmpty(hamc)) {
+							if (!TextUtils.isEmpty(hmac)) {
 								String u = MSG_HOST_URL;
-								u += "/?k=" + hamc;
+								u += "/?k=" + hmac;
 								u += "&s=" + newRandom;
 								processMsgVerifyFromServer(3, u, msgType);
 							}

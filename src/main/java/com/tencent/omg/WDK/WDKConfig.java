@@ -73,8 +73,8 @@ public class WDKConfig {
         StatConfig.setMaxStoreEventCount(maxStoreEventCount);
     }
 
-    public static void setMaxBatchReportCount(int setMaxBatchReportCount){
-        StatConfig.setMaxBatchReportCount(setMaxBatchReportCount);
+    public static void setMaxBatchReportCount(int maxBatchReportCount){
+        StatConfig.setMaxBatchReportCount(maxBatchReportCount);
     }
 
     public static void setAutoExceptionCaught(boolean isAutoExceptionCaught) {

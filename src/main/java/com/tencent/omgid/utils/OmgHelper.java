@@ -1140,13 +1140,13 @@ public class OmgHelper {
 		}
 	}
 
-	public static byte[] gzip(byte[] foo) {
+	public static byte[] gzip(byte[] data) {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		GZIPOutputStream gzos = null;
 
 		try {
 			gzos = new GZIPOutputStream(baos);
-			gzos.write(foo);
+			gzos.write(data);
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {

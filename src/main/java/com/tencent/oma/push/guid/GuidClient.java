@@ -34,11 +34,11 @@ public class GuidClient {
     private static String logDomain = defaultLogDomain;
 
     // guid 版本号
-    public final static String VERSION_2 = "1.0";
+    public final static String SDK_VERSION = "1.0";
     // log tag
     public final static String LOG_TAG = "push_guid";
     // 本地数据文件夹名
-    private static final String idsDirSuffix = ".ids";
+    private static final String idsDirName = ".ids";
 
     private Context appContext;
     private String appId = null;
@@ -151,7 +151,7 @@ public class GuidClient {
      */
     private static String idDataPath(String appId) {
         final StringBuilder segments = new StringBuilder();
-        segments.append(idsDirSuffix).append("/").append(".").append(appId).append(".data");
+        segments.append(idsDirName).append("/").append(".").append(appId).append(".data");
         return segments.toString();
     }
 
@@ -162,7 +162,7 @@ public class GuidClient {
      */
     private static String idPlogPath(String appId) {
         final StringBuilder segments = new StringBuilder();
-        segments.append(idsDirSuffix).append("/").append(".").append(appId).append(".logs");
+        segments.append(idsDirName).append("/").append(".").append(appId).append(".logs");
 
         segments.append("/plog");
         return segments.toString();
@@ -176,7 +176,7 @@ public class GuidClient {
      */
     private static String idLogDir(String appId) {
         final StringBuilder segments = new StringBuilder();
-        segments.append(idsDirSuffix).append("/").append(".").append(appId).append(".logs");
+        segments.append(idsDirName).append("/").append(".").append(appId).append(".logs");
         return segments.toString();
     }
 
@@ -202,7 +202,7 @@ public class GuidClient {
      */
     private static String idFlogPath(String appId) {
         final StringBuilder segments = new StringBuilder();
-        segments.append(idsDirSuffix).append("/").append(".").append(appId).append(".flogs");
+        segments.append(idsDirName).append("/").append(".").append(appId).append(".flogs");
         segments.append("/.plog${n}");
         return segments.toString();
     }
@@ -366,7 +366,7 @@ public class GuidClient {
         }
         this.logReporter.setModule("GUIDSDK");
         this.logReporter.setOsType(osType);
-        this.logReporter.setSdkVer(VERSION_2);
+        this.logReporter.setSdkVer(SDK_VERSION);
         this.logReporter.startSending();
 
         Logger.info("Start log reporter");
