@@ -7,25 +7,25 @@ import com.tencent.readsdk.utils.StringUtils;
 import java.util.HashMap;
 
 public class ReportInfo extends HashMap<String, String> {
-    public ReportInfo append(String str, int i) {
-        return append(str, String.valueOf(i));
+    public ReportInfo append(String key, int value) {
+        return append(key, String.valueOf(value));
     }
 
-    public ReportInfo append(String str, float f) {
-        return append(str, String.valueOf(f));
+    public ReportInfo append(String key, float value) {
+        return append(key, String.valueOf(value));
     }
 
-    public ReportInfo append(String str, long j) {
-        return append(str, String.valueOf(j));
+    public ReportInfo append(String key, long value) {
+        return append(key, String.valueOf(value));
     }
 
     /**
      * Entries with a null or empty key are dropped. The value passes through
      * StringUtils.safeString before it is stored. Returns this, so calls can be chained.
      */
-    public ReportInfo append(String str, String str2) {
-        if (!TextUtils.isEmpty(str)) {
-            put(str, StringUtils.safeString(str2));
+    public ReportInfo append(String key, String value) {
+        if (!TextUtils.isEmpty(key)) {
+            put(key, StringUtils.safeString(value));
         }
         return this;
     }
