@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.tencent.omgid.bean.OmgIdEntity;
 import com.tencent.omgid.dencrypt.HRC4;
+import com.tencent.omgid.exception.ExceptionErrorCode;
 import com.tencent.omgid.exception.IllegalParamException;
 import com.tencent.omgid.http.RequestPacket;
 import com.tencent.omgid.store.UnifiedStorage;
@@ -40,7 +41,7 @@ public class ServiceRunnable implements Runnable {
 	 * 服务器URL
 	 */
 	public static String MSG_HOST_URL = System.getProperty("omgid.host", "http://omgid.qq.com");
-	private int ZIP_VARIANT = 512;// 压缩阈值
+	private int ZIP_THRESHOLD = 512;// 压缩阈值
 	// 服务器接口超时时间
 	public final int conTimeout = 1000 * 30;// 连接超时
 	
@@ -71,7 +72,7 @@ public class ServiceRunnable implements Runnable {
 			JSONObject jObject = new JSONObject(resData);
 			int ret = jObject.optInt("ret", -1);
 			if (ret != 0) {// 返回错误
-				OmgHelper.logErr(new IllegalParamException(812, "返回ret=" + ret));
+				OmgHelper.logErr(new IllegalParamException(ExceptionErrorCode.CODE_REQUEST_OMGID_EXP, "返回ret=" + ret));
 				throw new IllegalParamException(ret, "server error");
 			}
 			omgIdEntity = new OmgIdEntity();
@@ -86,8 +87,8 @@ public class ServiceRunnable implements Runnable {
 				if (TextUtils.isEmpty(id)) {
 					omgOmgKeyNull = true;
 				} else {
-					OmgIdEntity.OmgIdItem omgIdItem = new OmgIdEntity.OmgIdItem(id, ra, tm, 0);
-					if (OmgHelper.isMidValid(omgIdItem.getId(), 0, false)) {
+					OmgIdEntity.OmgIdItem omgIdItem = new OmgIdEntity.OmgIdItem(id, ra, tm, OmgIdEntity.TAG_TYPE_OMGID);
+					if (OmgHelper.isMidValid(omgIdItem.getId(), OmgIdEntity.TAG_TYPE_OMGID, false)) {
 						UnifiedStorage.getInstance(OMGIDSdk.getContext())
 								.writeMidEntity(omgIdItem);
 					}
@@ -104,8 +105,8 @@ public class ServiceRunnable implements Runnable {
 				if (TextUtils.isEmpty(id)) {
 					omgOmgBizKeyNull = true;
 				} else {
-					OmgIdEntity.OmgIdItem omgIdBizItem = new OmgIdEntity.OmgIdItem(id, ra, tm, 1);
-					if (OmgHelper.isMidValid(omgIdBizItem.getId(), 1, false)) {
+					OmgIdEntity.OmgIdItem omgIdBizItem = new OmgIdEntity.OmgIdItem(id, ra, tm, OmgIdEntity.TAG_TYPE_OTHERID);
+					if (OmgHelper.isMidValid(omgIdBizItem.getId(), OmgIdEntity.TAG_TYPE_OTHERID, false)) {
 						UnifiedStorage.getInstance(OMGIDSdk.getContext())
 								.writeMidEntity(omgIdBizItem);
 					}
@@ -114,15 +115,15 @@ public class ServiceRunnable implements Runnable {
 				omgOmgBizKeyNull = true;
 			}
 			if (omgOmgBizKeyNull && omgOmgKeyNull) {
-				OmgHelper.logErr(new IllegalParamException(811,
+				OmgHelper.logErr(new IllegalParamException(ExceptionErrorCode.CODE_SERVER_OMG_BIZID_NULL,
 						"返回正常请求(ret=0)无OMGID无业务ID"));
 			} else {
 				if (omgOmgKeyNull) {
-					OmgHelper.logErr(new IllegalParamException(808,
+					OmgHelper.logErr(new IllegalParamException(ExceptionErrorCode.CODE_SERVER_OMGID_NULL,
 							"返回正常请求(ret=0)无OMGID"));
 				}
 				if (omgOmgBizKeyNull) {
-					OmgHelper.logErr(new IllegalParamException(809,
+					OmgHelper.logErr(new IllegalParamException(ExceptionErrorCode.CODE_SERVER_BIZID_NULL,
 							"返回正常请求(ret=0)无业务ID"));
 				}
 			}
@@ -156,12 +157,11 @@ public class ServiceRunnable implements Runnable {
 	 * 请求服务器
 	 */
 	private void fetchOmgEntityFormServer(boolean isFirstRequest) {
-		int mid_current_state = OmgHelper.checkLocalConsistency(mContext, 0);
-		int biz_mid_current_state = OmgHelper.checkLocalConsistency(mContext, 1);
+		int mid_current_state = OmgHelper.checkLocalConsistency(mContext, OmgIdEntity.TAG_TYPE_OMGID);
+		int biz_mid_current_state = OmgHelper.checkLocalConsistency(mContext, OmgIdEntity.TAG_TYPE_OTHERID);
 		RequestPacket request = new RequestPacket(mContext,
 				isFirstRequest);
-		JSONObject postBody = null;
-		postBody = request.toJSONObject(mid_current_state,
+		JSONObject postBody = request.toJSONObject(mid_current_state,
 				biz_mid_current_state);
 		String postDataStr = postBody.toString();
 		OmgHelper.logInfo("request data:" + postDataStr);
@@ -180,13 +180,13 @@ public class ServiceRunnable implements Runnable {
 					try {
 						serverRandNum = newRandom;
 						retryNum++;
-						String hamc = HRC4.getHMacSignature(newRandom
+						String hmac = HRC4.getHMacSignature(newRandom
 								.getBytes("utf-8"));
-						hamc = hamc.trim().replace("\t", "").replace("\n", "")
+						hmac = hmac.trim().replace("\t", "").replace("\n", "")
 								.replace("\r", "");
-						if (!TextUtils.isEmpty(hamc)) {
+						if (!TextUtils.isEmpty(hmac)) {
 							String u = MSG_HOST_URL;
-							u += "/?k=" + hamc;
+							u += "/?k=" + hmac;
 							u += "&s=" + newRandom;
 							verify = false;
 							processMsgVerifyFromServer(3, u, 3);
@@ -204,7 +204,7 @@ public class ServiceRunnable implements Runnable {
 			OMGIDSdk.dispatchOmg2App(true);
 		} catch (Exception e) {
 
-			OmgHelper.logErr(new IllegalParamException(803, e == null ? "生成Json异常003"
+			OmgHelper.logErr(new IllegalParamException(ExceptionErrorCode.CODE_ARG_ILLEGAL_CREATE_JSON, e == null ? "生成Json异常003"
 					: "生成Json异常003 msg=" + e.getMessage()));
 			OMGIDSdk.dispatchOmg2App(false);
 		}
@@ -234,7 +234,7 @@ public class ServiceRunnable implements Runnable {
 			connection.setRequestMethod("POST");
 			connection.setRequestProperty("Connection", "Close");
 			connection.setUseCaches(false);
-			if(data.length >= ZIP_VARIANT){
+			if(data.length >= ZIP_THRESHOLD){
 				connection.setRequestProperty("Content-Encoding", "gzip,rc4");
 			} else {
 				connection.setRequestProperty("Content-Encoding", "rc4");
@@ -252,7 +252,7 @@ public class ServiceRunnable implements Runnable {
 				connection.connect();
 				if (data != null) {
 					dos = new DataOutputStream(connection.getOutputStream());
-					if(data.length >= ZIP_VARIANT){
+					if(data.length >= ZIP_THRESHOLD){
 						byte[] zipData = OmgHelper.gzip(data);
 						dos.write(zipData);
 						if (dos != null) {
@@ -311,9 +311,9 @@ public class ServiceRunnable implements Runnable {
 				}
 				OmgHelper.logInfo("result=" + result);
 			} catch (SocketTimeoutException io) {
-				OmgHelper.logErr(new IllegalParamException(806, "请求无应答(超时)"));
+				OmgHelper.logErr(new IllegalParamException(ExceptionErrorCode.CODE_ARG_ILLEGAL_TIME_OUT, "请求无应答(超时)"));
 			} catch (Exception ex) {
-				OmgHelper.logErr(new IllegalParamException(800,
+				OmgHelper.logErr(new IllegalParamException(ExceptionErrorCode.CODE_ARG_ILLEGAL_NETWORK,
 						ex == null ? "OMG 网络请求异常" : "OMG 网络请求异常 msg="+ex.getMessage()));
 			} finally {
 				if (inputStream != null) {
@@ -358,7 +358,7 @@ public class ServiceRunnable implements Runnable {
      * Socket连接数控制
      */
 	public static void setHttpProPerty(){
-		if (Build.VERSION.SDK_INT < 8) { 
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) { 
             System.setProperty("http.keepAlive", "false"); 
         } else { 
             System.setProperty("http.keepAlive", "true"); 
@@ -399,9 +399,9 @@ public class ServiceRunnable implements Runnable {
 				result = OmgHelper.getContentFromHttpConnection(conn, "utf-8");
 				conn.disconnect();
 			} catch (SocketTimeoutException io) {
-				OmgHelper.logErr(new IllegalParamException(806, "请求无应答(超时)"));
+				OmgHelper.logErr(new IllegalParamException(ExceptionErrorCode.CODE_ARG_ILLEGAL_TIME_OUT, "请求无应答(超时)"));
 			} catch (Exception ex) {
-				OmgHelper.logErr(new IllegalParamException(800,
+				OmgHelper.logErr(new IllegalParamException(ExceptionErrorCode.CODE_ARG_ILLEGAL_NETWORK,
 						ex == null ? "消息握手网络请求异常" : "消息握手网络请求异常 msg=" + ex.getMessage()));
 			} finally {
 				if (conn != null) {
@@ -412,25 +412,25 @@ public class ServiceRunnable implements Runnable {
 		}
 		try {
 			if (!TextUtils.isEmpty(result)) {
-				if (retCode == 200) {
+				if (retCode == HttpURLConnection.HTTP_OK) {
 					JSONObject jObject = new JSONObject(result);
 					String newRandom = jObject
 							.optString("rand");
 					if (msgType == 1) {
 						if (!TextUtils.isEmpty(newRandom)) {
 							serverRandNum = newRandom;
-							String hamc = HRC4.getHMacSignature(newRandom
+							String hmac = HRC4.getHMacSignature(newRandom
 									.getBytes("utf-8"));
-							hamc = hamc.trim().replace("\t", "").replace("\n", "")
+							hmac = hmac.trim().replace("\t", "").replace("\n", "")
 									.replace("\r", "");
 
-							if (!TextUtils.isEmpty(hamc)) {
-								url += "/?k=" + hamc;
+							if (!TextUtils.isEmpty(hmac)) {
+								url += "/?k=" + hmac;
 								url += "&s=" + newRandom;
 								processMsgVerifyFromServer(3, url, 2);
 							}
 						} else {
-							OmgHelper.logErr(new IllegalParamException(802,
+							OmgHelper.logErr(new IllegalParamException(ExceptionErrorCode.CODE_ARG_ILLEGAL_MSG_RAND,
 									"消息随机数异常"));
 						}
 					} else if (msgType == 2 || msgType == 3) {
@@ -447,33 +447,33 @@ public class ServiceRunnable implements Runnable {
 							// ret=101,随机数过期或者错误, 用服务器给的新随机数重新计算签名后重试,最多3次
 							retryNum++;
 							serverRandNum = newRandom;
-							String hamc = HRC4.getHMacSignature(newRandom
+							String hmac = HRC4.getHMacSignature(newRandom
 									.getBytes("utf-8"));
-							hamc = hamc.trim().replace("\t", "").replace("\n", "")
+							hmac = hmac.trim().replace("\t", "").replace("\n", "")
 									.replace("\r", "");
 
-							if (!TextUtils.isEmpty(hamc)) {
+							if (!TextUtils.isEmpty(hmac)) {
 								String u = MSG_HOST_URL;
-								u += "/?k=" + hamc;
+								u += "/?k=" + hmac;
 								u += "&s=" + newRandom;
 								processMsgVerifyFromServer(3, u, msgType);
 							}
 						} else {
-							OmgHelper.logErr(new IllegalParamException(801,
+							OmgHelper.logErr(new IllegalParamException(ExceptionErrorCode.CODE_ARG_ILLEGAL_MSG_VERIFY,
 									"消息鉴权失败 ret=" + ret));
 						}
 					}
 				} else {
-					OmgHelper.logErr(new IllegalParamException(800,
+					OmgHelper.logErr(new IllegalParamException(ExceptionErrorCode.CODE_ARG_ILLEGAL_NETWORK,
 							"消息握手网络异常 retCode=" + retCode));
 				}
 			}
 		} catch (JSONException e) {
-			OmgHelper.logErr(new IllegalParamException(803,
+			OmgHelper.logErr(new IllegalParamException(ExceptionErrorCode.CODE_ARG_ILLEGAL_CREATE_JSON,
 					e != null ? "生成Json异常00" + msgType + " msg=" + e.getMessage()
 							: "生成Json异常00" + msgType));
 		} catch (Exception e) {
-			OmgHelper.logErr(new IllegalParamException(813,
+			OmgHelper.logErr(new IllegalParamException(ExceptionErrorCode.CODE_ARG_ILLEGAL,
 					e != null ? "其他异常 msg=" + e.getMessage() : "其他异常"));
 		}
 	}

@@ -22,6 +22,7 @@ import com.tencent.omgid.OMGIDSdk;
 import com.tencent.omgid.bean.OmgIdEntity;
 import com.tencent.omgid.dencrypt.CRC16;
 import com.tencent.omgid.dencrypt.HRC4;
+import com.tencent.omgid.exception.ExceptionErrorCode;
 import com.tencent.omgid.exception.IllegalParamException;
 import com.tencent.omgid.store.StorageInterface;
 import com.tencent.omgid.store.UnifiedStorage;
@@ -211,10 +212,9 @@ public class OmgHelper {
 		try {
 			if (getWlanMethod == null) {
 				Class<?> spClz = Class.forName("android.os.SystemProperties");
-				getWlanMethod = spClz.getMethod("get", new Class[] { String.class, String.class });
+				getWlanMethod = spClz.getMethod("get", String.class, String.class);
 			}
-			Object obj = getWlanMethod.invoke(null, new Object[] { "wifi.interface", "wlan0" });
-			name = (String) obj;
+			name = (String) getWlanMethod.invoke(null, "wifi.interface", "wlan0");
 		} catch (Throwable e) {
 		}
 		return name;
@@ -255,8 +255,8 @@ public class OmgHelper {
 				return true;
 			}
 		}
-		OmgHelper.logErr(new IllegalParamException(814, (isLocal ? "本地" : "网络")
-				+ (type == 0 ? "OMGID CRC16异常" : "OMGBIZID CRC16异常") + "  id=" + mid));
+		OmgHelper.logErr(new IllegalParamException(ExceptionErrorCode.CODE_ARG_ILLEGAL_CRC16, (isLocal ? "本地" : "网络")
+				+ (type == OmgIdEntity.TAG_TYPE_OMGID ? "OMGID CRC16异常" : "OMGBIZID CRC16异常") + "  id=" + mid));
 		return false;
 
 	}
@@ -309,7 +309,7 @@ public class OmgHelper {
 				ret = false;
 			}
 		} catch (Throwable ex) {
-			logErr(new IllegalParamException(813, ex.getMessage()));
+			logErr(new IllegalParamException(ExceptionErrorCode.CODE_ARG_ILLEGAL, ex.getMessage()));
 			ret = false;
 		}
 		return ret;
@@ -366,7 +366,7 @@ public class OmgHelper {
 		if (encodeData == null)
 			return null;
 
-		if (Build.VERSION.SDK_INT < 8) // FROYO
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO)
 			return encodeData;
 
 		try {
@@ -391,7 +391,7 @@ public class OmgHelper {
 		if (decodeData == null)
 			return null;
 
-		if (Build.VERSION.SDK_INT < 8) // FROYO
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO)
 			return decodeData;
 
 		try {
@@ -415,7 +415,7 @@ public class OmgHelper {
 		if (decodeData == null)
 			return null;
 
-		if (Build.VERSION.SDK_INT < 8) // FROYO
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO)
 			return null;
 
 		try {
@@ -543,7 +543,7 @@ public class OmgHelper {
 			strBuffer.append("{");
 			Iterator<Map.Entry<Object, Object>> itr = OMGIDSdk.mProperties.entrySet().iterator();
 			while (itr.hasNext()) {
-				Map.Entry<Object, Object> e = (Map.Entry<Object, Object>) itr.next();
+				Map.Entry<Object, Object> e = itr.next();
 				strBuffer.append(e.getKey()).append(":").append(e.getValue()).append(",");
 			}
 			String mString = strBuffer.toString();
@@ -758,10 +758,10 @@ public class OmgHelper {
 						StatFs statFs = new StatFs(sdcard);
 
 						long numBlocks = statFs.getBlockCount();
-						long totalSize = (long) numBlocks * statFs.getBlockSize() / MBSize;
+						long totalSize = numBlocks * statFs.getBlockSize() / MBSize;
 
 						long availableBlocks = statFs.getAvailableBlocks();
-						long availableSize = (long) availableBlocks * statFs.getBlockSize() / MBSize;
+						long availableSize = availableBlocks * statFs.getBlockSize() / MBSize;
 
 						String capability = String.valueOf(availableSize) + "/" + String.valueOf(totalSize);
 						return capability;
@@ -1009,7 +1009,7 @@ public class OmgHelper {
 				} else if (!settingMid.isMidValid()) {
 					returnCode = 5;
 					UnifiedStorage.getInstance(mContext).clear();
-					OmgHelper.logErr(new IllegalParamException(804, type == 0 ? "OMGID校验失败" : "业务ID校验失败"));
+					OmgHelper.logErr(new IllegalParamException(ExceptionErrorCode.CODE_ARG_ILLEGAL_OMG_VERIFY, type == OmgIdEntity.TAG_TYPE_OMGID ? "OMGID校验失败" : "业务ID校验失败"));
 
 				} else if (settingMid.isMidValid()) {
 					returnCode = 2;
@@ -1028,7 +1028,7 @@ public class OmgHelper {
 			} else if (!settingMid.isMidValid()) {
 				returnCode = 6;
 				UnifiedStorage.getInstance(mContext).clear();
-				OmgHelper.logErr(new IllegalParamException(804, type == 0 ? "OMGID校验失败" : "业务ID校验失败"));
+				OmgHelper.logErr(new IllegalParamException(ExceptionErrorCode.CODE_ARG_ILLEGAL_OMG_VERIFY, type == OmgIdEntity.TAG_TYPE_OMGID ? "OMGID校验失败" : "业务ID校验失败"));
 
 			} else if (settingMid.isMidValid()) {
 				returnCode = 3;
@@ -1108,7 +1108,7 @@ public class OmgHelper {
 
 			return result;
 		} catch (Exception e) {
-			throw new IllegalParamException(800, e.getMessage());
+			throw new IllegalParamException(ExceptionErrorCode.CODE_ARG_ILLEGAL_NETWORK, e.getMessage());
 		} finally {
 
 			if (in != null) {
@@ -1140,13 +1140,13 @@ public class OmgHelper {
 		}
 	}
 
-	public static byte[] gzip(byte[] foo) {
+	public static byte[] gzip(byte[] data) {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		GZIPOutputStream gzos = null;
 
 		try {
 			gzos = new GZIPOutputStream(baos);
-			gzos.write(foo);
+			gzos.write(data);
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
