@@ -69,7 +69,7 @@ public abstract class BaseListCacheManager
 		callbackMap.put(callbackKey, callback);
 		cacheFile = new File(getIdsFilePath(this.cacheKey));
 		initDb();
-		TaskExecutor.execute(new BaseListItemsCacheManager$1(this), "init_cache_load_file");
+		TaskExecutor.execute(new CacheFileLoadTask(this), "init_cache_load_file");
 	}
 
 	public abstract boolean refresh(ChannelId[] paramArrayOfChannelId, Item[] paramArrayOfItem, RssChangeInfo paramRssChangeInfo, String paramString, RssItemsByRefresh paramRssItemsByRefresh, boolean paramBoolean);
@@ -88,7 +88,7 @@ public abstract class BaseListCacheManager
 		if (this.idCache == null) {
 			if (this.cacheFile.exists())
 			{
-				TaskExecutor.execute(new BaseListItemsCacheManager$3(this, direction, maxSize, flag, keyId, async, keys, callbackKey, listener), "RssItemsCacheManager_getData");
+				TaskExecutor.execute(new CachedPageLoadTask(this, direction, maxSize, flag, keyId, async, keys, callbackKey, listener), "RssItemsCacheManager_getData");
 
 				return false;
 			}
@@ -602,14 +602,14 @@ public abstract class BaseListCacheManager
 	}
 
 	protected void saveItemsToDb(boolean removeRemoved, Item[] items) {
-		TaskExecutor.executeInPool(new BaseListItemsCacheManager$4(this, "ChannelItemsIntoDB", removeRemoved, items), 1);
+		TaskExecutor.executeInPool(new ItemsDbWriteTask(this, "ChannelItemsIntoDB", removeRemoved, items), 1);
 	}
 
 	public void initDb()
 	{
 		this.dbManager = ItemDatabase.getInstance();
 
-		TaskExecutor.execute(new BaseListItemsCacheManager$2(this), "init_cache_db");
+		TaskExecutor.execute(new CacheTableCreateTask(this), "init_cache_db");
 	}
 
 	protected ChannelIdCache.CacheParcel parseParcel(Parcel parcel)

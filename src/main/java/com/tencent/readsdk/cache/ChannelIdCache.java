@@ -261,7 +261,7 @@ public abstract class ChannelIdCache {
         if (cacheParcel == null) {
             return;
         }
-        TaskExecutor.execute(new ChannelIdCache$1(this, filePath), "RssItemsCacheManager_write");
+        TaskExecutor.execute(new ChannelIdCacheWriteTask(this, filePath), "RssItemsCacheManager_write");
     }
 
     /**

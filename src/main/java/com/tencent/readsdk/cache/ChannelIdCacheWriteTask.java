@@ -7,13 +7,13 @@ import com.tencent.readsdk.utils.FileUtil;
 /**
  * 将ID缓存序列化后写入文件
  */
-class ChannelIdCache$1 implements Runnable {
-    final String val$path;
-    final ChannelIdCache this$0;
+class ChannelIdCacheWriteTask implements Runnable {
+    final String path;
+    final ChannelIdCache cache;
 
-    ChannelIdCache$1(ChannelIdCache cache, String path) {
-        this.this$0 = cache;
-        this.val$path = path;
+    ChannelIdCacheWriteTask(ChannelIdCache cache, String path) {
+        this.cache = cache;
+        this.path = path;
     }
 
     @Override
@@ -21,8 +21,8 @@ class ChannelIdCache$1 implements Runnable {
         // The parcel is flattened to bytes and the Parcel is then returned to the pool. out must
         // not be used after recycle.
         Parcel out = Parcel.obtain();
-        out.writeParcelable(this.this$0.cacheParcel, 0);
-        FileUtil.writeBytes(this.val$path, out.marshall(), false);
+        out.writeParcelable(this.cache.cacheParcel, 0);
+        FileUtil.writeBytes(this.path, out.marshall(), false);
         out.recycle();
     }
 }
