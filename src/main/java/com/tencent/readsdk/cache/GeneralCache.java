@@ -27,7 +27,7 @@ public class GeneralCache extends BaseListCacheManager {
 
     @Override
     protected void restoreParcel(ChannelIdCache.CacheParcel cacheParcel) {
-        idCache = new ChannelIdCacheImpl2();
+        idCache = new GeneralChannelIdCache();
         idCache.setCacheParcel(cacheParcel);
     }
 
@@ -128,7 +128,7 @@ public class GeneralCache extends BaseListCacheManager {
         applyCacheCounts(newRssItems);
         //先更新缓存信息
         if (idCache == null) {
-            idCache = new ChannelIdCacheImpl2(filteredIds, newRssItems, Math.max(20, newRssItems.length));
+            idCache = new GeneralChannelIdCache(filteredIds, newRssItems, Math.max(20, newRssItems.length));
         } else {
             idCache.saveItems(0, newRssItems, cacheCount, 20, filteredIds);
         }

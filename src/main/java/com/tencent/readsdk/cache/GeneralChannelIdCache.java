@@ -7,16 +7,16 @@ import com.tencent.readsdk.utils.StringUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ChannelIdCacheImpl2 extends ChannelIdCache {
+public class GeneralChannelIdCache extends ChannelIdCache {
 
-    public ChannelIdCacheImpl2() {
+    public GeneralChannelIdCache() {
     }
 
-    public ChannelIdCacheImpl2(ChannelIdCache channelIdCache) {
+    public GeneralChannelIdCache(ChannelIdCache channelIdCache) {
         super(channelIdCache);
     }
 
-    public ChannelIdCacheImpl2(ChannelId[] ids, Item[] items, int requestSize) {
+    public GeneralChannelIdCache(ChannelId[] ids, Item[] items, int requestSize) {
         super(ids, items, requestSize);
         removeItemsFromIds(0, requestSize, items);
     }
@@ -92,7 +92,7 @@ public class ChannelIdCacheImpl2 extends ChannelIdCache {
 
     @Override
     public ChannelIdCache copyCache() {
-        return new ChannelIdCacheImpl2(this);
+        return new GeneralChannelIdCache(this);
     }
 
     @Override
