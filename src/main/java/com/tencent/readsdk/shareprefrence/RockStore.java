@@ -28,10 +28,10 @@ public class RockStore {
 	final boolean save(String path, Map<String, Object> map)
 	{
 		boolean result = false;
-		ObjectOutputStream objectoutputstream = null;
+		ObjectOutputStream out = null;
 
 		try {
-			File file = new File((new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory()))).append(path).toString());
+			File file = new File(Environment.getExternalStorageDirectory() + path);
 			// Parent directories are created only when the file itself does not exist yet.
 			if(!file.exists()) {
 				File dir = file.getParentFile();
@@ -40,18 +40,18 @@ public class RockStore {
 				}
 			}
 			File tmp = new File(file.getPath() + ".tmp");
-			objectoutputstream = new ObjectOutputStream(new FileOutputStream(tmp));
-			objectoutputstream.writeObject(map);
-			objectoutputstream.close();
+			out = new ObjectOutputStream(new FileOutputStream(tmp));
+			out.writeObject(map);
+			out.close();
 			result = tmp.renameTo(file);
-		} catch(Exception _ex) {
+		} catch(Exception e) {
 			return false;
 		} finally{
             // The stream is closed on every path. A failing close is ignored and does not change
             // the result.
-            if(objectoutputstream != null){
+            if(out != null){
                 try {
-                    objectoutputstream.close();
+                    out.close();
                 } catch (IOException ignored) {
                 }
             }
