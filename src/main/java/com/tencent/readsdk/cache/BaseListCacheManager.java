@@ -72,23 +72,23 @@ public abstract class BaseListCacheManager
 		TaskExecutor.execute(new CacheFileLoadTask(this), "init_cache_load_file");
 	}
 
-	public abstract boolean refresh(ChannelId[] paramArrayOfChannelId, Item[] paramArrayOfItem, RssChangeInfo paramRssChangeInfo, String paramString, RssItemsByRefresh paramRssItemsByRefresh, boolean paramBoolean);
+	public abstract boolean refresh(ChannelId[] ids, Item[] items, RssChangeInfo changeInfo, String prefId, RssItemsByRefresh response, boolean updateCounts);
 
-	protected abstract void restoreParcel(ChannelIdCache.CacheParcel paramCacheParcel);
+	protected abstract void restoreParcel(ChannelIdCache.CacheParcel cacheParcel);
 
-	public abstract boolean loadMore(int direction, int maxSize, RssItemsByLoadMore result, int timestamp, List<String> keys, String prefId, boolean append);
+	public abstract boolean loadMore(int index, int count, RssItemsByLoadMore result, int direction, List<String> dirtyIds, String prefId, boolean updateCounts);
 
 	/**
 	 * With no id cache yet, an existing file triggers an async load and returns false. A missing
 	 * file wipes this key's database rows and hands the listener an empty bucket, so listener must
 	 * be non-null.
 	 */
-	public synchronized boolean getData(int direction, boolean flag, int maxSize, String keyId, boolean async, ArrayList<String> keys, String callbackKey, RssMarker marker, ItemSelectListener listener)
+	public synchronized boolean getData(int offset, boolean flag, int maxSize, String keyId, boolean async, ArrayList<String> keys, String callbackKey, RssMarker marker, ItemSelectListener listener)
 	{
 		if (this.idCache == null) {
 			if (this.cacheFile.exists())
 			{
-				TaskExecutor.execute(new CachedPageLoadTask(this, direction, maxSize, flag, keyId, async, keys, callbackKey, listener), "RssItemsCacheManager_getData");
+				TaskExecutor.execute(new CachedPageLoadTask(this, offset, maxSize, flag, keyId, async, keys, callbackKey, listener), "RssItemsCacheManager_getData");
 
 				return false;
 			}
@@ -102,7 +102,7 @@ public abstract class BaseListCacheManager
 			return bool;
 		}
 
-		return fetchCached(direction, maxSize, flag, keyId, async, keys, callbackKey, marker, listener);
+		return fetchCached(offset, maxSize, flag, keyId, async, keys, callbackKey, marker, listener);
 	}
 
 	/**
@@ -142,7 +142,7 @@ public abstract class BaseListCacheManager
 		return 0;
 	}
 
-	protected abstract boolean loadData(int paramInt1, boolean paramBoolean1, int paramInt2, ArrayList<String> paramArrayList, String paramString1, boolean paramBoolean2, String paramString2, RssMarker paramRssMarker, ItemSelectListener paramItemSelectListener);
+	protected abstract boolean loadData(int offset, boolean getNext, int maxSize, ArrayList<String> keys, String keyId, boolean async, String prefId, RssMarker marker, ItemSelectListener listener);
 
 	protected void onItemsLoaded(Item[] items)
 	{
@@ -807,14 +807,14 @@ public abstract class BaseListCacheManager
 	 * Offset 0 always loads, even from an empty cache. With 10 ids, offset 10 reports a null
 	 * bucket. Without a callback nothing loads and false is returned.
 	 */
-	protected synchronized boolean fetchCached(int direction, int maxSize, boolean getNext, String keyId, boolean async, ArrayList<String> keys, String prefId, RssMarker marker, ItemSelectListener listener)
+	protected synchronized boolean fetchCached(int offset, int maxSize, boolean getNext, String keyId, boolean async, ArrayList<String> keys, String prefId, RssMarker marker, ItemSelectListener listener)
 	{
 		if (this.idCache == null) {
 			return false;
 		}
 		ListCacheCallback callback = this.callbackMap.get(prefId);
 		// past the end of the cached ids: report an empty result
-		if ((direction >= this.idCache.getIdCount()) && (direction != 0)) {
+		if ((offset >= this.idCache.getIdCount()) && (offset != 0)) {
 			if (callback != null) {
 				callback.onDataReady(null, keyId, getNext);
 			}
@@ -822,7 +822,7 @@ public abstract class BaseListCacheManager
 		}
 		if (callback != null) {
 			callback.onBegin();
-			return loadData(direction, getNext, maxSize, keys, keyId, async, prefId, marker, listener);
+			return loadData(offset, getNext, maxSize, keys, keyId, async, prefId, marker, listener);
 		}
 		return false;
 	}

@@ -231,7 +231,7 @@ public abstract class ChannelIdCache {
 
     public abstract boolean saveItemsWithIds(int start, Item[] items,
                    int count, int removeCount,
-                   ChannelId[] ids, List<ChannelId> validIds);
+                   ChannelId[] ids, List<ChannelId> evictedIds);
 
     /**
      * 查询Id列表

@@ -34,29 +34,29 @@ public class ChannelIdCacheImpl extends ChannelIdCache {
     }
 
     @Override
-    public boolean saveItemsWithIds(int startPosition, Item[] items, int requestSize, int remoteRequestSize, ChannelId[] ids, List<ChannelId> oddIds) {
+    public boolean saveItemsWithIds(int startPosition, Item[] items, int direction, int remoteRequestSize, ChannelId[] ids, List<ChannelId> evictedIds) {
         synchronized (lock) {
-            ChannelId[] oddIdsTemp = {};
+            ChannelId[] evicted = {};
             try {
                 ChannelId[] oldIds;
                 if(cacheParcel==null||ids==null||ids.length==0)
-                    return oddIds.addAll(Arrays.asList(oddIdsTemp));
+                    return evictedIds.addAll(Arrays.asList(evicted));
 
                 oldIds = cacheParcel.getIds();
                 ChannelId[] newIds = new ChannelId[oldIds.length + ids.length > maxIdCount ? maxIdCount : oldIds.length + ids.length];
-                switch (requestSize) {
+                switch (direction) {
                     case 0:
                         if (oldIds.length + ids.length > maxIdCount) {
-                            oddIdsTemp = new ChannelId[oldIds.length + ids.length - maxIdCount];
-                            System.arraycopy(oldIds, (oldIds.length - (oldIds.length + ids.length - maxIdCount)), oddIdsTemp, 0, oldIds.length + ids.length - maxIdCount);
+                            evicted = new ChannelId[oldIds.length + ids.length - maxIdCount];
+                            System.arraycopy(oldIds, (oldIds.length - (oldIds.length + ids.length - maxIdCount)), evicted, 0, oldIds.length + ids.length - maxIdCount);
                         }
                         System.arraycopy(ids, 0, newIds, 0, ids.length);
                         System.arraycopy(oldIds, 0, newIds, ids.length, maxIdCount - ids.length > oldIds.length ? oldIds.length : maxIdCount - ids.length);
                         break;
                     default:
                         if (oldIds.length + ids.length > maxIdCount) {
-                            oddIdsTemp = new ChannelId[oldIds.length + ids.length - maxIdCount];
-                            System.arraycopy(oldIds, 0, oddIdsTemp, 0, oldIds.length + ids.length - maxIdCount);
+                            evicted = new ChannelId[oldIds.length + ids.length - maxIdCount];
+                            System.arraycopy(oldIds, 0, evicted, 0, oldIds.length + ids.length - maxIdCount);
                         }
                         int startIndex = maxIdCount - oldIds.length > ids.length ? 0 : (oldIds.length + ids.length - maxIdCount);
                         int oldIdLength = oldIds.length - startIndex;
@@ -69,7 +69,7 @@ public class ChannelIdCacheImpl extends ChannelIdCache {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            return oddIds.addAll(Arrays.asList(oddIdsTemp));
+            return evictedIds.addAll(Arrays.asList(evicted));
         }
     }
 
@@ -77,23 +77,23 @@ public class ChannelIdCacheImpl extends ChannelIdCache {
     public List<ChannelId> queryIds(int position, int count, boolean needAll, boolean needFresh) {
         synchronized (lock) {
             List<ChannelId> ids;
-            ChannelId status;
+            ChannelId channelId;
             int i = 0;
             ids = new ArrayList<ChannelId>();
             if (cacheParcel != null) {
                 ChannelId channelIds[] = cacheParcel.getIds();
                 if (needAll) {
                     for (i = 0; position + i < channelIds.length && i < count; i++) {
-                        status = channelIds[position + i];
-                        if (status != null) {
-                            ids.add(status);
+                        channelId = channelIds[position + i];
+                        if (channelId != null) {
+                            ids.add(channelId);
                         }
                     }
                 } else {
                     for (i = 0; i < position && i < channelIds.length; i++) {
-                        status = channelIds[i];
-                        if (status != null) {
-                            ids.add(status);
+                        channelId = channelIds[i];
+                        if (channelId != null) {
+                            ids.add(channelId);
                         }
                     }
                 }

@@ -24,8 +24,8 @@ import java.util.List;
 
 public class ChannelIndexCache extends BaseListCacheManager {
 
-    public ChannelIndexCache(String channelId, ListCacheCallback listCacheCallback, Channel channel, String dataPath) {
-        super(channelId, listCacheCallback, channel, dataPath);
+    public ChannelIndexCache(String channelId, ListCacheCallback listCacheCallback, Channel channel, String callbackKey) {
+        super(channelId, listCacheCallback, channel, callbackKey);
     }
 
 
@@ -105,9 +105,9 @@ public class ChannelIndexCache extends BaseListCacheManager {
     }
 
     @Override
-    protected boolean canUseCache(boolean z, boolean z2) {
+    protected boolean canUseCache(boolean isFirstPage, boolean isScrolling) {
         // The cache is usable only when both flags are true.
-        return z && z2;
+        return isFirstPage && isScrolling;
     }
 
     @Override

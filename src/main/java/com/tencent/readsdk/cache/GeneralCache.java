@@ -20,9 +20,9 @@ public class GeneralCache extends BaseListCacheManager {
 
 
     public GeneralCache(
-            String itemID, ListCacheCallback callback, Channel channelInfo,
-            String callerName) {
-        super(itemID, callback, channelInfo, callerName);
+            String channelId, ListCacheCallback callback, Channel channelInfo,
+            String callbackKey) {
+        super(channelId, callback, channelInfo, callbackKey);
     }
 
     @Override

@@ -37,7 +37,7 @@ public class GeneralChannelIdCache extends ChannelIdCache {
 
 
     @Override
-    public boolean saveItemsWithIds(int startPosition, Item[] items, int position, int pageSize, ChannelId[] ids, List<ChannelId> oddIds) {
+    public boolean saveItemsWithIds(int startPosition, Item[] items, int position, int pageSize, ChannelId[] ids, List<ChannelId> evictedIds) {
         synchronized (lock) {
             removeItemsFromIds(startPosition, pageSize, items);
             return true;
@@ -54,9 +54,9 @@ public class GeneralChannelIdCache extends ChannelIdCache {
                 if(cacheParcel!= null){
                     ChannelId[] channelIds = cacheParcel.getIds();
                     for (int i = 0; position + i < channelIds.length && i < realCount; ++i) {
-                        ChannelId status = channelIds[position + i];
-                        if (status != null) {
-                            ids.add(status);
+                        ChannelId channelId = channelIds[position + i];
+                        if (channelId != null) {
+                            ids.add(channelId);
                         }
                     }
                 }
