@@ -93,13 +93,10 @@ public abstract class BaseListCacheManager
 				return false;
 			}
 
-			boolean bool = false;
-			ListCacheCallback callback = this.callbackMap.get(callbackKey);
-
 			this.dbManager.clearTable(this.cacheKey);
 
 			listener.onItemSelected(new ItemBucket());
-			return bool;
+			return false;
 		}
 
 		return fetchCached(offset, maxSize, flag, keyId, async, keys, callbackKey, marker, listener);
@@ -116,7 +113,7 @@ public abstract class BaseListCacheManager
 		}
 
 		if (this.countMap != null) {
-			CountWindow countWindow = (CountWindow)this.countMap.get(prefId);
+			CountWindow countWindow = this.countMap.get(prefId);
 			if (countWindow == null) {
 				countWindow = new CountWindow();
 				this.countMap.put(prefId, countWindow);
@@ -133,7 +130,7 @@ public abstract class BaseListCacheManager
 			return 0;
 		}
 
-		List<ChannelId> currentSubContent = this.idCache.queryIds(maxSize, maxSize == 0 ? 20 : 20, true, false);
+		List<ChannelId> currentSubContent = this.idCache.queryIds(maxSize, 20, true, false);
 
 		if (currentSubContent != null) {
 			return currentSubContent.size();
@@ -161,7 +158,7 @@ public abstract class BaseListCacheManager
 			for (Item item : items)
 				if (item != null) {
 					String itemId = item.getId();
-					ChannelId channelId = (ChannelId)this.channelIdMap.get(itemId);
+					ChannelId channelId = this.channelIdMap.get(itemId);
 					if (channelId != null) {
 						item.setRssComment(channelId.getComment());
 						item.setRssExpressionInfo(channelId.getExpressionInfo());
@@ -303,7 +300,7 @@ public abstract class BaseListCacheManager
 			if ((obj instanceof ChannelId))
 				allChannelIds.add((ChannelId)obj);
 		}
-		return (ChannelId[])allChannelIds.toArray(new ChannelId[allChannelIds.size()]);
+		return allChannelIds.toArray(new ChannelId[allChannelIds.size()]);
 	}
 
 	protected boolean isAdItem(Item item) {
@@ -329,23 +326,23 @@ public abstract class BaseListCacheManager
 		channelId.setA_ver(item.getA_ver());
 		channelId.setStick(item.getStick());
 		if (noteCountMap.containsKey(item.getId())) {
-			channelId.setNotecount((String)noteCountMap.get(item.getId()));
+			channelId.setNotecount(noteCountMap.get(item.getId()));
 		}
 		if (hotCommentArrMap.containsKey(item.getId())) {
-			channelId.setHotcomments((List)hotCommentArrMap.get(item.getId()));
+			channelId.setHotcomments(hotCommentArrMap.get(item.getId()));
 		}
 		if (supportNumMap.containsKey(item.getId())) {
-			channelId.setSupportNum((String)supportNumMap.get(item.getId()));
+			channelId.setSupportNum(supportNumMap.get(item.getId()));
 		}
 		if (videoHitsMap.containsKey(item.getId())) {
-			channelId.setVideo_hits((String)videoHitsMap.get(item.getId()));
+			channelId.setVideo_hits(videoHitsMap.get(item.getId()));
 		}
 		if (likeInfoMap.containsKey(item.getId())) {
-			channelId.setLike_info((String)likeInfoMap.get(item.getId()));
+			channelId.setLike_info(likeInfoMap.get(item.getId()));
 		}
 		if (hotCommentMap.containsKey(item.getId())) {
-			channelId.setComment(((RssCommentListInfo)hotCommentMap.get(item.getId())).getComment());
-			channelId.setExpressionInfo(((RssCommentListInfo)hotCommentMap.get(item.getId())).getVexpr());
+			channelId.setComment(hotCommentMap.get(item.getId()).getComment());
+			channelId.setExpressionInfo(hotCommentMap.get(item.getId()).getVexpr());
 		}
 		if (fixedPosItemMap.containsKey(item.getId())) {
 			channelId.setFixPosition(true);
@@ -354,16 +351,16 @@ public abstract class BaseListCacheManager
 		}
 
 		if (vidHitsMap.containsKey(item.getPhotoGalleryInfo().getVideo().getVid())) {
-			channelId.setVideo_hits((String)vidHitsMap.get(item.getPhotoGalleryInfo().getVideo().getVid()));
+			channelId.setVideo_hits(vidHitsMap.get(item.getPhotoGalleryInfo().getVideo().getVid()));
 		}
 		if (vidHitsMap.containsKey(item.getVideo_channel().getVideo().getVid())) {
-			channelId.setVideo_hits((String)vidHitsMap.get(item.getVideo_channel().getVideo().getVid()));
+			channelId.setVideo_hits(vidHitsMap.get(item.getVideo_channel().getVideo().getVid()));
 		}
 		if (("101".equals(item.getArticletype())) && (item.getVideolist().length > 0) && (cidHitsMap.containsKey(item.getId()))) {
-			channelId.setVideo_hits((String)cidHitsMap.get(item.getId()));
+			channelId.setVideo_hits(cidHitsMap.get(item.getId()));
 		}
 		if (unSupportNumMap.containsKey(item.getId())) {
-			channelId.setUnSupportNum((String)unSupportNumMap.get(item.getId()));
+			channelId.setUnSupportNum(unSupportNumMap.get(item.getId()));
 		}
 		if ((ChannelRenderTypes.isHidden(this.channel)) || (ChannelRenderTypes.isFiltered(this.channel)))
 		{
@@ -415,7 +412,7 @@ public abstract class BaseListCacheManager
 		if (lastHotItem != null) {
 			lastHotItem.setRssTail("0");
 		}
-		return (Item[])filteredItems.toArray(new Item[filteredItems.size()]);
+		return filteredItems.toArray(new Item[filteredItems.size()]);
 	}
 
 	// decides by channel type whether the item can be shown in this list
@@ -506,7 +503,7 @@ public abstract class BaseListCacheManager
 							filteredIds.add(id);
 							this.channelIdMap.put(id.getId(), id);
 						} else {
-							ChannelId existingId = (ChannelId)this.channelIdMap.get(id.getId());
+							ChannelId existingId = this.channelIdMap.get(id.getId());
 							// a_ver is a number in a string: the longer one is newer, else the greater, so "10" beats "9".
 							if ((existingId != null) && ("100".equals(existingId.getArticleType())) && (id.getA_ver().length() != existingId.getA_ver().length() ? id.getA_ver().length() > existingId.getA_ver().length() : id.getA_ver().compareTo(existingId.getA_ver()) > 0))
 							{
@@ -521,7 +518,7 @@ public abstract class BaseListCacheManager
 				}
 				// A null input returns null, while any other input returns a new array that may be
 				// empty.
-				ids = (ChannelId[])filteredIds.toArray(new ChannelId[filteredIds.size()]);
+				ids = filteredIds.toArray(new ChannelId[filteredIds.size()]);
 			}
 		}
 		return ids;
@@ -544,7 +541,7 @@ public abstract class BaseListCacheManager
 								if (specialItem == null) {
 									continue;
 								}
-								ChannelId specialChannelId = (ChannelId)this.channelIdMap.get(specialItem.getId());
+								ChannelId specialChannelId = this.channelIdMap.get(specialItem.getId());
 								if (specialChannelId != null) {
 									specialItem.setNotecount(specialChannelId.getNotecount());
 									specialItem.setSupportNum(specialChannelId.getSupportNum());
@@ -565,7 +562,7 @@ public abstract class BaseListCacheManager
 						}
 					} else {
 						String itemId = item.getId();
-						ChannelId channelId = (ChannelId)this.channelIdMap.get(itemId);
+						ChannelId channelId = this.channelIdMap.get(itemId);
 						if (channelId != null) {
 							item.setNotecount(channelId.getNotecount());
 							item.setSupportNum(channelId.getSupportNum());
@@ -614,7 +611,7 @@ public abstract class BaseListCacheManager
 
 	protected ChannelIdCache.CacheParcel parseParcel(Parcel parcel)
 	{
-		return (ChannelIdCache.CacheParcel)parcel.readParcelable(ChannelIdCache.CacheParcel.class.getClassLoader());
+		return parcel.readParcelable(ChannelIdCache.CacheParcel.class.getClassLoader());
 	}
 
 	/**
@@ -711,7 +708,7 @@ public abstract class BaseListCacheManager
 		if ((index < 0) || (index > this.idCache.getIdCount() - 1)) {
 			return;
 		}
-		CountWindow countWindow = (CountWindow)this.countMap.get(prefId);
+		CountWindow countWindow = this.countMap.get(prefId);
 		if (countWindow == null) {
 			countWindow = new CountWindow();
 			this.countMap.put(prefId, countWindow);
@@ -720,7 +717,7 @@ public abstract class BaseListCacheManager
 		for (Map.Entry<String,CountWindow> entry : this.countMap.entrySet()) {
 			if (entry == null)
 				continue;
-			countWindow = (CountWindow)entry.getValue();
+			countWindow = entry.getValue();
 			if (flag) {
 				if (index <= countWindow.headCount) {
 					countWindow.headCount += 1;
@@ -760,7 +757,7 @@ public abstract class BaseListCacheManager
 			itemCount = items.length;
 		}
 
-		CountWindow countWindow = (CountWindow)this.countMap.get(cacheKey);
+		CountWindow countWindow = this.countMap.get(cacheKey);
 		if (countWindow == null) {
 			countWindow = new CountWindow();
 			this.countMap.put(cacheKey, countWindow);
@@ -776,7 +773,7 @@ public abstract class BaseListCacheManager
 			this.countMap.clear();
 			return;
 		}
-		CountWindow countWindow = (CountWindow)this.countMap.get(cacheKey);
+		CountWindow countWindow = this.countMap.get(cacheKey);
 		if (countWindow == null) {
 			countWindow = new CountWindow();
 			this.countMap.put(cacheKey, countWindow);
@@ -799,7 +796,7 @@ public abstract class BaseListCacheManager
 			bucket.setMaxItems(size);
 			bucket.setMaxTags(loader);
 
-			((ListCacheCallback)this.callbackMap.get(prefId)).onDataReady(bucket, cacheKey, offset == 1);
+			this.callbackMap.get(prefId).onDataReady(bucket, cacheKey, offset == 1);
 		}
 	}
 

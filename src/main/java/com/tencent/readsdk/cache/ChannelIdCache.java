@@ -70,8 +70,7 @@ public abstract class ChannelIdCache {
      * 构造函数
      */
     public ChannelIdCache(ChannelId[] ids, Item[] items, int from) {
-        final ChannelId[] copyIds = ids;
-        cacheParcel = new CacheParcel(copyIds);
+        cacheParcel = new CacheParcel(ids);
         adjustMaxIdCount();
     }
 

@@ -224,7 +224,7 @@ public class ChannelIndexCache extends BaseListCacheManager {
                     }
                     // Cached ids from the window edge are loaded and their items appended after
                     // the new ones. From here, items is longer than ids.
-                    List<ChannelId> idList2 = idCache.queryIds(offset, ChannelIdCache.maxIdCount, up_pull == 1 ? true : false, false);
+                    List<ChannelId> idList2 = idCache.queryIds(offset, ChannelIdCache.maxIdCount, up_pull == 1, false);
                     if (idList2 != null && idList2.size() > 0) {
                         List<Item> idList2Items = dbManager.queryItems(idList2, cacheKey, null);
                         if (idList2Items != null && idList2Items.size() > 0) {

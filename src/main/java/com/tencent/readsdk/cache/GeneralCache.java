@@ -87,7 +87,7 @@ public class GeneralCache extends BaseListCacheManager {
         applyCacheCounts(newRssItems);
         onItemsLoaded(newRssItems);
         if (idCache != null) {
-            idCache.saveItemsWithIds(index, newRssItems, Math.max(count, newRssItems.length), index == 0 ? 20 : 20, null, new ArrayList<ChannelId>());
+            idCache.saveItemsWithIds(index, newRssItems, Math.max(count, newRssItems.length), 20, null, new ArrayList<ChannelId>());
             if (isHomeSelectState) {
                 appendCount(header, newRssItems);
             }
