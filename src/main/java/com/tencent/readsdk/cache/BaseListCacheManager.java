@@ -745,9 +745,9 @@ public abstract class BaseListCacheManager
 	 * the id count, and head resets. For tail 20, 20 items and 30 ids, the result is 30. idCache
 	 * must be non-null here.
 	 */
-	public void appendCount(String cacheKey, Item[] items)
+	public void appendCount(String prefId, Item[] items)
 	{
-		if ((cacheKey == null) || (cacheKey.length() <= 0)) {
+		if ((prefId == null) || (prefId.length() <= 0)) {
 			this.countMap.clear();
 			return;
 		}
@@ -757,35 +757,35 @@ public abstract class BaseListCacheManager
 			itemCount = items.length;
 		}
 
-		CountWindow countWindow = this.countMap.get(cacheKey);
+		CountWindow countWindow = this.countMap.get(prefId);
 		if (countWindow == null) {
 			countWindow = new CountWindow();
-			this.countMap.put(cacheKey, countWindow);
+			this.countMap.put(prefId, countWindow);
 		}
 		countWindow.tailCount = Math.min(this.idCache.getIdCount(), countWindow.tailCount + itemCount);
 		countWindow.headCount = 0;
 	}
 
-	public void resetCounts(String cacheKey)
+	public void resetCounts(String prefId)
 	{
 		// A null or empty key clears every window, not just one.
-		if ((cacheKey == null) || (cacheKey.length() <= 0)) {
+		if ((prefId == null) || (prefId.length() <= 0)) {
 			this.countMap.clear();
 			return;
 		}
-		CountWindow countWindow = this.countMap.get(cacheKey);
+		CountWindow countWindow = this.countMap.get(prefId);
 		if (countWindow == null) {
 			countWindow = new CountWindow();
-			this.countMap.put(cacheKey, countWindow);
+			this.countMap.put(prefId, countWindow);
 		}
 		countWindow.tailCount = 0;
 		countWindow.headCount = 0;
 	}
 
 	/**
-	 * items must be non-null. An offset of 1 is reported to the callback as true.
+	 * items must be non-null. A direction of 1 is reported to the callback as true.
 	 */
-	protected void notifyCallback(String prefId, Item[] items, List<String> tags, int offset, String cacheKey, int size, int loader)
+	protected void notifyCallback(String prefId, Item[] items, List<String> tags, int direction, String key, int isOver, int topUnReadNum)
 	{
 		if (this.callbackMap.get(prefId) != null) {
 			ItemBucket bucket = new ItemBucket();
@@ -793,10 +793,10 @@ public abstract class BaseListCacheManager
 			ArrayList<Item> itemList = new ArrayList<>(Arrays.asList(items));
 			bucket.setItems(itemList);
 			bucket.setTags(tags);
-			bucket.setMaxItems(size);
-			bucket.setMaxTags(loader);
+			bucket.setMaxItems(isOver);
+			bucket.setMaxTags(topUnReadNum);
 
-			this.callbackMap.get(prefId).onDataReady(bucket, cacheKey, offset == 1);
+			this.callbackMap.get(prefId).onDataReady(bucket, key, direction == 1);
 		}
 	}
 

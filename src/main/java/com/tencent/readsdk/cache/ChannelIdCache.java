@@ -19,12 +19,12 @@ import java.util.List;
  */
 public abstract class ChannelIdCache {
 
-    public void setOffset(int offset) {
-        this.offset = offset;
+    public void setIsOver(int isOver) {
+        this.isOver = isOver;
     }
 
-    public void setLimit(int limit) {
-        this.limit = limit;
+    public void setTopUnReadNum(int topUnReadNum) {
+        this.topUnReadNum = topUnReadNum;
     }
 
     public void setCacheParcel(CacheParcel cacheParcel) {
@@ -47,8 +47,8 @@ public abstract class ChannelIdCache {
     protected CacheParcel cacheParcel;
     protected Object lock = new Object();
     private int defaultPageSize = 20;
-    private transient int offset;
-    private transient int limit;
+    private transient int isOver;
+    private transient int topUnReadNum;
 
     public ChannelIdCache() {
         cacheParcel = new CacheParcel(new ChannelId[0]);

@@ -267,8 +267,8 @@ public class ChannelIndexCache extends BaseListCacheManager {
             }
             notifyCallback(from, items, dirtyIds, up_pull, "1",
                     rssItemsByLoadMore.getIsOver(), rssItemsByLoadMore.getTopUnReadNum());
-            idCache.setOffset(rssItemsByLoadMore.getIsOver());
-            idCache.setLimit(rssItemsByLoadMore.getTopUnReadNum());
+            idCache.setIsOver(rssItemsByLoadMore.getIsOver());
+            idCache.setTopUnReadNum(rssItemsByLoadMore.getTopUnReadNum());
             if (isSubscribe) {
                 CountWindow window = countMap.get(from);
                 if (window == null) {
@@ -340,8 +340,8 @@ public class ChannelIndexCache extends BaseListCacheManager {
                 rssItemsByRefresh.getIsOver(), rssItemsByRefresh.getTopUnReadNum());
         if (idCache == null) {
             idCache = new ChannelIdCacheImpl(ids, items);
-            idCache.setOffset(rssItemsByRefresh.getIsOver());
-            idCache.setLimit(rssItemsByRefresh.getTopUnReadNum());
+            idCache.setIsOver(rssItemsByRefresh.getIsOver());
+            idCache.setTopUnReadNum(rssItemsByRefresh.getTopUnReadNum());
             // Counts are rebuilt only when the caller reports a change.
             if (changed) {
                 resetCounts(dimension);
@@ -350,8 +350,8 @@ public class ChannelIndexCache extends BaseListCacheManager {
             saveItems(true, items);
             return true;
         } else {
-            idCache.setOffset(rssItemsByRefresh.getIsOver());
-            idCache.setLimit(rssItemsByRefresh.getTopUnReadNum());
+            idCache.setIsOver(rssItemsByRefresh.getIsOver());
+            idCache.setTopUnReadNum(rssItemsByRefresh.getTopUnReadNum());
             // On an existing cache, counts are reset and items saved only when saveItems succeeds;
             // otherwise refresh returns false and the cache contents stay as they were.
             if (idCache.saveItems(0, null, ids.length, ids.length, ids)) {
