@@ -55,7 +55,7 @@ public class ConfigPreferences {
 	 * once and writes to disk in the background.
 	 */
 	public static void commitEditor(Editor editor) {
-		if (Build.VERSION.SDK_INT < 9) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
 			editor.commit();
 		} else {
 			editor.apply();
@@ -84,9 +84,7 @@ public class ConfigPreferences {
 			return false;
 		}
 		SharedPreferences sp = SdkContext.getInstance().getContext().getSharedPreferences("sp_config", Context.MODE_PRIVATE);
-		boolean defaultVal = false;
-		boolean ret = sp.getBoolean("NEED_WRITE_LOG", defaultVal);
-		return ret;
+		return sp.getBoolean("NEED_WRITE_LOG", false);
 	}
 
 	/**
@@ -107,9 +105,7 @@ public class ConfigPreferences {
 			return false;
 		}
 		SharedPreferences sp = SdkContext.getInstance().getContext().getSharedPreferences("sp_config", Context.MODE_PRIVATE);
-		boolean defaultVal = false;
-		boolean ret = sp.getBoolean("simulate_3g", defaultVal);
-		return ret;
+		return sp.getBoolean("simulate_3g", false);
 	}
 
 	public static boolean isNoModel(){
@@ -117,9 +113,7 @@ public class ConfigPreferences {
 			return false;
 		}
 		SharedPreferences sp = SdkContext.getInstance().getContext().getSharedPreferences("sp_config", Context.MODE_PRIVATE);
-		boolean defaultVal = false;
-		boolean ret = sp.getBoolean("no_model", defaultVal);
-		return ret;
+		return sp.getBoolean("no_model", false);
 	}
 
 	/**
