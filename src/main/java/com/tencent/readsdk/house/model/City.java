@@ -127,8 +127,8 @@ public class City implements Serializable {
         return StringUtils.emptyIfNull(indexStr);
     }
 
-    public void setIndexStr(String inderStr) {
-        this.indexStr = inderStr;
+    public void setIndexStr(String indexStr) {
+        this.indexStr = indexStr;
     }
 
     public String getCitypinyin() {
@@ -230,7 +230,7 @@ public class City implements Serializable {
         this.loc_street = loc_street;
     }
 
-    public String getLocstreetNo() {
+    public String getLocStreetNo() {
         return StringUtils.emptyIfNull(loc_streetNo);
     }
 
