@@ -6,11 +6,6 @@ import android.os.Parcel;
 
 import com.tencent.readsdk.model.pojo.Item;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.ObjectInputStream;
-import java.io.ObjectOutputStream;
-
 public class ItemCacheEntry {
 
     private String itemId = "";
@@ -27,7 +22,6 @@ public class ItemCacheEntry {
 
     public ItemCacheEntry(Cursor cursor) {
         itemId = cursor.getString(0);
-        ObjectInputStream objectInputStream = null;
         Parcel p = Parcel.obtain();
         try {
             byte[] dataBytes = cursor.getBlob(1);
@@ -35,13 +29,6 @@ public class ItemCacheEntry {
             p.setDataPosition(0);
             item = new Item(p);
         } finally {
-            if (null != objectInputStream) {
-                try {
-                    objectInputStream.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
             p.recycle();
         }
     }
@@ -52,20 +39,12 @@ public class ItemCacheEntry {
 
     public ItemCacheEntry(String itemId, byte[] data) {
         this.itemId = itemId;
-        ObjectInputStream objectInputStream = null;
         Parcel p = Parcel.obtain();
         try {
             p.unmarshall(data, 0, data.length);
             p.setDataPosition(0);
             item = new Item(p);
         } finally {
-            if (null != objectInputStream) {
-                try {
-                    objectInputStream.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
             p.recycle();
         }
     }
@@ -73,8 +52,6 @@ public class ItemCacheEntry {
     public ContentValues toContentValues() {
         ContentValues cv = new ContentValues();
         cv.put("", itemId);
-        ByteArrayOutputStream bos = new ByteArrayOutputStream();
-        ObjectOutputStream oos = null;
         Parcel p = Parcel.obtain();
         try {
             if (item != null) {
@@ -84,14 +61,6 @@ public class ItemCacheEntry {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            if (oos != null) {
-                try {
-                    oos.close();
-                    bos.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
             p.recycle();
         }
         return cv;
