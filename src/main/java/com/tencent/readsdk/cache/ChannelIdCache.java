@@ -112,12 +112,12 @@ public abstract class ChannelIdCache {
             // Caps the scan at the list end, so a range running past it is not read out of bounds.
             int cnt = Math.min(index + count, cacheParcel.getIdCount());
             // Items are matched by id, and duplicate fetched ids collapse into one entry.
-            HashMap<String, Item> itemhs = new HashMap<String, Item>();
+            HashMap<String, Item> fetchedById = new HashMap<String, Item>();
             for (Item item : fetchedItems) {
-                itemhs.put(item.getId(),item);
+                fetchedById.put(item.getId(),item);
             }
             for (int i = index; i < cnt; i++) {
-                if(!itemhs.containsKey(ids[i].getId())){
+                if(!fetchedById.containsKey(ids[i].getId())){
                     needRemoveIds.add(i);
                 }
             }

@@ -152,24 +152,24 @@ public class ChannelIndexCache extends BaseListCacheManager {
         }
         FixedPosItem[] fixedPosItems = rssItemsByLoadMore.getFixed_pos_list();
         Item[] rawItems = rssItemsByLoadMore.getNewslist();
-        ArrayList<Integer> coincideIndexes = new ArrayList<>();
+        ArrayList<Integer> removedIndexes = new ArrayList<>();
         ChannelId[] ids = buildChannelIds(rawItems, rssItemsByLoadMore.getChangeInfo(),
                 fixedPosItems);
         ids = filterChannelIds(ids, dirtyIds);
         Item[] tempRawItems = filterItemsById(ids, rawItems);
-        Item[] items = filterItems(tempRawItems, coincideIndexes);
+        Item[] items = filterItems(tempRawItems, removedIndexes);
         // Ids are compacted only when something was filtered out and at least one id remains; if
         // every item was filtered, ids keep their full length.
-        if (coincideIndexes.size() > 0 && (ids.length - coincideIndexes.size() > 0)) {
+        if (removedIndexes.size() > 0 && (ids.length - removedIndexes.size() > 0)) {
             // drop the ids at the indexes whose items were filtered out
-            ChannelId[] tempIds = new ChannelId[ids.length - coincideIndexes.size()];
+            ChannelId[] tempIds = new ChannelId[ids.length - removedIndexes.size()];
             int beforeRemoveIdCount = 0;
             int i = 0;
             while (i < tempIds.length) {
-                // Assumes coincideIndexes is in ascending order. With ids of length 5 and
-                // coincideIndexes [1, 3], tempIds becomes ids[0], ids[2], ids[4]; each match skips
+                // Assumes removedIndexes is in ascending order. With ids of length 5 and
+                // removedIndexes [1, 3], tempIds becomes ids[0], ids[2], ids[4]; each match skips
                 // one source id without advancing i.
-                if (beforeRemoveIdCount < coincideIndexes.size() && (i + beforeRemoveIdCount == coincideIndexes.get(beforeRemoveIdCount))) {
+                if (beforeRemoveIdCount < removedIndexes.size() && (i + beforeRemoveIdCount == removedIndexes.get(beforeRemoveIdCount))) {
                     beforeRemoveIdCount++;
                     continue;
                 }
@@ -224,15 +224,15 @@ public class ChannelIndexCache extends BaseListCacheManager {
                     }
                     // Cached ids from the window edge are loaded and their items appended after
                     // the new ones. From here, items is longer than ids.
-                    List<ChannelId> idList2 = idCache.queryIds(offset, ChannelIdCache.maxIdCount, up_pull == 1, false);
-                    if (idList2 != null && idList2.size() > 0) {
-                        List<Item> idList2Items = dbManager.queryItems(idList2, cacheKey, null);
-                        if (idList2Items != null && idList2Items.size() > 0) {
-                            Item[] tempItems = new Item[items.length + idList2Items.size()];
-                            Item[] filterItems = new Item[idList2Items.size()];
-                            idList2Items.toArray(filterItems);
+                    List<ChannelId> cachedIds = idCache.queryIds(offset, ChannelIdCache.maxIdCount, up_pull == 1, false);
+                    if (cachedIds != null && cachedIds.size() > 0) {
+                        List<Item> cachedItems = dbManager.queryItems(cachedIds, cacheKey, null);
+                        if (cachedItems != null && cachedItems.size() > 0) {
+                            Item[] tempItems = new Item[items.length + cachedItems.size()];
+                            Item[] cachedItemArray = new Item[cachedItems.size()];
+                            cachedItems.toArray(cachedItemArray);
                             System.arraycopy(items, 0, tempItems, 0, items.length);
-                            System.arraycopy(filterItems, 0, tempItems, items.length, idList2Items.size());
+                            System.arraycopy(cachedItemArray, 0, tempItems, items.length, cachedItems.size());
                             items = tempItems;
                         }
                     }
@@ -305,18 +305,18 @@ public class ChannelIndexCache extends BaseListCacheManager {
             rssItemsByRefresh.setFixed_pos_list(null);
         }
         ids = buildChannelIds(items, changeInfo, rssItemsByRefresh.getFixed_pos_list());
-        ArrayList<Integer> coincideIndexes = new ArrayList<>();
+        ArrayList<Integer> removedIndexes = new ArrayList<>();
         ids = filterChannelIds(ids, null);
-        items = filterItems(items, coincideIndexes);
-        if (coincideIndexes.size() > 0 && (ids.length - coincideIndexes.size() > 0)) {
+        items = filterItems(items, removedIndexes);
+        if (removedIndexes.size() > 0 && (ids.length - removedIndexes.size() > 0)) {
             // drop the ids at the indexes whose items were filtered out
-            ChannelId[] tempIds = new ChannelId[ids.length - coincideIndexes.size()];
+            ChannelId[] tempIds = new ChannelId[ids.length - removedIndexes.size()];
             int beforeRemoveIdCount = 0;
             int i = 0;
             while (i < tempIds.length) {
-                // Same compaction as in loadMore: coincideIndexes must be ascending, and each
+                // Same compaction as in loadMore: removedIndexes must be ascending, and each
                 // match skips one id of the source array.
-                if (beforeRemoveIdCount < coincideIndexes.size() && (i + beforeRemoveIdCount == coincideIndexes.get(beforeRemoveIdCount))) {
+                if (beforeRemoveIdCount < removedIndexes.size() && (i + beforeRemoveIdCount == removedIndexes.get(beforeRemoveIdCount))) {
                     beforeRemoveIdCount++;
                     continue;
                 }

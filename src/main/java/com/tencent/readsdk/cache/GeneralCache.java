@@ -106,15 +106,15 @@ public class GeneralCache extends BaseListCacheManager {
 
     @Override
     public synchronized boolean refresh(ChannelId[] ids, Item[] items, RssChangeInfo changeInfo, String header, RssItemsByRefresh rssItems, boolean isHomeSelectState) {
-        final ArrayList<Integer> dupIdx = new ArrayList<Integer>();
+        final ArrayList<Integer> removedIndexes = new ArrayList<Integer>();
         channelIdMap.clear();
         final ChannelId[] commonIds = filterChannelIds(ids, null);
-        final Item[] newRssItems = filterItems(items, dupIdx);
+        final Item[] newRssItems = filterItems(items, removedIndexes);
         ChannelId[] filteredIds = commonIds;
-        if (dupIdx.size() > 0 && commonIds.length - dupIdx.size() > 0) {
-            final ChannelId[] tmpChannelIds = new ChannelId[commonIds.length - dupIdx.size()];
+        if (removedIndexes.size() > 0 && commonIds.length - removedIndexes.size() > 0) {
+            final ChannelId[] tmpChannelIds = new ChannelId[commonIds.length - removedIndexes.size()];
             for (int i = 0, k = 0; i < tmpChannelIds.length; ) {
-                if (k < dupIdx.size() && i + k == dupIdx.get(k)) {
+                if (k < removedIndexes.size() && i + k == removedIndexes.get(k)) {
                     ++k;
                 } else {
                     tmpChannelIds[i] = filteredIds[i + k];
