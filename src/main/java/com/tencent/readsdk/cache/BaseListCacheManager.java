@@ -83,12 +83,12 @@ public abstract class BaseListCacheManager
 	 * file wipes this key's database rows and hands the listener an empty bucket, so listener must
 	 * be non-null.
 	 */
-	public synchronized boolean getData(int offset, boolean flag, int maxSize, String keyId, boolean async, ArrayList<String> keys, String callbackKey, RssMarker marker, ItemSelectListener listener)
+	public synchronized boolean getData(int offset, boolean getNext, int maxSize, String keyId, boolean async, ArrayList<String> keys, String callbackKey, RssMarker marker, ItemSelectListener listener)
 	{
 		if (this.idCache == null) {
 			if (this.cacheFile.exists())
 			{
-				TaskExecutor.execute(new CachedPageLoadTask(this, offset, maxSize, flag, keyId, async, keys, callbackKey, listener), "RssItemsCacheManager_getData");
+				TaskExecutor.execute(new CachedPageLoadTask(this, offset, maxSize, getNext, keyId, async, keys, callbackKey, listener), "RssItemsCacheManager_getData");
 
 				return false;
 			}
@@ -99,7 +99,7 @@ public abstract class BaseListCacheManager
 			return false;
 		}
 
-		return fetchCached(offset, maxSize, flag, keyId, async, keys, callbackKey, marker, listener);
+		return fetchCached(offset, maxSize, getNext, keyId, async, keys, callbackKey, marker, listener);
 	}
 
 	/**
@@ -695,11 +695,11 @@ public abstract class BaseListCacheManager
 	}
 
 	/**
-	 * flag true means an id was inserted at the index, false that one was removed. Every caller's
+	 * inserted true means an id was inserted at the index, false that one was removed. Every caller's
 	 * window moves, not only prefId's, and values stay within 0 and the id count. For head 2 and
 	 * tail 5, an insert at 2 gives 3 and 6, while a removal at 5 gives 2 and 4.
 	 */
-	public void shiftCounts(String tag, String prefId, boolean flag)
+	public void shiftCounts(String tag, String prefId, boolean inserted)
 	{
 		if (this.idCache == null) {
 			return;
@@ -718,7 +718,7 @@ public abstract class BaseListCacheManager
 			if (entry == null)
 				continue;
 			countWindow = entry.getValue();
-			if (flag) {
+			if (inserted) {
 				if (index <= countWindow.headCount) {
 					countWindow.headCount += 1;
 					countWindow.headCount = Math.min(this.idCache.getIdCount(), countWindow.headCount);
