@@ -125,15 +125,15 @@ public abstract class BaseListCacheManager
 		return false;
 	}
 
-	public int getCachedCount(int maxSize) {
+	public int getCachedCount(int offset) {
 		if (this.idCache == null) {
 			return 0;
 		}
 
-		List<ChannelId> currentSubContent = this.idCache.queryIds(maxSize, 20, true, false);
+		List<ChannelId> pageIds = this.idCache.queryIds(offset, 20, true, false);
 
-		if (currentSubContent != null) {
-			return currentSubContent.size();
+		if (pageIds != null) {
+			return pageIds.size();
 		}
 
 		return 0;

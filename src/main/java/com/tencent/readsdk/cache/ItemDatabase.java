@@ -153,7 +153,7 @@ public class ItemDatabase extends SQLiteOpenHelper {
 
     public boolean insertItems(Item[] items, String tableName) {
         synchronized (lock) {
-            boolean ch = false;
+            boolean inserted = false;
             try {
                 ensureDatabase();
                 database.beginTransaction();
@@ -162,7 +162,7 @@ public class ItemDatabase extends SQLiteOpenHelper {
                         if (item != null && !hasItem(item.getId(), tableName)) {
                             ItemCacheEntry entry = new ItemCacheEntry(item.getId(), item);
                             database.insert(tableName, null, entry.toContentValues());
-                            ch = true;
+                            inserted = true;
                         }
                     }
                     database.setTransactionSuccessful();
@@ -173,7 +173,7 @@ public class ItemDatabase extends SQLiteOpenHelper {
                 handleError(e);
                 e.printStackTrace();
             }
-            return ch;
+            return inserted;
         }
     }
 
