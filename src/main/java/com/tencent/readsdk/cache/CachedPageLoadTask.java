@@ -5,7 +5,7 @@ import com.tencent.readsdk.module.home.main.ItemSelectListener;
 import java.util.ArrayList;
 
 class CachedPageLoadTask implements Runnable {
-    final ArrayList idsToRemove;
+    final ArrayList<String> idsToRemove;
     final boolean isForward;
     final ItemSelectListener cacheCallback;
     final boolean needUpdateIndex;
@@ -15,7 +15,7 @@ class CachedPageLoadTask implements Runnable {
     final BaseListCacheManager manager;
     final int count;
 
-    CachedPageLoadTask(BaseListCacheManager manager, int startIndex, int count, boolean isForward, String fetchType, boolean needUpdateIndex, ArrayList idsToRemove, String tag, ItemSelectListener cacheCallback) {
+    CachedPageLoadTask(BaseListCacheManager manager, int startIndex, int count, boolean isForward, String fetchType, boolean needUpdateIndex, ArrayList<String> idsToRemove, String tag, ItemSelectListener cacheCallback) {
         this.manager = manager;
         this.startIndex = startIndex;
         this.count = count;
