@@ -69,40 +69,37 @@ public abstract class BaseListCacheManager
 		callbackMap.put(callbackKey, callback);
 		cacheFile = new File(getIdsFilePath(this.cacheKey));
 		initDb();
-		TaskExecutor.execute(new BaseListItemsCacheManager$1(this), "init_cache_load_file");
+		TaskExecutor.execute(new CacheFileLoadTask(this), "init_cache_load_file");
 	}
 
-	public abstract boolean refresh(ChannelId[] paramArrayOfChannelId, Item[] paramArrayOfItem, RssChangeInfo paramRssChangeInfo, String paramString, RssItemsByRefresh paramRssItemsByRefresh, boolean paramBoolean);
+	public abstract boolean refresh(ChannelId[] ids, Item[] items, RssChangeInfo changeInfo, String prefId, RssItemsByRefresh response, boolean updateCounts);
 
-	protected abstract void restoreParcel(ChannelIdCache.CacheParcel paramCacheParcel);
+	protected abstract void restoreParcel(ChannelIdCache.CacheParcel cacheParcel);
 
-	public abstract boolean loadMore(int direction, int maxSize, RssItemsByLoadMore result, int timestamp, List<String> keys, String prefId, boolean append);
+	public abstract boolean loadMore(int index, int count, RssItemsByLoadMore result, int direction, List<String> dirtyIds, String prefId, boolean updateCounts);
 
 	/**
 	 * With no id cache yet, an existing file triggers an async load and returns false. A missing
 	 * file wipes this key's database rows and hands the listener an empty bucket, so listener must
 	 * be non-null.
 	 */
-	public synchronized boolean getData(int direction, boolean flag, int maxSize, String keyId, boolean async, ArrayList<String> keys, String callbackKey, RssMarker marker, ItemSelectListener listener)
+	public synchronized boolean getData(int offset, boolean getNext, int maxSize, String keyId, boolean async, ArrayList<String> keys, String callbackKey, RssMarker marker, ItemSelectListener listener)
 	{
 		if (this.idCache == null) {
 			if (this.cacheFile.exists())
 			{
-				TaskExecutor.execute(new BaseListItemsCacheManager$3(this, direction, maxSize, flag, keyId, async, keys, callbackKey, listener), "RssItemsCacheManager_getData");
+				TaskExecutor.execute(new CachedPageLoadTask(this, offset, maxSize, getNext, keyId, async, keys, callbackKey, listener), "RssItemsCacheManager_getData");
 
 				return false;
 			}
 
-			boolean bool = false;
-			ListCacheCallback callback = this.callbackMap.get(callbackKey);
-
 			this.dbManager.clearTable(this.cacheKey);
 
 			listener.onItemSelected(new ItemBucket());
-			return bool;
+			return false;
 		}
 
-		return fetchCached(direction, maxSize, flag, keyId, async, keys, callbackKey, marker, listener);
+		return fetchCached(offset, maxSize, getNext, keyId, async, keys, callbackKey, marker, listener);
 	}
 
 	/**
@@ -116,7 +113,7 @@ public abstract class BaseListCacheManager
 		}
 
 		if (this.countMap != null) {
-			CountWindow countWindow = (CountWindow)this.countMap.get(prefId);
+			CountWindow countWindow = this.countMap.get(prefId);
 			if (countWindow == null) {
 				countWindow = new CountWindow();
 				this.countMap.put(prefId, countWindow);
@@ -128,21 +125,21 @@ public abstract class BaseListCacheManager
 		return false;
 	}
 
-	public int getCachedCount(int maxSize) {
+	public int getCachedCount(int offset) {
 		if (this.idCache == null) {
 			return 0;
 		}
 
-		List<ChannelId> currentSubContent = this.idCache.queryIds(maxSize, maxSize == 0 ? 20 : 20, true, false);
+		List<ChannelId> pageIds = this.idCache.queryIds(offset, 20, true, false);
 
-		if (currentSubContent != null) {
-			return currentSubContent.size();
+		if (pageIds != null) {
+			return pageIds.size();
 		}
 
 		return 0;
 	}
 
-	protected abstract boolean loadData(int paramInt1, boolean paramBoolean1, int paramInt2, ArrayList<String> paramArrayList, String paramString1, boolean paramBoolean2, String paramString2, RssMarker paramRssMarker, ItemSelectListener paramItemSelectListener);
+	protected abstract boolean loadData(int offset, boolean getNext, int maxSize, ArrayList<String> keys, String keyId, boolean async, String prefId, RssMarker marker, ItemSelectListener listener);
 
 	protected void onItemsLoaded(Item[] items)
 	{
@@ -161,7 +158,7 @@ public abstract class BaseListCacheManager
 			for (Item item : items)
 				if (item != null) {
 					String itemId = item.getId();
-					ChannelId channelId = (ChannelId)this.channelIdMap.get(itemId);
+					ChannelId channelId = this.channelIdMap.get(itemId);
 					if (channelId != null) {
 						item.setRssComment(channelId.getComment());
 						item.setRssExpressionInfo(channelId.getExpressionInfo());
@@ -303,7 +300,7 @@ public abstract class BaseListCacheManager
 			if ((obj instanceof ChannelId))
 				allChannelIds.add((ChannelId)obj);
 		}
-		return (ChannelId[])allChannelIds.toArray(new ChannelId[allChannelIds.size()]);
+		return allChannelIds.toArray(new ChannelId[allChannelIds.size()]);
 	}
 
 	protected boolean isAdItem(Item item) {
@@ -329,23 +326,23 @@ public abstract class BaseListCacheManager
 		channelId.setA_ver(item.getA_ver());
 		channelId.setStick(item.getStick());
 		if (noteCountMap.containsKey(item.getId())) {
-			channelId.setNotecount((String)noteCountMap.get(item.getId()));
+			channelId.setNotecount(noteCountMap.get(item.getId()));
 		}
 		if (hotCommentArrMap.containsKey(item.getId())) {
-			channelId.setHotcomments((List)hotCommentArrMap.get(item.getId()));
+			channelId.setHotcomments(hotCommentArrMap.get(item.getId()));
 		}
 		if (supportNumMap.containsKey(item.getId())) {
-			channelId.setSupportNum((String)supportNumMap.get(item.getId()));
+			channelId.setSupportNum(supportNumMap.get(item.getId()));
 		}
 		if (videoHitsMap.containsKey(item.getId())) {
-			channelId.setVideo_hits((String)videoHitsMap.get(item.getId()));
+			channelId.setVideo_hits(videoHitsMap.get(item.getId()));
 		}
 		if (likeInfoMap.containsKey(item.getId())) {
-			channelId.setLike_info((String)likeInfoMap.get(item.getId()));
+			channelId.setLike_info(likeInfoMap.get(item.getId()));
 		}
 		if (hotCommentMap.containsKey(item.getId())) {
-			channelId.setComment(((RssCommentListInfo)hotCommentMap.get(item.getId())).getComment());
-			channelId.setExpressionInfo(((RssCommentListInfo)hotCommentMap.get(item.getId())).getVexpr());
+			channelId.setComment(hotCommentMap.get(item.getId()).getComment());
+			channelId.setExpressionInfo(hotCommentMap.get(item.getId()).getVexpr());
 		}
 		if (fixedPosItemMap.containsKey(item.getId())) {
 			channelId.setFixPosition(true);
@@ -354,16 +351,16 @@ public abstract class BaseListCacheManager
 		}
 
 		if (vidHitsMap.containsKey(item.getPhotoGalleryInfo().getVideo().getVid())) {
-			channelId.setVideo_hits((String)vidHitsMap.get(item.getPhotoGalleryInfo().getVideo().getVid()));
+			channelId.setVideo_hits(vidHitsMap.get(item.getPhotoGalleryInfo().getVideo().getVid()));
 		}
 		if (vidHitsMap.containsKey(item.getVideo_channel().getVideo().getVid())) {
-			channelId.setVideo_hits((String)vidHitsMap.get(item.getVideo_channel().getVideo().getVid()));
+			channelId.setVideo_hits(vidHitsMap.get(item.getVideo_channel().getVideo().getVid()));
 		}
 		if (("101".equals(item.getArticletype())) && (item.getVideolist().length > 0) && (cidHitsMap.containsKey(item.getId()))) {
-			channelId.setVideo_hits((String)cidHitsMap.get(item.getId()));
+			channelId.setVideo_hits(cidHitsMap.get(item.getId()));
 		}
 		if (unSupportNumMap.containsKey(item.getId())) {
-			channelId.setUnSupportNum((String)unSupportNumMap.get(item.getId()));
+			channelId.setUnSupportNum(unSupportNumMap.get(item.getId()));
 		}
 		if ((ChannelRenderTypes.isHidden(this.channel)) || (ChannelRenderTypes.isFiltered(this.channel)))
 		{
@@ -415,7 +412,7 @@ public abstract class BaseListCacheManager
 		if (lastHotItem != null) {
 			lastHotItem.setRssTail("0");
 		}
-		return (Item[])filteredItems.toArray(new Item[filteredItems.size()]);
+		return filteredItems.toArray(new Item[filteredItems.size()]);
 	}
 
 	// decides by channel type whether the item can be shown in this list
@@ -506,7 +503,7 @@ public abstract class BaseListCacheManager
 							filteredIds.add(id);
 							this.channelIdMap.put(id.getId(), id);
 						} else {
-							ChannelId existingId = (ChannelId)this.channelIdMap.get(id.getId());
+							ChannelId existingId = this.channelIdMap.get(id.getId());
 							// a_ver is a number in a string: the longer one is newer, else the greater, so "10" beats "9".
 							if ((existingId != null) && ("100".equals(existingId.getArticleType())) && (id.getA_ver().length() != existingId.getA_ver().length() ? id.getA_ver().length() > existingId.getA_ver().length() : id.getA_ver().compareTo(existingId.getA_ver()) > 0))
 							{
@@ -521,7 +518,7 @@ public abstract class BaseListCacheManager
 				}
 				// A null input returns null, while any other input returns a new array that may be
 				// empty.
-				ids = (ChannelId[])filteredIds.toArray(new ChannelId[filteredIds.size()]);
+				ids = filteredIds.toArray(new ChannelId[filteredIds.size()]);
 			}
 		}
 		return ids;
@@ -544,7 +541,7 @@ public abstract class BaseListCacheManager
 								if (specialItem == null) {
 									continue;
 								}
-								ChannelId specialChannelId = (ChannelId)this.channelIdMap.get(specialItem.getId());
+								ChannelId specialChannelId = this.channelIdMap.get(specialItem.getId());
 								if (specialChannelId != null) {
 									specialItem.setNotecount(specialChannelId.getNotecount());
 									specialItem.setSupportNum(specialChannelId.getSupportNum());
@@ -565,7 +562,7 @@ public abstract class BaseListCacheManager
 						}
 					} else {
 						String itemId = item.getId();
-						ChannelId channelId = (ChannelId)this.channelIdMap.get(itemId);
+						ChannelId channelId = this.channelIdMap.get(itemId);
 						if (channelId != null) {
 							item.setNotecount(channelId.getNotecount());
 							item.setSupportNum(channelId.getSupportNum());
@@ -602,19 +599,19 @@ public abstract class BaseListCacheManager
 	}
 
 	protected void saveItemsToDb(boolean removeRemoved, Item[] items) {
-		TaskExecutor.executeInPool(new BaseListItemsCacheManager$4(this, "ChannelItemsIntoDB", removeRemoved, items), 1);
+		TaskExecutor.executeInPool(new ItemsDbWriteTask(this, "ChannelItemsIntoDB", removeRemoved, items), 1);
 	}
 
 	public void initDb()
 	{
 		this.dbManager = ItemDatabase.getInstance();
 
-		TaskExecutor.execute(new BaseListItemsCacheManager$2(this), "init_cache_db");
+		TaskExecutor.execute(new CacheTableCreateTask(this), "init_cache_db");
 	}
 
 	protected ChannelIdCache.CacheParcel parseParcel(Parcel parcel)
 	{
-		return (ChannelIdCache.CacheParcel)parcel.readParcelable(ChannelIdCache.CacheParcel.class.getClassLoader());
+		return parcel.readParcelable(ChannelIdCache.CacheParcel.class.getClassLoader());
 	}
 
 	/**
@@ -698,11 +695,11 @@ public abstract class BaseListCacheManager
 	}
 
 	/**
-	 * flag true means an id was inserted at the index, false that one was removed. Every caller's
+	 * inserted true means an id was inserted at the index, false that one was removed. Every caller's
 	 * window moves, not only prefId's, and values stay within 0 and the id count. For head 2 and
 	 * tail 5, an insert at 2 gives 3 and 6, while a removal at 5 gives 2 and 4.
 	 */
-	public void shiftCounts(String tag, String prefId, boolean flag)
+	public void shiftCounts(String tag, String prefId, boolean inserted)
 	{
 		if (this.idCache == null) {
 			return;
@@ -711,7 +708,7 @@ public abstract class BaseListCacheManager
 		if ((index < 0) || (index > this.idCache.getIdCount() - 1)) {
 			return;
 		}
-		CountWindow countWindow = (CountWindow)this.countMap.get(prefId);
+		CountWindow countWindow = this.countMap.get(prefId);
 		if (countWindow == null) {
 			countWindow = new CountWindow();
 			this.countMap.put(prefId, countWindow);
@@ -720,8 +717,8 @@ public abstract class BaseListCacheManager
 		for (Map.Entry<String,CountWindow> entry : this.countMap.entrySet()) {
 			if (entry == null)
 				continue;
-			countWindow = (CountWindow)entry.getValue();
-			if (flag) {
+			countWindow = entry.getValue();
+			if (inserted) {
 				if (index <= countWindow.headCount) {
 					countWindow.headCount += 1;
 					countWindow.headCount = Math.min(this.idCache.getIdCount(), countWindow.headCount);
@@ -748,9 +745,9 @@ public abstract class BaseListCacheManager
 	 * the id count, and head resets. For tail 20, 20 items and 30 ids, the result is 30. idCache
 	 * must be non-null here.
 	 */
-	public void appendCount(String cacheKey, Item[] items)
+	public void appendCount(String prefId, Item[] items)
 	{
-		if ((cacheKey == null) || (cacheKey.length() <= 0)) {
+		if ((prefId == null) || (prefId.length() <= 0)) {
 			this.countMap.clear();
 			return;
 		}
@@ -760,35 +757,35 @@ public abstract class BaseListCacheManager
 			itemCount = items.length;
 		}
 
-		CountWindow countWindow = (CountWindow)this.countMap.get(cacheKey);
+		CountWindow countWindow = this.countMap.get(prefId);
 		if (countWindow == null) {
 			countWindow = new CountWindow();
-			this.countMap.put(cacheKey, countWindow);
+			this.countMap.put(prefId, countWindow);
 		}
 		countWindow.tailCount = Math.min(this.idCache.getIdCount(), countWindow.tailCount + itemCount);
 		countWindow.headCount = 0;
 	}
 
-	public void resetCounts(String cacheKey)
+	public void resetCounts(String prefId)
 	{
 		// A null or empty key clears every window, not just one.
-		if ((cacheKey == null) || (cacheKey.length() <= 0)) {
+		if ((prefId == null) || (prefId.length() <= 0)) {
 			this.countMap.clear();
 			return;
 		}
-		CountWindow countWindow = (CountWindow)this.countMap.get(cacheKey);
+		CountWindow countWindow = this.countMap.get(prefId);
 		if (countWindow == null) {
 			countWindow = new CountWindow();
-			this.countMap.put(cacheKey, countWindow);
+			this.countMap.put(prefId, countWindow);
 		}
 		countWindow.tailCount = 0;
 		countWindow.headCount = 0;
 	}
 
 	/**
-	 * items must be non-null. An offset of 1 is reported to the callback as true.
+	 * items must be non-null. A direction of 1 is reported to the callback as true.
 	 */
-	protected void notifyCallback(String prefId, Item[] items, List<String> tags, int offset, String cacheKey, int size, int loader)
+	protected void notifyCallback(String prefId, Item[] items, List<String> tags, int direction, String key, int isOver, int topUnReadNum)
 	{
 		if (this.callbackMap.get(prefId) != null) {
 			ItemBucket bucket = new ItemBucket();
@@ -796,10 +793,10 @@ public abstract class BaseListCacheManager
 			ArrayList<Item> itemList = new ArrayList<>(Arrays.asList(items));
 			bucket.setItems(itemList);
 			bucket.setTags(tags);
-			bucket.setMaxItems(size);
-			bucket.setMaxTags(loader);
+			bucket.setMaxItems(isOver);
+			bucket.setMaxTags(topUnReadNum);
 
-			((ListCacheCallback)this.callbackMap.get(prefId)).onDataReady(bucket, cacheKey, offset == 1);
+			this.callbackMap.get(prefId).onDataReady(bucket, key, direction == 1);
 		}
 	}
 
@@ -807,14 +804,14 @@ public abstract class BaseListCacheManager
 	 * Offset 0 always loads, even from an empty cache. With 10 ids, offset 10 reports a null
 	 * bucket. Without a callback nothing loads and false is returned.
 	 */
-	protected synchronized boolean fetchCached(int direction, int maxSize, boolean getNext, String keyId, boolean async, ArrayList<String> keys, String prefId, RssMarker marker, ItemSelectListener listener)
+	protected synchronized boolean fetchCached(int offset, int maxSize, boolean getNext, String keyId, boolean async, ArrayList<String> keys, String prefId, RssMarker marker, ItemSelectListener listener)
 	{
 		if (this.idCache == null) {
 			return false;
 		}
 		ListCacheCallback callback = this.callbackMap.get(prefId);
 		// past the end of the cached ids: report an empty result
-		if ((direction >= this.idCache.getIdCount()) && (direction != 0)) {
+		if ((offset >= this.idCache.getIdCount()) && (offset != 0)) {
 			if (callback != null) {
 				callback.onDataReady(null, keyId, getNext);
 			}
@@ -822,7 +819,7 @@ public abstract class BaseListCacheManager
 		}
 		if (callback != null) {
 			callback.onBegin();
-			return loadData(direction, getNext, maxSize, keys, keyId, async, prefId, marker, listener);
+			return loadData(offset, getNext, maxSize, keys, keyId, async, prefId, marker, listener);
 		}
 		return false;
 	}

@@ -19,12 +19,12 @@ import java.util.List;
  */
 public abstract class ChannelIdCache {
 
-    public void setOffset(int offset) {
-        this.offset = offset;
+    public void setIsOver(int isOver) {
+        this.isOver = isOver;
     }
 
-    public void setLimit(int limit) {
-        this.limit = limit;
+    public void setTopUnReadNum(int topUnReadNum) {
+        this.topUnReadNum = topUnReadNum;
     }
 
     public void setCacheParcel(CacheParcel cacheParcel) {
@@ -47,8 +47,8 @@ public abstract class ChannelIdCache {
     protected CacheParcel cacheParcel;
     protected Object lock = new Object();
     private int defaultPageSize = 20;
-    private transient int offset;
-    private transient int limit;
+    private transient int isOver;
+    private transient int topUnReadNum;
 
     public ChannelIdCache() {
         cacheParcel = new CacheParcel(new ChannelId[0]);
@@ -70,8 +70,7 @@ public abstract class ChannelIdCache {
      * 构造函数
      */
     public ChannelIdCache(ChannelId[] ids, Item[] items, int from) {
-        final ChannelId[] copyIds = ids;
-        cacheParcel = new CacheParcel(copyIds);
+        cacheParcel = new CacheParcel(ids);
         adjustMaxIdCount();
     }
 
@@ -113,12 +112,12 @@ public abstract class ChannelIdCache {
             // Caps the scan at the list end, so a range running past it is not read out of bounds.
             int cnt = Math.min(index + count, cacheParcel.getIdCount());
             // Items are matched by id, and duplicate fetched ids collapse into one entry.
-            HashMap<String, Item> itemhs = new HashMap<String, Item>();
+            HashMap<String, Item> fetchedById = new HashMap<String, Item>();
             for (Item item : fetchedItems) {
-                itemhs.put(item.getId(),item);
+                fetchedById.put(item.getId(),item);
             }
             for (int i = index; i < cnt; i++) {
-                if(!itemhs.containsKey(ids[i].getId())){
+                if(!fetchedById.containsKey(ids[i].getId())){
                     needRemoveIds.add(i);
                 }
             }
@@ -231,7 +230,7 @@ public abstract class ChannelIdCache {
 
     public abstract boolean saveItemsWithIds(int start, Item[] items,
                    int count, int removeCount,
-                   ChannelId[] ids, List<ChannelId> validIds);
+                   ChannelId[] ids, List<ChannelId> evictedIds);
 
     /**
      * 查询Id列表
@@ -261,7 +260,7 @@ public abstract class ChannelIdCache {
         if (cacheParcel == null) {
             return;
         }
-        TaskExecutor.execute(new ChannelIdCache$1(this, filePath), "RssItemsCacheManager_write");
+        TaskExecutor.execute(new ChannelIdCacheWriteTask(this, filePath), "RssItemsCacheManager_write");
     }
 
     /**

@@ -20,14 +20,14 @@ public class GeneralCache extends BaseListCacheManager {
 
 
     public GeneralCache(
-            String itemID, ListCacheCallback callback, Channel channelInfo,
-            String callerName) {
-        super(itemID, callback, channelInfo, callerName);
+            String channelId, ListCacheCallback callback, Channel channelInfo,
+            String callbackKey) {
+        super(channelId, callback, channelInfo, callbackKey);
     }
 
     @Override
     protected void restoreParcel(ChannelIdCache.CacheParcel cacheParcel) {
-        idCache = new ChannelIdCacheImpl2();
+        idCache = new GeneralChannelIdCache();
         idCache.setCacheParcel(cacheParcel);
     }
 
@@ -87,7 +87,7 @@ public class GeneralCache extends BaseListCacheManager {
         applyCacheCounts(newRssItems);
         onItemsLoaded(newRssItems);
         if (idCache != null) {
-            idCache.saveItemsWithIds(index, newRssItems, Math.max(count, newRssItems.length), index == 0 ? 20 : 20, null, new ArrayList<ChannelId>());
+            idCache.saveItemsWithIds(index, newRssItems, Math.max(count, newRssItems.length), 20, null, new ArrayList<ChannelId>());
             if (isHomeSelectState) {
                 appendCount(header, newRssItems);
             }
@@ -106,15 +106,15 @@ public class GeneralCache extends BaseListCacheManager {
 
     @Override
     public synchronized boolean refresh(ChannelId[] ids, Item[] items, RssChangeInfo changeInfo, String header, RssItemsByRefresh rssItems, boolean isHomeSelectState) {
-        final ArrayList<Integer> dupIdx = new ArrayList<Integer>();
+        final ArrayList<Integer> removedIndexes = new ArrayList<Integer>();
         channelIdMap.clear();
         final ChannelId[] commonIds = filterChannelIds(ids, null);
-        final Item[] newRssItems = filterItems(items, dupIdx);
+        final Item[] newRssItems = filterItems(items, removedIndexes);
         ChannelId[] filteredIds = commonIds;
-        if (dupIdx.size() > 0 && commonIds.length - dupIdx.size() > 0) {
-            final ChannelId[] tmpChannelIds = new ChannelId[commonIds.length - dupIdx.size()];
+        if (removedIndexes.size() > 0 && commonIds.length - removedIndexes.size() > 0) {
+            final ChannelId[] tmpChannelIds = new ChannelId[commonIds.length - removedIndexes.size()];
             for (int i = 0, k = 0; i < tmpChannelIds.length; ) {
-                if (k < dupIdx.size() && i + k == dupIdx.get(k)) {
+                if (k < removedIndexes.size() && i + k == removedIndexes.get(k)) {
                     ++k;
                 } else {
                     tmpChannelIds[i] = filteredIds[i + k];
@@ -128,7 +128,7 @@ public class GeneralCache extends BaseListCacheManager {
         applyCacheCounts(newRssItems);
         //先更新缓存信息
         if (idCache == null) {
-            idCache = new ChannelIdCacheImpl2(filteredIds, newRssItems, Math.max(20, newRssItems.length));
+            idCache = new GeneralChannelIdCache(filteredIds, newRssItems, Math.max(20, newRssItems.length));
         } else {
             idCache.saveItems(0, newRssItems, cacheCount, 20, filteredIds);
         }

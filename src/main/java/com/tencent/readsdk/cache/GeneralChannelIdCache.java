@@ -7,16 +7,16 @@ import com.tencent.readsdk.utils.StringUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ChannelIdCacheImpl2 extends ChannelIdCache {
+public class GeneralChannelIdCache extends ChannelIdCache {
 
-    public ChannelIdCacheImpl2() {
+    public GeneralChannelIdCache() {
     }
 
-    public ChannelIdCacheImpl2(ChannelIdCache channelIdCache) {
+    public GeneralChannelIdCache(ChannelIdCache channelIdCache) {
         super(channelIdCache);
     }
 
-    public ChannelIdCacheImpl2(ChannelId[] ids, Item[] items, int requestSize) {
+    public GeneralChannelIdCache(ChannelId[] ids, Item[] items, int requestSize) {
         super(ids, items, requestSize);
         removeItemsFromIds(0, requestSize, items);
     }
@@ -37,7 +37,7 @@ public class ChannelIdCacheImpl2 extends ChannelIdCache {
 
 
     @Override
-    public boolean saveItemsWithIds(int startPosition, Item[] items, int position, int pageSize, ChannelId[] ids, List<ChannelId> oddIds) {
+    public boolean saveItemsWithIds(int startPosition, Item[] items, int position, int pageSize, ChannelId[] ids, List<ChannelId> evictedIds) {
         synchronized (lock) {
             removeItemsFromIds(startPosition, pageSize, items);
             return true;
@@ -54,9 +54,9 @@ public class ChannelIdCacheImpl2 extends ChannelIdCache {
                 if(cacheParcel!= null){
                     ChannelId[] channelIds = cacheParcel.getIds();
                     for (int i = 0; position + i < channelIds.length && i < realCount; ++i) {
-                        ChannelId status = channelIds[position + i];
-                        if (status != null) {
-                            ids.add(status);
+                        ChannelId channelId = channelIds[position + i];
+                        if (channelId != null) {
+                            ids.add(channelId);
                         }
                     }
                 }
@@ -92,7 +92,7 @@ public class ChannelIdCacheImpl2 extends ChannelIdCache {
 
     @Override
     public ChannelIdCache copyCache() {
-        return new ChannelIdCacheImpl2(this);
+        return new GeneralChannelIdCache(this);
     }
 
     @Override
