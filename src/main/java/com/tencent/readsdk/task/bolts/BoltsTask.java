@@ -23,7 +23,7 @@ public class BoltsTask<TResult> {
      * Runs continuation on executor with the completed task and completes tcs with its outcome.
      */
     static void completeImmediately(TaskCompletionSource tcs, Continuation continuation, BoltsTask task, Executor executor, CancellationToken ct) {
-        executor.execute(new Task$15(ct, tcs, continuation, task));
+        executor.execute(new ContinuationRunnable(ct, tcs, continuation, task));
     }
 
     public boolean isCancelled() {

@@ -1,9 +1,9 @@
 package com.tencent.readsdk.task.bolts;
 
 class ResultForwarder implements Continuation {
-    final Task$15 continuationState;
+    final ContinuationRunnable continuationState;
 
-    ResultForwarder(Task$15 taskVar) {
+    ResultForwarder(ContinuationRunnable taskVar) {
         this.continuationState = taskVar;
     }
 

@@ -61,7 +61,7 @@ public class BoltsTaskTest {
         Exception boom = new Exception();
         errorSource.setError(boom);
         TaskCompletionSource<Object> target = new TaskCompletionSource<>();
-        new ResultForwarder(new Task$15(null, target, null, null)).then(errorSource.getTask());
+        new ResultForwarder(new ContinuationRunnable(null, target, null, null)).then(errorSource.getTask());
         assertSame(boom, target.getTask().getError());
 
         TaskCompletionSource<Object> resultSource = new TaskCompletionSource<>();
@@ -69,7 +69,7 @@ public class BoltsTaskTest {
         CancellationToken ct = new CancellationToken();
         ct.requestCancellation();
         TaskCompletionSource<Object> cancelled = new TaskCompletionSource<>();
-        new ResultForwarder(new Task$15(ct, cancelled, null, null)).then(resultSource.getTask());
+        new ResultForwarder(new ContinuationRunnable(ct, cancelled, null, null)).then(resultSource.getTask());
         assertTrue(cancelled.getTask().isCancelled());
         assertNull(cancelled.getTask().getResult());
     }

@@ -4,13 +4,13 @@ package com.tencent.readsdk.task.bolts;
  * Runs a continuation on a completed task and hands its outcome to val$tcs through a
  * ResultForwarder. When val$ct asks for cancellation, the continuation does not run.
  */
-class Task$15 implements Runnable {
+class ContinuationRunnable implements Runnable {
     final CancellationToken val$ct;
     final TaskCompletionSource val$tcs;
     final Continuation val$continuation;
     final BoltsTask val$task;
 
-    Task$15(CancellationToken ct, TaskCompletionSource tcs, Continuation continuation, BoltsTask task) {
+    ContinuationRunnable(CancellationToken ct, TaskCompletionSource tcs, Continuation continuation, BoltsTask task) {
         this.val$ct = ct;
         this.val$tcs = tcs;
         this.val$continuation = continuation;
