@@ -11,16 +11,16 @@ class ResultForwarder implements Continuation {
     public Void then(BoltsTask task) {
         // The token is checked first, so a requested cancellation wins even over a result or error
         // the task already holds.
-        if (this.continuationState.val$ct != null && this.continuationState.val$ct.isCancellationRequested()) {
-            this.continuationState.val$tcs.cancel();
+        if (this.continuationState.ct != null && this.continuationState.ct.isCancellationRequested()) {
+            this.continuationState.tcs.cancel();
         } else if (task.isCancelled()) {
-            this.continuationState.val$tcs.cancel();
+            this.continuationState.tcs.cancel();
         } else if (task.isFaulted()) {
             // cancel, setError and setResult throw IllegalStateException if tcs has already
             // completed.
-            this.continuationState.val$tcs.setError(task.getError());
+            this.continuationState.tcs.setError(task.getError());
         } else {
-            this.continuationState.val$tcs.setResult(task.getResult());
+            this.continuationState.tcs.setResult(task.getResult());
         }
         return null;
     }
