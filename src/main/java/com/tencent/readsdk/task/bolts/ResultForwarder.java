@@ -3,8 +3,8 @@ package com.tencent.readsdk.task.bolts;
 class ResultForwarder implements Continuation {
     final ContinuationRunnable continuationState;
 
-    ResultForwarder(ContinuationRunnable taskVar) {
-        this.continuationState = taskVar;
+    ResultForwarder(ContinuationRunnable continuationState) {
+        this.continuationState = continuationState;
     }
 
     @Override

@@ -9,9 +9,9 @@ class TaskContinuation implements Continuation {
     final TaskCompletionSource tcs;
     final BoltsTask task;
 
-    TaskContinuation(BoltsTask taskVar, TaskCompletionSource tcsVar, Continuation continuation, Executor executor, CancellationToken cancellationToken) {
-        this.task = taskVar;
-        this.tcs = tcsVar;
+    TaskContinuation(BoltsTask task, TaskCompletionSource tcs, Continuation continuation, Executor executor, CancellationToken cancellationToken) {
+        this.task = task;
+        this.tcs = tcs;
         this.continuation = continuation;
         this.executor = executor;
         this.cancellationToken = cancellationToken;

@@ -3,8 +3,8 @@ package com.tencent.readsdk.task.bolts;
 class UnobservedErrorNotifier {
     private BoltsTask<?> task;
 
-    public UnobservedErrorNotifier(BoltsTask<?> taskVar) {
-        this.task = taskVar;
+    public UnobservedErrorNotifier(BoltsTask<?> task) {
+        this.task = task;
     }
 
     /**

@@ -5,5 +5,5 @@ package com.tencent.readsdk.task.bolts;
  * as UnobservedTaskException.
  */
 public interface UnobservedExceptionHandler {
-    void onUnobservedException(BoltsTask<?> taskVar, UnobservedTaskException unobservedTaskException);
+    void onUnobservedException(BoltsTask<?> task, UnobservedTaskException unobservedTaskException);
 }
