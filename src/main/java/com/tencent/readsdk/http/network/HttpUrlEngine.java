@@ -447,13 +447,13 @@ public abstract class HttpUrlEngine {
 
     /**
      * Resets ipItem, then swaps host for HttpOptimizer's best IP only when
-     * OptimizeGate.isOptimizeBlocked() returns true and host is non-empty. Any exception, such as
+     * OptimizeGate.isOptimizeAllowed() returns true and host is non-empty. Any exception, such as
      * a null ipItem, keeps the original URL and clears ipItem.
      */
     private String resolveUrl(String url) {
         String resolvedUrl = url;
         ipItem = null;
-        httpDnsActive = OptimizeGate.isOptimizeBlocked();
+        httpDnsActive = OptimizeGate.isOptimizeAllowed();
         if (httpDnsActive) {
             try {
                 ipItem = HttpOptimizer.getInstance().getBestIp(host);

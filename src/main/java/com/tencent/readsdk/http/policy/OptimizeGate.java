@@ -16,7 +16,7 @@ public class OptimizeGate
      * Returns true only when enabled is set, neither proxy check finds a proxy, and no SIM change
      * was seen off Wi-Fi. Any one failing condition yields false.
      */
-    public static boolean isOptimizeBlocked()
+    public static boolean isOptimizeAllowed()
     {
         boolean optimizeEnabled = true;
         boolean isProxy = NetworkProxyUtil.isProxyNetwork(SdkContext.getInstance().getContext());
