@@ -23,7 +23,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map.Entry;
 import java.util.Random;
-import java.util.Set;
 
 /**
  * @Description HttpDns 实现，负责从dns服务器更新域名解析数据
@@ -97,13 +96,12 @@ public class HttpOptimizer implements RequestListener
 
     private void reloadAllItems()
     {
-        Iterator cacheIt = this.dnsCache.entrySet().iterator();
+        Iterator<Entry<String, HashMap<String, DNSItem>>> cacheIt = this.dnsCache.entrySet().iterator();
 
         while (cacheIt.hasNext())
         {
-            Entry networkInfo = (Entry) cacheIt.next();
-            String networkId = (String) networkInfo.getKey();
-            HashMap domainInfo = (HashMap) networkInfo.getValue();
+            Entry<String, HashMap<String, DNSItem>> networkInfo = cacheIt.next();
+            HashMap<String, DNSItem> domainInfo = networkInfo.getValue();
             // Reset only. With withDomains false nothing is collected and the null result is
             // unused.
             collectDueDomains(domainInfo, true, false);
@@ -112,12 +110,12 @@ public class HttpOptimizer implements RequestListener
 
     private void dumpCache(String info)
     {
-        Iterator it = this.dnsCache.entrySet().iterator();
+        Iterator<Entry<String, HashMap<String, DNSItem>>> it = this.dnsCache.entrySet().iterator();
 
         while (it.hasNext())
         {
-            Entry entry = (Entry) it.next();
-            String netData = this.describeNetwork((String) entry.getKey());
+            Entry<String, HashMap<String, DNSItem>> entry = it.next();
+            String netData = this.describeNetwork(entry.getKey());
             LogUtils.d("HttpOptimizer", info + netData + "\n");
         }
 
@@ -127,12 +125,12 @@ public class HttpOptimizer implements RequestListener
     {
         StringBuilder dumpSb = new StringBuilder();
         dumpSb.append("networkId:" + networkId + "\n");
-        HashMap domainMap = (HashMap) this.dnsCache.get(networkId);
+        HashMap<String, DNSItem> domainMap = this.dnsCache.get(networkId);
         if (domainMap != null)
         {
-            for (Entry s : (Set<Entry>) domainMap.entrySet())
+            for (Entry<String, DNSItem> s : domainMap.entrySet())
             {
-                dumpSb.append(((DNSItem) s.getValue()).toString()).append("\n");
+                dumpSb.append(s.getValue().toString()).append("\n");
             }
         }
         else
@@ -268,14 +266,14 @@ public class HttpOptimizer implements RequestListener
     public synchronized IpItem resolveIp(String host)
     {
         String networkName = getCurrentNetwork();
-        HashMap domainMap = null;
+        HashMap<String, DNSItem> domainMap = null;
         DNSItem cacheItem;
         if (this.dnsCache.containsKey(networkName))
         {
-            domainMap = (HashMap<String, DNSItem>) this.dnsCache.get(networkName);
+            domainMap = this.dnsCache.get(networkName);
             if (domainMap != null && domainMap.containsKey(host))
             {
-                cacheItem = (DNSItem) domainMap.get(host);
+                cacheItem = domainMap.get(host);
                 this.refreshIfNeeded(host, cacheItem);
                 return this.pickIp(host, cacheItem);
             }
@@ -371,7 +369,7 @@ public class HttpOptimizer implements RequestListener
             domainMap = new HashMap<>();
         }
 
-        ((HashMap<String /*host*/, DNSItem>) domainMap).put(host, cacheItem);
+        domainMap.put(host, cacheItem);
         this.dnsCache.put(networkName, domainMap);
         return cacheItem;
     }
@@ -481,10 +479,10 @@ public class HttpOptimizer implements RequestListener
             if (dataList != null && dataList.size() > 0)
             {
                 boolean cacheChanged = false;
-                HashMap domainMap;
+                HashMap<String, DNSItem> domainMap;
                 if (this.dnsCache.containsKey(networkName))
                 {
-                    domainMap = (HashMap<String, DNSItem>) this.dnsCache.get(networkName);
+                    domainMap = this.dnsCache.get(networkName);
                 }
                 else
                 {
@@ -496,7 +494,7 @@ public class HttpOptimizer implements RequestListener
                     DNSItem dnsItem = dataList.get(i);
                     dnsItem.setFrom(1);
                     String host = dnsItem.getDn();
-                    DNSItem curItem = (DNSItem) ((HashMap<String, DNSItem>) domainMap).get(host);
+                    DNSItem curItem = domainMap.get(host);
                     if (curItem != null && curItem.getNetworkId().equals(networkName))
                     {
                         this.logParsedResponse(dnsData.seq, dnsItem);
@@ -504,13 +502,13 @@ public class HttpOptimizer implements RequestListener
                         // ttl "600" gives 600000 ms. A non-numeric ttl throws, and the catch skips
                         // the rest of the batch.
                         dnsItem.setNextUpdateTime(System.currentTimeMillis()
-                                + (long) Math.max(300000, Integer.valueOf(dnsItem.getTtl()).intValue() * 1000));
+                                + Math.max(300000, Integer.valueOf(dnsItem.getTtl()).intValue() * 1000));
                         if ("resolver.example".equalsIgnoreCase(host))
                         {
                             this.refreshIpList(dnsItem);
                         }
 
-                        ((HashMap<String, DNSItem>) domainMap).put(host, dnsItem);
+                        domainMap.put(host, dnsItem);
                         cacheChanged = true;
                         if (dnsData.domains != null)
                         {
@@ -524,7 +522,7 @@ public class HttpOptimizer implements RequestListener
                 if (cacheChanged)
                 {
                     // Needed when domainMap was created above rather than taken from the cache.
-                    this.dnsCache.put(networkName, (HashMap<String, DNSItem>) domainMap);
+                    this.dnsCache.put(networkName, domainMap);
                     this.saveData(this.dnsCache);
                 }
 
@@ -573,7 +571,7 @@ public class HttpOptimizer implements RequestListener
                         return;
                     }
 
-                    HashMap domainMap = (HashMap<String, DNSItem>) this.dnsCache.get(networkName);
+                    HashMap<String, DNSItem> domainMap = this.dnsCache.get(networkName);
                     if (domainMap == null)
                     {
                         return;
@@ -581,12 +579,12 @@ public class HttpOptimizer implements RequestListener
 
                     for (String host : domains)
                     {
-                        if (!((HashMap<String, DNSItem>) domainMap).containsKey(host))
+                        if (!domainMap.containsKey(host))
                         {
                             continue;
                         }
 
-                        DNSItem curItem = (DNSItem) ((HashMap<String, DNSItem>) domainMap).get(host);
+                        DNSItem curItem = domainMap.get(host);
                         if (curItem != null && curItem.getNetworkId().equals(networkName))
                         {
                             curItem.setUpdateCount(curItem.getUpdateCount() + 1);
@@ -632,12 +630,12 @@ public class HttpOptimizer implements RequestListener
                 domains = new ArrayList<>();
             }
 
-            Iterator domainIt = domainMap.entrySet().iterator();
+            Iterator<Entry<String, DNSItem>> domainIt = domainMap.entrySet().iterator();
 
             while (domainIt.hasNext())
             {
-                Entry domainInfo = (Entry) domainIt.next();
-                DNSItem cacheItem = (DNSItem) domainInfo.getValue();
+                Entry<String, DNSItem> domainInfo = domainIt.next();
+                DNSItem cacheItem = domainInfo.getValue();
                 if (cacheItem != null)
                 {
                     if (updateStates)
@@ -671,8 +669,8 @@ public class HttpOptimizer implements RequestListener
 
         for (int i = 0; i < ipList.size(); ++i)
         {
-            ((IpItem) ipList.get(i)).setSucess(true);
-            ((IpItem) ipList.get(i)).setValidTime(0L);
+            ipList.get(i).setSucess(true);
+            ipList.get(i).setValidTime(0L);
         }
 
     }
