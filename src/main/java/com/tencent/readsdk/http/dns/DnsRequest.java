@@ -12,8 +12,8 @@ public class DnsRequest
     final HttpOptimizer owner;
     public String seq;
 
-    public DnsRequest(HttpOptimizer outerInstance)
+    public DnsRequest(HttpOptimizer owner)
     {
-        owner = outerInstance;
+        this.owner = owner;
     }
 }

@@ -767,14 +767,14 @@ public class HttpOptimizer implements RequestListener
     {
         if (hdr != null && HttpTagDispatch.HttpTag.DNS_QUERY.equals(hdr.getTag()))
         {
-            DNSList retCode = (DNSList) dataObj;
-            if (retCode == null)
+            DNSList dnsResponse = (DNSList) dataObj;
+            if (dnsResponse == null)
             {
                 return;
             }
 
             DnsRequest dnsData = (DnsRequest) hdr.getData();
-            String ret = retCode.getRet();
+            String ret = dnsResponse.getRet();
             String seqName = null;
             String domainNames = null;
             if (dnsData != null)
@@ -786,12 +786,12 @@ public class HttpOptimizer implements RequestListener
                 }
             }
 
-            LogUtils.i("HttpOptimizer", "seq:" + seqName + " onHttpRecvOK  domains:" + domainNames + " retcode:" + ret + " from network seq:" + retCode.getSeq());
+            LogUtils.i("HttpOptimizer", "seq:" + seqName + " onHttpRecvOK  domains:" + domainNames + " retcode:" + ret + " from network seq:" + dnsResponse.getSeq());
             // Applied only when the echoed seq matches and ret is "0". Anything else counts the
             // whole batch as failed.
-            if (dnsData != null && seqName != null && seqName.equals(retCode.getSeq()) && "0".equals(ret))
+            if (dnsData != null && seqName != null && seqName.equals(dnsResponse.getSeq()) && "0".equals(ret))
             {
-                this.applyDnsResult(dnsData, retCode);
+                this.applyDnsResult(dnsData, dnsResponse);
             }
             else
             {
