@@ -439,7 +439,7 @@ public abstract class HttpUrlEngine {
         connection.setRequestProperty("User-Agent", LocalPaths.userAgent);
         if (this.command.getHeadParams() != null) {
             for (String key : this.command.getHeadParams().keySet()) {
-                String value = (String) this.command.getHeadParams().get(key);
+                String value = this.command.getHeadParams().get(key);
                 connection.addRequestProperty(key, value);
             }
         }
