@@ -224,7 +224,7 @@ public class HttpDataRequest extends BaseHttpRequest {
 	 * response still gets onError. Only a cancelled request with a response gets onComplete.
 	 */
 	protected void processResponse(HttpResponse2 response) {
-		if (StartupTracker.getInstance().isStarted() && StartupTracker.getInstance().isStarted() && HttpTagDispatch.HttpTag.SIMPLE_HTML_CONTENT == getTag()) {
+		if (StartupTracker.getInstance().isStarted() && HttpTagDispatch.HttpTag.SIMPLE_HTML_CONTENT == getTag()) {
 			StartupTracker.getInstance().recordEvent("News_Detail", "id:" + getUrlParam("id") + " HttpDataRequest processResult start ");
 		}
         StringBuilder sb = null;
@@ -266,11 +266,11 @@ public class HttpDataRequest extends BaseHttpRequest {
 				String json = response.getText().trim();
 				updateCounter(json);
 
-				if (StartupTracker.getInstance().isStarted() && StartupTracker.getInstance().isStarted() && HttpTagDispatch.HttpTag.SIMPLE_HTML_CONTENT == getTag()) {
+				if (StartupTracker.getInstance().isStarted() && HttpTagDispatch.HttpTag.SIMPLE_HTML_CONTENT == getTag()) {
 					StartupTracker.getInstance().recordEvent("News_Detail", "id:" + getUrlParam("id") + " HttpDataRequest json start ");
 				}
 
-				if (StartupTracker.getInstance().isStarted() && StartupTracker.getInstance().isStarted() && HttpTagDispatch.HttpTag.SIMPLE_HTML_CONTENT == getTag()) {
+				if (StartupTracker.getInstance().isStarted() && HttpTagDispatch.HttpTag.SIMPLE_HTML_CONTENT == getTag()) {
 				    StartupTracker.getInstance().recordEvent("News_Detail", "id:" + getUrlParam("id") + " HttpDataRequest json end ");
 				}
 				dispatchJson(json);
@@ -428,7 +428,6 @@ public class HttpDataRequest extends BaseHttpRequest {
 		if (requestCounter >= 10000) {
 			requestCounter = 0;
 		}
-		String requestCountText = " [" + requestCounter + "] ";
 	}
 
     /**

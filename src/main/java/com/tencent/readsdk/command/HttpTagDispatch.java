@@ -190,8 +190,6 @@ public class HttpTagDispatch {
                 result = newsByRefresh;
                 break;
             case GET_WEIBO_INDEX_LISTS:
-                System.currentTimeMillis();
-
                 result = JsonParser.parseItemsByRefresh(dataJson);
                 break;
             case RELATED_EXPR_NEWSLIST:
