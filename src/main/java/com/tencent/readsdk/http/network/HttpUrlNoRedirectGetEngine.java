@@ -10,7 +10,7 @@ import java.net.ProtocolException;
  * Location value.
  */
 public class HttpUrlNoRedirectGetEngine extends HttpUrlEngine {
-    private boolean redirected = false;
+    private boolean notRedirected = false;
     public HttpUrlNoRedirectGetEngine(BaseHttpRequest request) {
         super(request);
     }
@@ -46,7 +46,7 @@ public class HttpUrlNoRedirectGetEngine extends HttpUrlEngine {
             super.readResponse();
             // Set for every status other than 301/302, which enables readBody for this and later
             // attempts.
-            redirected = true ;
+            notRedirected = true ;
             return;
         }
 
@@ -67,7 +67,7 @@ public class HttpUrlNoRedirectGetEngine extends HttpUrlEngine {
      */
     @Override
     protected void readBody() {
-        if (redirected) {
+        if (notRedirected) {
             super.readBody();
         }
     }
