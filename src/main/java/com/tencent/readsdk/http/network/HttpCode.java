@@ -17,8 +17,8 @@ public enum HttpCode {
 
     final int nativeInt;
 
-    private HttpCode(int param) {
-        this.nativeInt = param;
+    private HttpCode(int nativeInt) {
+        this.nativeInt = nativeInt;
     }
 
     public int getNativeInt() {
