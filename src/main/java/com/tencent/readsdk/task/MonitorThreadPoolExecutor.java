@@ -105,8 +105,6 @@ public class MonitorThreadPoolExecutor extends ThreadPoolExecutor {
                             + (actor.timeBegainToRun - actor.timeAddToPool) + ","
                             + (timeEndFromPool - actor.timeBegainToRun) + "\n";
 
-                    String runningInfoHead = "cuurent time,threadName,task name,queueSize,wait time,running time(分别为):"
-                            + runningInfos;
                     // The file write runs on another executor so the I/O does not hold up this
                     // worker.
                     TaskExecutor.getExecutor(0x04).execute(new Runnable() {
