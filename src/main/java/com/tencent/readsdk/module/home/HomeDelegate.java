@@ -8,7 +8,7 @@ import com.tencent.readsdk.startup.init.StartupTask;
 public class HomeDelegate {
     private Context context;
     private volatile HomeController homeController;
-    private volatile StartupTask cache;
+    private volatile StartupTask startupTask;
     private HomeHost host;
 
     public HomeDelegate(HomeHost host){
@@ -34,26 +34,26 @@ public class HomeDelegate {
     /**
      * Creates at most one StartupTask per delegate.
      */
-    public StartupTask getCache(){
-        if (cache == null){
+    public StartupTask getStartupTask(){
+        if (startupTask == null){
             synchronized (this){
-                if (cache == null){
-                    cache = new StartupTask(context);
+                if (startupTask == null){
+                    startupTask = new StartupTask(context);
                 }
             }
         }
-        return cache;
+        return startupTask;
     }
 
     /**
-     * Requires getCache() to have been called first, because cache is not created here. The news
-     * refresh runs only if a controller exists.
+     * Requires getStartupTask() to have been called first, because the task is not created here.
+     * The news refresh runs only if a controller exists.
      */
     public void release(){
         if (homeController != null) {
             homeController.refreshNews();
         }
-        cache.onFinish();
+        startupTask.onFinish();
     }
 
     public void onResume(){

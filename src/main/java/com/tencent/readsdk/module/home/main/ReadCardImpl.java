@@ -81,7 +81,7 @@ public class ReadCardImpl implements IGioneeCardViewInterface, HomeHost {
     }
 
     private void initData() {
-        mainDelegate.getCache().run();
+        mainDelegate.getStartupTask().run();
     }
 
     /**
