@@ -17,8 +17,8 @@ class ListDataCallback implements ItemSelectListener {
 
     final NewsList owner;
 
-    ListDataCallback(NewsList ownerclass) {
-        this.owner = ownerclass;
+    ListDataCallback(NewsList owner) {
+        this.owner = owner;
     }
 
     @Override

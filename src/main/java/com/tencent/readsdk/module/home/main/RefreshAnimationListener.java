@@ -4,10 +4,10 @@ import android.view.animation.Animation;
 import android.widget.Toast;
 
 class RefreshAnimationListener implements Animation.AnimationListener {
-    final RefreshAnimator outer;
+    final RefreshAnimator animator;
 
-    RefreshAnimationListener(RefreshAnimator outer) {
-        this.outer = outer;
+    RefreshAnimationListener(RefreshAnimator animator) {
+        this.animator = animator;
     }
 
     @Override
@@ -23,11 +23,11 @@ class RefreshAnimationListener implements Animation.AnimationListener {
     @Override
     public void onAnimationRepeat(Animation animation) {
         //10次动画循环后弹出请求超时
-        if (outer.repeatCount++ > 8) {
+        if (animator.repeatCount++ > 8) {
             // Post-increment compares the old count, so this fires on the 10th repeat (old count
             // 9), then the count restarts at 0.
-            Toast.makeText(outer.host.getHost().getContext(), "请求超时！", Toast.LENGTH_SHORT).show();
-            outer.repeatCount = 0;
+            Toast.makeText(animator.host.getHost().getContext(), "请求超时！", Toast.LENGTH_SHORT).show();
+            animator.repeatCount = 0;
         }
     }
 }

@@ -7,10 +7,10 @@ import com.tencent.readsdk.report.BossReporter;
 import com.tencent.readsdk.system.NetStatusReceiver;
 
 class TitleBarClickListener implements View.OnClickListener {
-    final RefreshAnimator outer;
+    final RefreshAnimator animator;
 
-    TitleBarClickListener(RefreshAnimator outer) {
-        this.outer = outer;
+    TitleBarClickListener(RefreshAnimator animator) {
+        this.animator = animator;
     }
 
     /**
@@ -20,12 +20,12 @@ class TitleBarClickListener implements View.OnClickListener {
     public void onClick(View v) {
         //数据上报
         BossReporter.getInstance().trackEvent(
-                outer.host.getHost().getContext(), "boss_readsdk_refresh_click");
+                animator.host.getHost().getContext(), "boss_readsdk_refresh_click");
         // Only with network does it ask the host to show; otherwise just a toast.
         if (NetStatusReceiver.isNetworkAvailable()) {
-            outer.host.show();
+            animator.host.show();
         } else {
-            Toast.makeText(outer.host.getHost().getContext(), "网络异常，请检查网络", Toast.LENGTH_SHORT).show();
+            Toast.makeText(animator.host.getHost().getContext(), "网络异常，请检查网络", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -9,8 +9,8 @@ import android.view.animation.Animation;
 class RotationAnimationListener implements Animation.AnimationListener {
     final RotationRadar radar;
 
-    RotationAnimationListener(RotationRadar radar1) {
-        radar = radar1;
+    RotationAnimationListener(RotationRadar radar) {
+        this.radar = radar;
     }
 
     @Override

@@ -6,14 +6,14 @@ import android.widget.ScrollView;
  * Jumps the inner scroll view to its top; a Runnable for posting.
  */
 class ScrollToTopRunnable implements Runnable {
-    final PinsPullRefreshView outer;
+    final PinsPullRefreshView refreshView;
 
-    ScrollToTopRunnable(PinsPullRefreshView outer) {
-        this.outer = outer;
+    ScrollToTopRunnable(PinsPullRefreshView refreshView) {
+        this.refreshView = refreshView;
     }
 
     @Override
     public void run() {
-        outer.scrollView.fullScroll(ScrollView.FOCUS_UP);
+        refreshView.scrollView.fullScroll(ScrollView.FOCUS_UP);
     }
 }
