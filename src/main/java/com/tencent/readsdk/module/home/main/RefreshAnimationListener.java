@@ -26,7 +26,7 @@ class RefreshAnimationListener implements Animation.AnimationListener {
         if (animator.repeatCount++ > 8) {
             // Post-increment compares the old count, so this fires on the 10th repeat (old count
             // 9), then the count restarts at 0.
-            Toast.makeText(animator.host.getHost().getContext(), "请求超时！", Toast.LENGTH_SHORT).show();
+            Toast.makeText(animator.controller.getHost().getContext(), "请求超时！", Toast.LENGTH_SHORT).show();
             animator.repeatCount = 0;
         }
     }

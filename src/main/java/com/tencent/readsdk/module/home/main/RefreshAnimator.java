@@ -4,20 +4,20 @@ import android.view.animation.Animation;
 import android.view.animation.RotateAnimation;
 
 public class RefreshAnimator {
-    HomeController host;
+    HomeController controller;
     int repeatCount = 0;
     private TitleBarView titleBar;
 
-    public RefreshAnimator(HomeController host) {
-        this.host = host;
+    public RefreshAnimator(HomeController controller) {
+        this.controller = controller;
     }
 
     /**
      * Must run before start or stop below, since both use titleBar.
      */
     public void initTitleBar() {
-        titleBar = (TitleBarView) host.getHomeView().findViewById(
-                host.getResourceHelper().getViewId("tencent_reading_title_bar_layout"));
+        titleBar = (TitleBarView) controller.getHomeView().findViewById(
+                controller.getResourceHelper().getViewId("tencent_reading_title_bar_layout"));
         titleBar.getRefreshButton().setOnClickListener(new TitleBarClickListener(this));
     }
 

@@ -20,12 +20,12 @@ class TitleBarClickListener implements View.OnClickListener {
     public void onClick(View v) {
         //数据上报
         BossReporter.getInstance().trackEvent(
-                animator.host.getHost().getContext(), "boss_readsdk_refresh_click");
-        // Only with network does it ask the host to show; otherwise just a toast.
+                animator.controller.getHost().getContext(), "boss_readsdk_refresh_click");
+        // Only with network does it ask the controller to show; otherwise just a toast.
         if (NetStatusReceiver.isNetworkAvailable()) {
-            animator.host.show();
+            animator.controller.show();
         } else {
-            Toast.makeText(animator.host.getHost().getContext(), "网络异常，请检查网络", Toast.LENGTH_SHORT).show();
+            Toast.makeText(animator.controller.getHost().getContext(), "网络异常，请检查网络", Toast.LENGTH_SHORT).show();
         }
     }
 }
