@@ -143,8 +143,7 @@ public class PinsPullRefreshView extends LinearLayout implements
                 case MotionEvent.ACTION_POINTER_DOWN: {
                     // The new finger takes over tracking, and deltas restart from its position.
                     final int index = MotionEventCompat.getActionIndex(e);
-                    final float y = MotionEventCompat.getY(e, index);
-                    lastY = y;
+                    lastY = MotionEventCompat.getY(e, index);
                     pointerId = MotionEventCompat.getPointerId(e, index);
                     break;
                 }
@@ -165,13 +164,13 @@ public class PinsPullRefreshView extends LinearLayout implements
         final int pointerIndex = MotionEventCompat
                 .getActionIndex(ev);
         //得到抬起手指pointerId
-        final int safePointerId = MotionEventCompat
+        final int upPointerId = MotionEventCompat
                 .getPointerId(ev, pointerIndex);
-        if (safePointerId == pointerId) {
+        if (upPointerId == pointerId) {
             // The replacement is read at index 0, or 1 when the lifted finger was at 0.
-            final int newPointerId = pointerIndex == 0 ? 1 : 0;
-            lastY = MotionEventCompat.getY(ev, newPointerId);
-            pointerId = MotionEventCompat.getPointerId(ev, newPointerId);
+            final int newPointerIndex = pointerIndex == 0 ? 1 : 0;
+            lastY = MotionEventCompat.getY(ev, newPointerIndex);
+            pointerId = MotionEventCompat.getPointerId(ev, newPointerIndex);
         }
     }
 
@@ -191,11 +190,11 @@ public class PinsPullRefreshView extends LinearLayout implements
             return true;
         }
         // A negative offset counts as being at the top too.
-        boolean flag = scrollView.getScrollY() <= 0;
-        if (flag) {
+        boolean atTop = scrollView.getScrollY() <= 0;
+        if (atTop) {
             state = STATE_PENDING;
         }
-        return flag;
+        return atTop;
     }
 
     /**
