@@ -150,7 +150,8 @@ public class NewsList implements RequestListener {
         textView.setTextColor(Color.parseColor("#80ffffff"));
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
         textView.setText("网络中断，请稍后再试");
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
+                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.topMargin = DisplayUtil.dpToPx(context, 10);
         textView.setLayoutParams(layoutParams);
         newsContainer.addView(textView);
@@ -295,10 +296,9 @@ public class NewsList implements RequestListener {
             return;
         }
 
-        boolean flag = false;
-        flag = (item == null || StringUtils.isEmpty(item.getTimestamp())) ? false : true;
+        boolean hasTimestamp = item != null && !StringUtils.isEmpty(item.getTimestamp());
 
-        if (flag) {
+        if (hasTimestamp) {
             try {
                 pubTime.setText(StringUtils.formatTime(Long.valueOf(item.getTimestamp()) * 1000L));
                 pubTime.setVisibility(View.VISIBLE);
