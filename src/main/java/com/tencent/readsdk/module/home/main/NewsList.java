@@ -65,7 +65,7 @@ public class NewsList implements RequestListener {
      */
     private int headerDp = 36;
     private int footerDp = 36;
-    private int itemSpacing = 75;
+    private int itemDp = 75;
     private int contentHeight = headerDp + footerDp;
 
     private ItemSelectListener listener = new ListDataCallback(this);
@@ -225,7 +225,7 @@ public class NewsList implements RequestListener {
 
                 // Adds items only while the next one fits in the host height. With the default 450
                 // dp, five items fit: after them 447 + 75 = 522 dp, which exceeds 450.
-                if (DisplayUtil.dpToPx(context,contentHeight + itemSpacing) > controller.getHost().getHeight()){
+                if (DisplayUtil.dpToPx(context,contentHeight + itemDp) > controller.getHost().getHeight()){
                     break;
                 }
 
@@ -257,7 +257,7 @@ public class NewsList implements RequestListener {
                 viewGroup.setOnClickListener(ProxyFactory.createTimedProxy(new ItemClickListener(this, items, i), "onClick", null, 1000));
                 newsContainer.addView(viewGroup);
 
-                contentHeight += itemSpacing;
+                contentHeight += itemDp;
             }
             // Runs even when no item was added, so the refresh animation always stops.
             finishRefresh();
