@@ -14,7 +14,7 @@ public class HomeController {
     private Context context;
     private HomeView homeView;
     private NewsList newsList;
-    private RefreshAnimator pullRefresher;
+    private RefreshAnimator refreshAnimator;
 
     private final ResourceHelper resourceHelper;
     private HomeHost host;
@@ -39,15 +39,15 @@ public class HomeController {
         homeView =  new HomeView(host.getPackageContext());
         homeView.inflateContent(host.getPackageContext());
         //快报刷新动画
-        startRefresher();
+        initRefreshAnimator();
         //快报列表初始化工作
         initNewsList();
         return homeView;
     }
 
-    public void startRefresher(){
-        pullRefresher = new RefreshAnimator(this);
-        pullRefresher.initTitleBar();
+    public void initRefreshAnimator(){
+        refreshAnimator = new RefreshAnimator(this);
+        refreshAnimator.initTitleBar();
     }
 
     public void initNewsList(){
@@ -59,21 +59,21 @@ public class HomeController {
     }
 
     /**
-     * show() and load() need createView() first, since pullRefresher and newsList are created only
+     * show() and load() need createView() first, since refreshAnimator and newsList are created only
      * there.
      */
     public void show(){
-        pullRefresher.startRefreshAnimation();
+        refreshAnimator.startRefreshAnimation();
         newsList.show();
     }
 
     public void load(){
-        pullRefresher.startRefreshAnimation();
+        refreshAnimator.startRefreshAnimation();
         newsList.loadChannel();
     }
 
-    public void stopPulling(){
-        pullRefresher.stopRefreshAnimation();
+    public void stopRefreshAnimation(){
+        refreshAnimator.stopRefreshAnimation();
     }
 
     /**

@@ -266,7 +266,7 @@ public class NewsList implements RequestListener {
 
     final void finishRefresh(){
         pullRefreshView.refreshComplete(true);
-        controller.stopPulling();
+        controller.stopRefreshAnimation();
     }
 
     /**
