@@ -127,7 +127,7 @@ public abstract class SlidingBaseActivity extends FragmentActivity implements
 
         if (shadowDrawable != null) {
             shadowDrawable.setSize(SlidingDimens.shadowWidth,
-                    SlidingDimens.screenWidth);
+                    SlidingDimens.screenLongSide);
         }
     }
 

@@ -11,5 +11,5 @@ public interface SlidingDimens {
     public static final float edgeRatio = (DeviceUtils.dpToPx(90) * 1.0f) / (DeviceUtils.getScreenShortSide());
 
     public static final int shadowWidth = DeviceUtils.dpToPx(15);
-    public static final int screenWidth = DeviceUtils.getScreenLongSide();
+    public static final int screenLongSide = DeviceUtils.getScreenLongSide();
 }
