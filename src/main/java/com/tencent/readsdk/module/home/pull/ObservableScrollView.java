@@ -26,8 +26,8 @@ public class ObservableScrollView extends ScrollView {
     /**
      * 设置滚动接口
      */
-    public void setScrollViewListener(ScrollListener sl) {
-        scrollListener = sl;
+    public void setScrollViewListener(ScrollListener listener) {
+        scrollListener = listener;
     }
 
     /**

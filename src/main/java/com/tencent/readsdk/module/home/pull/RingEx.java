@@ -19,7 +19,7 @@ import com.tencent.readsdk.utils.DisplayUtil;
 @SuppressLint("ViewConstructor")
 public class RingEx extends ImageView {
 
-    private Paint p;
+    private Paint paint;
     private int ringColor;
     private int angle = 0;
     /**
@@ -37,11 +37,11 @@ public class RingEx extends ImageView {
         // 30 dp in pixels; both bounds and the scaled bitmap are this square.
         ringSize = DisplayUtil.dpToPx(getContext(), 30);// 圆弧尺寸
         ringColor = Color.parseColor("#ffb5b5b5");
-        p = new Paint();
-        p.setAntiAlias(true);
-        p.setStyle(Paint.Style.STROKE);
-        p.setStrokeWidth(DisplayUtil.dpToPx(getContext(), 1));//线宽
-        p.setColor(ringColor);
+        paint = new Paint();
+        paint.setAntiAlias(true);
+        paint.setStyle(Paint.Style.STROKE);
+        paint.setStrokeWidth(DisplayUtil.dpToPx(getContext(), 1));//线宽
+        paint.setColor(ringColor);
         bounds = new RectF(0, 0, ringSize, ringSize);
         Resources res = context.getResources();
         ResourceHelper resourceHelper = SdkContext.getInstance().getHomeModule().getResourceHelper();
@@ -70,7 +70,7 @@ public class RingEx extends ImageView {
      */
     public void setAngle(int angle) {
         this.angle = angle;
-        p.setColor(ringColor);
+        paint.setColor(ringColor);
         super.invalidate();
     }
 

@@ -73,11 +73,11 @@ public class RotationRadar extends RelativeLayout {
 
         fadeOutAnimation = new AlphaAnimation(1, 0);
         fadeOutAnimation.setDuration(350);
-        fadeOutAnimation.setAnimationListener(new RotationAnimationListener(RotationRadar.this));
+        fadeOutAnimation.setAnimationListener(new RotationAnimationListener(this));
 
         // The timer restarts itself in onFinish, so the ring turns once per 1000 ms until
         // stopRefresh().
-        rotateTimer = new RotationTimer(RotationRadar.this, 1000);
+        rotateTimer = new RotationTimer(this, 1000);
     }
 
     private void initRing() {
