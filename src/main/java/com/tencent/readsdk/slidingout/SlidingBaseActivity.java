@@ -1,5 +1,6 @@
 package com.tencent.readsdk.slidingout;
 
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
@@ -73,8 +74,8 @@ public abstract class SlidingBaseActivity extends FragmentActivity implements
 
     private void setupSlidingPane() {
         maskView = findViewById(resourceResolver.getViewId("mask"));
-        // Color 0 is fully transparent, so the panel gets no fade tint.
-        slidingLayout.setSliderFadeColor(0);
+        // A fully transparent fade colour gives the panel no tint.
+        slidingLayout.setSliderFadeColor(Color.TRANSPARENT);
         slidingLayout.setPanelSlideListener(this);
         // The cast requires this drawable to be a GradientDrawable, otherwise it throws
         // ClassCastException.

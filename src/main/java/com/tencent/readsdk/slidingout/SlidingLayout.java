@@ -27,9 +27,9 @@ public class SlidingLayout extends ViewGroup {
     private static final Invalidator INVALIDATOR;
 
     static {
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             INVALIDATOR = new LayerInvalidator();
-        } else if (Build.VERSION.SDK_INT >= 16) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             INVALIDATOR = new ReflectiveInvalidator();
         } else {
             INVALIDATOR = new CompatInvalidator();

@@ -38,7 +38,8 @@ public class BaseWebView extends WebView {
      * scripts.
      */
     private void initSettings() {
-        if (Build.VERSION.SDK_INT > 10 && Build.VERSION.SDK_INT < 17) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1
+                && Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             removeSearchBoxBridge();
         }
 
@@ -47,7 +48,7 @@ public class BaseWebView extends WebView {
     }
 
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     private void removeSearchBoxBridge() {
         removeJavascriptInterface("searchBoxJavaBridge_");
     }
@@ -56,10 +57,10 @@ public class BaseWebView extends WebView {
     /**
      * Below API 19 the script is dropped and the callback is never called.
      */
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     @Override
     public void evaluateJavascript(String script, ValueCallback<String> resultCallback) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             super.evaluateJavascript(script, resultCallback);
         }
     }
@@ -71,7 +72,7 @@ public class BaseWebView extends WebView {
     @Override
     public void loadUrl(String url) {
         if (url != null && url.startsWith("javascript:")
-                && Build.VERSION.SDK_INT >= 19) {
+                && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             try {
                 evaluateJavascript(url, null);
             } catch (Throwable t) {
