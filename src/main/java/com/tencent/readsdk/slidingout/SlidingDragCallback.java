@@ -79,15 +79,11 @@ class SlidingDragCallback extends ViewDragHelper.Callback {
     public int clampViewPositionHorizontal(View child, int left, int dx) {
         final SlidingLayout.LayoutParams lp = (SlidingLayout.LayoutParams) slidingLayout.slideableView.getLayoutParams();
         
-        int newLeft = left;
-        
         final int startBound = slidingLayout.getPaddingLeft() + lp.leftMargin;
         final int endBound = startBound + slidingLayout.slideRange;
         
         // E.g. startBound 0 and slideRange 1080: left -20 becomes 0, and 1200 becomes 1080.
-        newLeft = Math.min(Math.max(newLeft, startBound), endBound);
-        
-        return newLeft;
+        return Math.min(Math.max(left, startBound), endBound);
     }
 
     @Override
