@@ -26,7 +26,7 @@ class ListDataCallback implements ItemSelectListener {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                List items = bucket.getItems();
+                List<Item> items = bucket.getItems();
                 // An empty bucket with network falls back to show(), which requests again with
                 // NewsList as listener. Without network it shows the error view.
                 if (items != null && items.size() > 0) {
