@@ -47,11 +47,11 @@ public class HomeDelegate {
 
     /**
      * Requires getStartupTask() to have been called first, because the task is not created here.
-     * The news refresh runs only if a controller exists.
+     * The news list is released only if a controller exists.
      */
     public void release(){
         if (homeController != null) {
-            homeController.refreshNews();
+            homeController.releaseNewsList();
         }
         startupTask.onFinish();
     }

@@ -91,9 +91,9 @@ public class HomeController {
         }
     }
 
-    public void refreshNews() {
+    public void releaseNewsList() {
         if (newsList != null){
-            newsList.refreshChannel();
+            newsList.releaseChannel();
         }
     }
     public HomeHost getHost() {

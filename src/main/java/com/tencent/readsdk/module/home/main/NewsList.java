@@ -163,7 +163,7 @@ public class NewsList implements RequestListener {
     public void onPause(){
     }
 
-    public void refreshChannel(){
+    public void releaseChannel(){
         channelController.release(true);
     }
 
