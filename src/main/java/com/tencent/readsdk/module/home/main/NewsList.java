@@ -65,7 +65,7 @@ public class NewsList implements RequestListener {
      */
     private int headerDp = 36;
     private int footerDp = 36;
-    private int itemSpacing = 75;
+    private int itemDp = 75;
     private int contentHeight = headerDp + footerDp;
 
     private ItemSelectListener listener = new ListDataCallback(this);
@@ -150,7 +150,8 @@ public class NewsList implements RequestListener {
         textView.setTextColor(Color.parseColor("#80ffffff"));
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
         textView.setText("网络中断，请稍后再试");
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
+                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.topMargin = DisplayUtil.dpToPx(context, 10);
         textView.setLayoutParams(layoutParams);
         newsContainer.addView(textView);
@@ -162,7 +163,7 @@ public class NewsList implements RequestListener {
     public void onPause(){
     }
 
-    public void refreshChannel(){
+    public void releaseChannel(){
         channelController.release(true);
     }
 
@@ -224,7 +225,7 @@ public class NewsList implements RequestListener {
 
                 // Adds items only while the next one fits in the host height. With the default 450
                 // dp, five items fit: after them 447 + 75 = 522 dp, which exceeds 450.
-                if (DisplayUtil.dpToPx(context,contentHeight + itemSpacing) > controller.getHost().getHeight()){
+                if (DisplayUtil.dpToPx(context,contentHeight + itemDp) > controller.getHost().getHeight()){
                     break;
                 }
 
@@ -256,7 +257,7 @@ public class NewsList implements RequestListener {
                 viewGroup.setOnClickListener(ProxyFactory.createTimedProxy(new ItemClickListener(this, items, i), "onClick", null, 1000));
                 newsContainer.addView(viewGroup);
 
-                contentHeight += itemSpacing;
+                contentHeight += itemDp;
             }
             // Runs even when no item was added, so the refresh animation always stops.
             finishRefresh();
@@ -265,7 +266,7 @@ public class NewsList implements RequestListener {
 
     final void finishRefresh(){
         pullRefreshView.refreshComplete(true);
-        controller.stopPulling();
+        controller.stopRefreshAnimation();
     }
 
     /**
@@ -295,10 +296,9 @@ public class NewsList implements RequestListener {
             return;
         }
 
-        boolean flag = false;
-        flag = (item == null || StringUtils.isEmpty(item.getTimestamp())) ? false : true;
+        boolean hasTimestamp = item != null && !StringUtils.isEmpty(item.getTimestamp());
 
-        if (flag) {
+        if (hasTimestamp) {
             try {
                 pubTime.setText(StringUtils.formatTime(Long.valueOf(item.getTimestamp()) * 1000L));
                 pubTime.setVisibility(View.VISIBLE);
