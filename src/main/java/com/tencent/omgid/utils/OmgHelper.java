@@ -138,7 +138,7 @@ public class OmgHelper {
 	 *            context
 	 * @return
 	 */
-	public static String getMacAddress2(Context context) {
+	public static String getWifiManagerMacAddress(Context context) {
 		if (!TextUtils.isEmpty(deviceMacAddr)) {
 			return deviceMacAddr;
 		}
@@ -201,7 +201,7 @@ public class OmgHelper {
 			}
 
 		} else {
-			return getMacAddress2(context);
+			return getWifiManagerMacAddress(context);
 		}
 	}
 
