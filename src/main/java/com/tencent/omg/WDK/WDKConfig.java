@@ -109,8 +109,8 @@ public class WDKConfig {
         StatConfig.setMaxSessionStatReportCount(maxSessionStatReportCount);
     }
 
-    public static void setEnableConcurrentProcess(boolean paramBoolean) {
-        StatConfig.setEnableConcurrentProcess(paramBoolean);
+    public static void setEnableConcurrentProcess(boolean enable) {
+        StatConfig.setEnableConcurrentProcess(enable);
     }
 
     public static void setCustomUserId(Context ctx, String userid) {

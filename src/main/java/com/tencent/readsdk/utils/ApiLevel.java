@@ -6,7 +6,7 @@ public class ApiLevel {
 
 	public static boolean isHoneycombOrLater() {
 		// API level 11 is Android 3.0, Honeycomb.
-		return Build.VERSION.SDK_INT >= 11;
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
 	}
 	
 }

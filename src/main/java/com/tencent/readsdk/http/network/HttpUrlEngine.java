@@ -140,7 +140,7 @@ public abstract class HttpUrlEngine {
             writeRequestBody();
             readResponse();
 
-            if ((responseCode == 200)||(responseCode==206)) {
+            if ((responseCode == HttpURLConnection.HTTP_OK)||(responseCode==HttpURLConnection.HTTP_PARTIAL)) {
                 onDnsSuccess();
             } else {
                 onDnsFailure();
