@@ -11,6 +11,6 @@ public class ProxyFactory {
 		// object's class are proxied.
 		int cooldownMs = Math.max(1000, timeInMs);
 		Class<?> clazz = object.getClass();
-		return (T) Proxy.newProxyInstance(clazz.getClassLoader(), clazz.getInterfaces(), new TimedInvocationHandler(object, methodName, timeInMs, fallbackValue, cooldownMs));
+		return (T) Proxy.newProxyInstance(clazz.getClassLoader(), clazz.getInterfaces(), new TimedInvocationHandler(object, methodName, fallbackValue, cooldownMs));
 	}
 }

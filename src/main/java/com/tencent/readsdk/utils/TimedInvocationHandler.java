@@ -6,16 +6,14 @@ import java.lang.reflect.Method;
 final class TimedInvocationHandler implements InvocationHandler {
 	final Object target;
 	final String methodName;
-	final int windowMs;
 	private Object proxyTarget;
 	final Object fallbackValue;
 	private long lastCallTime;
 	final int cooldownMs;
 
-	TimedInvocationHandler(Object target, String methodName, int windowMs, Object fallbackValue, int cooldownMs) {
+	TimedInvocationHandler(Object target, String methodName, Object fallbackValue, int cooldownMs) {
 		this.target = target;
 		this.methodName = methodName;
-		this.windowMs = windowMs;
 		this.fallbackValue = fallbackValue;
 		this.cooldownMs = cooldownMs;
 		this.proxyTarget = this.target;
