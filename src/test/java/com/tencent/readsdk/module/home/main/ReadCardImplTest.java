@@ -138,7 +138,7 @@ public class ReadCardImplTest {
     }
 
     @Test
-    public void wifiWithMobileStillUpCountsAsWifi() {
+    public void wifiWithMobileStillUpCountsAsWifi() throws Exception {
         ConnectivityManager cm = (ConnectivityManager) launcher.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
@@ -146,6 +146,9 @@ public class ReadCardImplTest {
         shadowOf(cm).setActiveNetworkInfo(wifi);
         card.onAdd();
         assertTrue(NetStatusReceiver.isWifi());
+        // The load that onAdd started ends here: a result still pending when the test ends is
+        // dropped with the looper, and the next card's request for the channel would wait on it.
+        waitForRows();
     }
 
     @Test
